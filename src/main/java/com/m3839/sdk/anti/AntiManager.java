@@ -1,0 +1,548 @@
+package com.m3839.sdk.anti;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.m3839.sdk.anti.listener.AntiRealNameListener;
+import com.m3839.sdk.common.CommonMananger;
+import com.m3839.sdk.common.bean.ErrorBean;
+import com.m3839.sdk.common.bean.PopLinkInfo;
+import com.m3839.sdk.common.dialog.NetworkBadDialog;
+import com.m3839.sdk.common.util.AppUtils;
+import com.m3839.sdk.common.util.HandlerUtils;
+import com.m3839.sdk.common.util.LogUtils;
+import com.m3839.sdk.common.util.NetworkUtils;
+import com.m3839.sdk.common.util.ResourcesUtils;
+import com.m3839.sdk.common.util.ScreenUtils;
+import com.m3839.sdk.common.util.SharedDataUtil;
+import com.m3839.sdk.common.util.ToastUtil;
+import com.m3839.sdk.common.view.floatview.HykbFloatView;
+import com.m3839.sdk.common.view.floatview.OnClickListener;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 防沉迷管理
+ */
+public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallbacks {
+
+    //防沉迷数据
+    private AntiData antiData;
+    //防沉迷弹窗
+    public ImInitParams antiDialog;
+    //防沉迷浮窗
+    public HykbFloatView hykbFloatView;
+    //实名认证弹窗
+    public RealNameWebDialog realNameDialog;
+    public NetworkBadDialog networkBadDialog;
+
+    /**
+     * Counts automatic retries after network failures for a verified user; reset by a successful
+     * load and by release().
+     */
+    private int retryCount = 0;
+
+    /**
+     * Heartbeat events are delivered through the singleton HeartManager, so the most recently
+     * built AntiManager receives them.
+     */
+    public AntiManager() {
+        HeartManager.getInstance().setHeartListener(heartListener);
+    }
+
+    public void resetAntiToken() {
+        if (presenter == null) return;
+        // Clearing checkDelay makes later retries use no server-supplied delay.
+        HeartManager.SingletonHolder.INSTANCE.checkDelay = 0;
+        presenter.resetToken();
+    }
+
+    public void release() {
+        activity = null;
+        listener = null;
+        retryCount = 0;
+    }
+
+    /**
+     * Requires initPresenter to have run; presenter is not null-checked here.
+     */
+    public void checkAnti(long delay) {
+        presenter.checkAnti(gameId, delay, ptid);
+    }
+
+    @Override
+    public void startAnti() {
+        LogUtils.i(TAG, "anti start ...");
+        checkAnti(0L);
+        registerActivityLifecycleCallbacks();
+    }
+
+    /**
+     * Stops both timers before dismissing the UI so that no tick reopens a dialog that is being
+     * closed.
+     */
+    public void stopAnti() {
+        resetAntiToken();
+        RequestParams.SingletonHolder.INSTANCE.stop();
+        HeartManager.SingletonHolder.INSTANCE.stop();
+        unregisterActivityLifecycleCallbacks();
+        dismissAntiDialogOrFloat();
+        dismissRealNameDialog();
+
+        // The float is cancelled a second time, so it is also closed if one was shown while the
+        // dialogs were being dismissed.
+        dismissAntiFloat();
+    }
+
+    private void dismissAntiDialogOrFloat() {
+        dismissAntiFloat();
+        dismissAntiDialog();
+    }
+
+    public void dismissRealNameDialog() {
+        if (realNameDialog != null) {
+            realNameDialog.dismiss();
+        }
+    }
+
+    private void dismissAntiDialog() {
+        if (antiDialog != null) {
+            antiDialog.dismiss();
+        }
+    }
+
+    private void dismissAntiFloat() {
+        if (hykbFloatView != null) {
+            hykbFloatView.cancel();
+        }
+    }
+
+    private ImInitParams.AntiDialogListener onAntiDialogListener = new ImInitParams.AntiDialogListener() {
+
+        @Override
+        public void onAntiFloatRequest(AntiInfo info) {
+            showAntiFloat(info);
+            if (listener != null) {
+                listener.onAntiCloseDialogListener();
+            }
+        }
+
+        @Override
+        public void onExitGameRequest() {
+            if (listener != null) {
+                listener.onAntiExitGameListener();
+            }
+        }
+
+        @Override
+        public void onRealNameRequest() {
+            doRealName();
+        }
+
+        // The token is reset before the new check so that the check starts a fresh session.
+        @Override
+        public void onAntiRetry() {
+            dismissAntiDialog();
+            presenter.resetToken();
+            checkAnti(HeartManager.SingletonHolder.INSTANCE.checkDelay);
+        }
+    };
+
+    public void doRealName() {
+        doRealName(null);
+    }
+
+    /**
+     * Offline, only a toast is shown and no dialog or callback follows.
+     */
+    public void doRealName(AntiRealNameListener l) {
+        if (!NetworkUtils.isConnected(activity)) {
+            ToastUtil.showToast("当前网络异常，请检查设备联网状态后重试。");
+            return;
+        }
+        // The dialog and its callback are created once. The first listener l is captured for good;
+        // a listener passed on a later call is ignored.
+        if (realNameDialog == null) {
+            realNameDialog = new RealNameWebDialog();
+            realNameDialog.setCallback(new RealNameWebDialog.RealNameCallback() {
+                @Override
+                public void onDialogClose() {
+                    realNameDialog.dismiss();
+                    checkAnti(HeartManager.SingletonHolder.INSTANCE.checkDelay);
+                    if (listener != null) {
+                        listener.onAntiCloseDialogListener();
+                    }
+                }
+
+                @Override
+                public void onRealNameFailure(int code, String message) {
+                    dismissAntiDialog();
+                    realNameDialog.dismiss();
+
+                    if (l != null) {
+                        l.onAntiRealNameListener(code, message);
+                    }
+
+                    // After a failure the flow starts over with a new token and a new check,
+                    // honouring the server delay.
+                    presenter.resetToken();
+                    checkAnti(HeartManager.SingletonHolder.INSTANCE.checkDelay);
+                }
+            });
+        }
+        realNameDialog.show(activity);
+    }
+
+    @Override
+    public void onAntiLoadSuccess() {
+        retryCount = 0;
+    }
+
+    @Override
+    public void onAntiPlayGame() {
+        LogUtils.i(TAG, "onAntiPlayGame");
+        RequestParams.getInstance().stop();
+        HeartManager.getInstance().stop();
+        unregisterActivityLifecycleCallbacks();
+        dismissAntiDialogOrFloat();
+        dismissRealNameDialog();
+    }
+
+    @Override
+    public void onAntiBanGame(AntiData data) {
+        LogUtils.i(TAG, "onAntiBanGame");
+        antiData = data;
+        showAntiDialog(data.getAntiInfos());
+
+        unregisterActivityLifecycleCallbacks();
+        HeartManager.getInstance().stop();
+
+        // The countdown is started only when there is at least one info; its first entry supplies
+        // the seconds.
+        if (data.getAntiInfos().size() > 0) {
+            AntiInfo antiInfo = (AntiInfo) data.getAntiInfos().get(0);
+            // Stopping first keeps two countdowns from running at once.
+            RequestParams.getInstance().stop();
+            RequestParams.getInstance().setCountDown(antiInfo.getCountDown());
+            RequestParams.getInstance().setCountDownListener(countDownListener);
+            RequestParams.getInstance().start();
+        }
+    }
+
+    @Override
+    public void onAntiPlayGameByHeart(AntiData antiData) {
+        LogUtils.i(TAG, "onAntiPlayGameByHeart");
+        this.antiData = antiData;
+        // 开始心跳倒计时
+        startHeart(antiData);
+        dismissAntiDialog();
+        dismissRealNameDialog();
+    }
+
+    @Override
+    public void onAntiPlayGameByHeartAndLocalCountDown(AntiData antiData) {
+        LogUtils.i(TAG, "onAntiPlayGameByHeartAndLocalCountDown");
+        this.antiData = antiData;
+        // 开始心跳倒计时
+        startHeart(antiData);
+
+        List<AntiInfo> antiInfos = antiData.getAntiInfos();
+        if (antiInfos.size() == 0) {
+            LogUtils.i(TAG, "onAntiPlayGameByHeartAndLocalCountDown 222");
+
+            dismissAntiDialog();
+            dismissRealNameDialog();
+        } else {
+            LogUtils.i(TAG, "onAntiPlayGameByHeartAndLocalCountDown 333");
+
+            // Both dialog and float are left as they are when the list is empty only in the branch
+            // above; here the list decides what is shown.
+            showAntiDialogOrFloat(antiData.getAntiInfos());
+        }
+    }
+
+    @Override
+    public void onAntiPlayGameByHeartAndRemoteCountDown(AntiData antiData) {
+        LogUtils.i(TAG, "onAntiPlayGameByHeartAndRemoteCountDown");
+        this.antiData = antiData;
+        // 开始心跳倒计时
+        startHeart(antiData);
+
+        dismissAntiDialog();
+        dismissRealNameDialog();
+
+        showAntiDialogOrFloat(antiData.getAntiInfos());
+    }
+
+    private void showAntiDialogOrFloat(List<AntiInfo> antiInfos) {
+        LogUtils.i(TAG, "onAntiPlayGameByHeartAndRemoteCountDown");
+
+        // Type 1 means dialog and type 2 means float. With two infos the dialog is shown if either
+        // one is type 1; two floats show nothing. Three or more infos are ignored.
+        if (antiInfos != null && antiInfos.size() > 0) {
+            LogUtils.i(TAG, "onAntiPlayGameByHeartAndRemoteCountDown size:" + antiInfos.size());
+            // 1: 弹窗, 2: 浮窗
+            if (antiInfos.size() == 1) {
+                AntiInfo info = antiInfos.get(0);
+                LogUtils.i(TAG, "onAntiPlayGameByHeartAndRemoteCountDown type:" + info.getType());
+
+                int type = info.getType();
+                if (type == 1) {
+                    showAntiDialog(antiInfos);
+                } else if (type == 2) {
+                    showAntiFloat(info);
+                }
+            } else if (antiInfos.size() == 2) {
+                if (antiInfos.get(0).getType() == 1
+                        || antiInfos.get(1).getType()
+                        == 1) {
+                    showAntiDialog(antiInfos);
+                }
+            }
+        }
+    }
+
+    /**
+     * 开始心跳。
+     *
+     * @param antiData  防沉迷数据对象
+     */
+    private void startHeart(AntiData antiData) {
+        // 停止倒计时
+        RequestParams.SingletonHolder.INSTANCE.stop();
+
+        // 初始化防沉迷数据
+        HeartManager heart = HeartManager.SingletonHolder.INSTANCE;
+        // The heartbeat is stopped before its fields change so that a running tick never sees
+        // half-updated data.
+        heart.stop();
+        heart.countDownTime = antiData.countDownTime;
+        // Notices are appended, not replaced; entries from earlier results stay in the list.
+        if (antiData.noticeList != null) {
+            heart.noticeList.addAll(antiData.noticeList);
+        }
+        heart.start(antiData.heartInterval);
+    }
+
+    private void showAntiDialog(final List<AntiInfo> antiInfos) {
+        LogUtils.i(TAG, "showAntiDialog ");
+
+        // Nothing is shown for a missing or finishing activity. The float is still dismissed
+        // before the empty check, so an empty list only hides the float.
+        if (activity != null && !activity.isFinishing()) {
+            dismissAntiFloat();
+
+            if (antiInfos == null || antiInfos.size() <= 0) {
+                return;
+            }
+            HandlerUtils.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    // If the dialog is already visible only its data is replaced, which keeps it
+                    // from flickering during repeated heartbeat results.
+                    if (antiDialog != null && antiDialog.isShowing()) {
+                        // 仅更新数据源
+                        LogUtils.i(TAG, "showAntiDialog update");
+                        antiDialog.updateAntiInfos(antiInfos);
+                    } else {
+                        // 重新创建弹窗
+                        LogUtils.i(TAG, "showAntiDialog show");
+                        if (antiDialog != null) {
+                            antiDialog.dismiss();
+                        }
+                        antiDialog = new ImInitParams();
+                        antiDialog.setOnAntiDialogListener(onAntiDialogListener);
+                        if (!antiDialog.isShowing()) {
+                            antiDialog.show(activity, antiInfos);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    private void showAntiFloat(AntiInfo info) {
+        LogUtils.i(TAG, "showAntiFloat ");
+
+        if (info == null) {
+            return;
+        }
+        String content = info.getContent();
+        PopLinkInfo linkInfo = info.getLinkInfo();
+        // A float is reused only when it belongs to the current activity; after an activity change
+        // a new one is built on the new context.
+        if (hykbFloatView != null && hykbFloatView.getContext() == activity) {
+            LogUtils.i(TAG, "showAntiFloat 22222");
+            updateFloat(content, linkInfo);
+            hykbFloatView.show();
+        } else {
+            LogUtils.i(TAG, "showAntiFloat 3333");
+            hykbFloatView = new HykbFloatView(activity)
+                    .setDuration(5000)
+                    .setView(ResourcesUtils.getLayoutId(activity, "hykb_anti_float_pop"))
+                    .setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL)
+                    .setYOffset(ScreenUtils.dip2px(activity, 30))
+                    .setOnClickListener(ResourcesUtils.getId(activity, "iv_close"), new OnClickListener() {
+                        @Override
+                        public void onClick(HykbFloatView floatView, View view) {
+                            floatView.cancel();
+                            // Clearing the field makes the next call create a new float.
+                            hykbFloatView = null;
+                        }
+                    });
+
+            updateFloat(content, linkInfo);
+            hykbFloatView.show();
+        }
+    }
+
+    private void updateFloat(String tipStr, PopLinkInfo linkInfo) {
+        TextView tv_tip = (TextView) hykbFloatView.findViewById(ResourcesUtils.getId(activity, "tv_tip"));
+        String linkStr = linkInfo != null ? linkInfo.getName() : "";
+        // The link name goes after the tip text; with no link info linkStr is empty and the text
+        // is the tip alone.
+        SpannableString spannableString = new SpannableString(tipStr + linkStr);
+        if (!TextUtils.isEmpty(linkStr)) {
+            ClickableSpan clickableSpan = new ClickableSpan() {
+                @Override
+                public void onClick(View view) {
+                    if (linkInfo != null && !TextUtils.isEmpty(linkInfo.getUrl())) {
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        Uri content_url = Uri.parse(linkInfo.getUrl());
+                        intent.setData(content_url);
+                        activity.startActivity(intent);
+                    }
+                }
+
+                @Override
+                public void updateDrawState(TextPaint ds) {
+                    super.updateDrawState(ds);
+                    //去底部划线
+                    ds.setUnderlineText(false);
+                    //设置文字颜色
+                    ds.setColor(Color.parseColor("#23c268"));
+                }
+            };
+
+            // indexOf finds the first match, so if the tip already contains the link name the span
+            // covers that earlier text.
+            int linkPosition = spannableString.toString().indexOf(linkStr);
+            spannableString.setSpan(clickableSpan, linkPosition, linkPosition + linkStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+
+        tv_tip.setText(spannableString);
+        // Without a movement method a ClickableSpan does not receive clicks.
+        tv_tip.setMovementMethod(LinkMovementMethod.getInstance());
+        tv_tip.setHighlightColor(Color.TRANSPARENT); // 设置点击后的颜色为透明，否则会一直出现高亮
+    }
+
+    /**
+     * 网络异常时重试或显示网络异常弹框
+     */
+    @Override
+    public void showNetworkBadDialog(ErrorBean e) {
+        // Status 1 means strict mode. Users without verified identity (status 0 or less) get the
+        // exit dialog at once; verified users get two silent rechecks, so the third failure shows
+        // the dialog.
+        if (CommonMananger.getInstance().getAntiStatus() == 1) {
+            dismissAntiDialog();
+            LogUtils.i(TAG, "getUserIdcardStatus:" + SharedDataUtil.getUserIdcardStatus() + ",retryCount:" + retryCount);
+            if (SharedDataUtil.getUserIdcardStatus() <= 0) {
+                showNetworkBadDialogInner(e.getStatusCode());
+            } else if (retryCount < 2) {
+                checkAnti(0L);
+                RequestParams.getInstance().stop();
+                HeartManager.getInstance().stop();
+                retryCount += 1;
+            } else {
+                showNetworkBadDialogInner(e.getStatusCode());
+            }
+        } else {
+            // In the other mode a failure is treated as success (200) and the heartbeat restarts,
+            // falling back to 60 when no data has arrived yet.
+            HeartManager.getInstance().setResultCode(200);
+            HeartManager.getInstance().stop();
+            int nextTime = antiData != null ? antiData.getHeartInterval() : 60;
+            HeartManager.getInstance().start(nextTime);
+        }
+    }
+
+    @Override
+    public AntiPresenter initPresenter() {
+        return new ImTaskRunner(this);
+    }
+
+    /**
+     * 显示网络异常弹框，确认后退出游戏
+     *
+     * @param statusCode 错误码
+     */
+    private void showNetworkBadDialogInner(int statusCode) {
+        HandlerUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                // The dialog is built once; confirming it reports exit, marks the SDK as not
+                // initialised and kills the app's processes.
+                if (networkBadDialog == null) {
+                    networkBadDialog = new NetworkBadDialog();
+                    networkBadDialog.setOnConfirmClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (listener != null) {
+                                listener.onAntiExitGameListener();
+                            }
+                            CommonMananger.getInstance().setInitOk(false);
+                            AppUtils.killAllProcess(activity);
+                        }
+                    });
+                }
+                networkBadDialog.show(activity, statusCode);
+            }
+        });
+    }
+
+    private HeartManager.HeartListener heartListener = new HeartManager.HeartListener() {
+        @Override
+        public void onHeartAntiInfo(AntiInfo antiInfo) {
+            // Any type other than 2, including unknown ones, goes through showAntiDialogOrFloat,
+            // which shows only type 1 as a dialog.
+            if (antiInfo.type != 2) {
+                showAntiDialogOrFloat(Arrays.asList(antiInfo));
+            } else {
+                showAntiFloat(antiInfo);
+            }
+        }
+
+        @Override
+        public void onHeartCheckAnti(int serverDelay) {
+            checkAnti(serverDelay);
+        }
+    };
+
+    private RequestParams.CountDownListener countDownListener = new RequestParams.CountDownListener() {
+        @Override
+        public void onCountDownFinished(boolean finished, int i) {
+            // 刷新弹窗内容，结束弹窗
+            if (finished) {
+                resetAntiToken();
+                checkAnti(0L);
+            } else {
+                // Assumes the ban dialog exists; the countdown starts only after onAntiBanGame has
+                // created it.
+                antiDialog.updateCountDown(i);
+            }
+        }
+    };
+}

@@ -1,0 +1,41 @@
+package com.m3839.sdk.archives;
+
+import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
+import com.m3839.sdk.common.interfaces.OnRequestListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses a single archive response; code 1000 means success and data must then be a JSON object.
+ */
+public final class ArchiveDetailCallback implements OnHttpRequestListener {
+    public final OnRequestListener listener;
+
+    public ArchiveDetailCallback(ArchiveDetailListener listener) {
+        this.listener = listener;
+    }
+    @Override
+    public void onResponseError(int code, String msg) {
+        if (listener != null) {
+            listener.loadFailure(code, msg);
+        }
+    }
+    @Override
+    public void onResponseSuccess(String json) throws JSONException {
+        JSONObject root = new JSONObject(json);
+        int code = root.getInt("code");
+        String msg = root.getString("msg");
+        if (code == 1000) {
+            // getJSONObject throws if data is absent, so a success code without data reaches the
+            // caller as JSONException, not loadFailure.
+            JSONObject dataObj = root.getJSONObject("data");
+            ArchiveInfo archiveInfo = ArchiveInfo.fromJson(dataObj);
+            if (listener != null) {
+                listener.loadSuccess(archiveInfo);
+            }
+        } else {
+            onResponseError(code, msg);
+        }
+    }
+}

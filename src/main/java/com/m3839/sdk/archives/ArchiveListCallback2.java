@@ -1,0 +1,33 @@
+package com.m3839.sdk.archives;
+
+import com.m3839.sdk.common.interfaces.OnRequestListener;
+
+import java.util.List;
+
+/**
+ * Forwards list results unchanged; a null callback drops them silently.
+ */
+public final class ArchiveListCallback2 implements OnRequestListener {
+
+    public final OnRequestListener callback;
+
+    public ArchiveListCallback2(OnRequestListener operation) {
+        this.callback = operation;
+    }
+
+    @Override
+    public void loadFailure(int code, String errorMag) {
+        if (callback != null) {
+            callback.loadFailure(code, errorMag);
+        }
+    }
+
+    @Override
+    public void loadSuccess(Object objInfo) {
+        // This unchecked cast only fails later, when the receiver reads the elements.
+        List<ArchiveInfo> archives = (List<ArchiveInfo>) objInfo;
+        if (callback != null) {
+            callback.loadSuccess(archives);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.m3839.sdk.archives;
+
+/**
+ * Upload archive.
+ */
+public interface ArchiveUploadApi {
+}

@@ -1,0 +1,52 @@
+package com.m3839.sdk.archives;
+
+import com.m3839.sdk.common.file.OnFileProcessListener;
+import com.m3839.sdk.common.interfaces.OnRequestListener;
+import com.m3839.sdk.common.util.LogUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Turns the upload processor's raw response into a boolean-style result for the listener.
+ */
+public final class FileUploadListener implements OnFileProcessListener {
+    public final OnRequestListener listener;
+
+    public FileUploadListener(final UploadArchiveListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        if (listener != null) {
+            listener.loadFailure(code, msg);
+        }
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        try {
+            String response = (String) result;
+            JSONObject jsonObject = new JSONObject(response);
+            int backState = jsonObject.getInt("code");
+            String msg = jsonObject.getString("msg");
+            // Any code other than 1000 is reported through onFailure along with the server's
+            // message.
+            if (backState != 1000) {
+                // failed
+                onFailure(backState, msg);
+            } else {
+                // success
+                if (listener != null) {
+                    listener.loadSuccess(true);
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.i("SaveCloudApiImpl", LogBuilder.begin("uploadData e = ").append(e.getMessage()).toString());
+            if (listener != null) {
+                listener.loadSuccess(false);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.m3839.sdk.archives;
+
+import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
+import com.m3839.sdk.common.interfaces.OnRequestListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the save response. Code 1000 counts as success; any other code, along with its message,
+ * goes down the error path.
+ */
+public final class UploadResponseListener implements OnHttpRequestListener {
+
+    public final int archivesId;
+    public final String title;
+    public final OnRequestListener listener;
+
+    public UploadResponseListener(int archiveIndex, String title,
+                                  SaveArchiveListener listener) {
+        this.archivesId = archiveIndex;
+        this.title = title;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResponseError(int code, String errorMsg) {
+        // 回调通知上传失败的结果
+        if (listener != null) {
+            listener.loadFailure(code, errorMsg);
+        }
+    }
+
+    @Override
+    public void onResponseSuccess(String response) throws JSONException {
+        // Malformed JSON or a missing code, msg or data field throws JSONException to the caller
+        // without reaching listener, so the write lock held by SaveArchiveListener would not be
+        // released here.
+        JSONObject jsonObject = new JSONObject(response);
+        int code = jsonObject.getInt("code");
+        String msg = jsonObject.getString("msg");
+        if (code == 1000) {
+            JSONObject object = jsonObject.getJSONObject("data");
+            String md5FileName = object.getString("md5file");
+            // 上传成功，构造存档信息
+            final ArchiveInfo info = new ArchiveInfo(archivesId, title, md5FileName);
+            // 回调通知上传成功的结果
+            if (listener != null) {
+                listener.loadSuccess(info);
+            }
+        } else {
+            // 上传失败，回调通知失败
+            onResponseError(code, msg);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.m3839.sdk.auxs;
+
+import com.m3839.sdk.common.interfaces.OnRequestListener;
+
+import java.util.Map;
+
+public final class PopupFlowListener implements OnRequestListener {
+
+    public final ActivationPresenter presenter;
+
+    public PopupFlowListener(ActivationPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+
+    @Override
+    public void loadSuccess(Object o) {
+        // The raw Map is passed on without checking its types.
+        Map bean = (Map) o;
+        // With no view, the result is dropped silently.
+        if (presenter.view != null) {
+            ((PopupFlow) presenter.view).onPagesLoaded(bean);
+        }
+    }
+
+    @Override
+    public void loadFailure(int code, String msg) {
+        if (presenter.view != null) {
+            ((PopupFlow) presenter.view).onLoadFailure(code, msg);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.m3839.sdk.login;
+
+import com.m3839.sdk.common.CommonMananger;
+import com.m3839.sdk.common.interfaces.IBaseModel;
+import com.m3839.sdk.common.interfaces.OnRequestListener;
+import com.m3839.sdk.common.presenter.AbstractPresenter;
+
+public final class LoginPresenter2 extends AbstractPresenter implements LoginPresenterContract {
+
+    public LoginPresenter2(LoginView view) {
+        super(view);
+    }
+
+    @Override
+    public IBaseModel initModel() {
+        return new LoginModel2(this);
+    }
+
+    public void requestInit() {
+        ((ILoginStateModel) model).setStateCallback(new OnRequestListener() {
+            @Override
+            public void loadSuccess(Object data) {
+                InitResultBean response = (InitResultBean) data;
+                // Results that arrive after the view is finishing are ignored, leaving the init
+                // state untouched.
+                if (((LoginView) view).isFinishing()) return;
+                switch (response.getCode()) {
+                    case 1000:
+                        GameInitInfo gameInitInfo = (GameInitInfo) response.getData();
+                        // Name and icon are stored before initOk is set, because AuthorizeFragment
+                        // later reads them from CommonMananger.
+                        CommonMananger.getInstance().setGameName(gameInitInfo.getGameName());
+                        CommonMananger.getInstance().setGameIcon(gameInitInfo.getGameIcon());
+                        CommonMananger.getInstance().setInitOk(true);
+                        ((LoginView) view).onInitSuccess((GameInitInfo) response.getData());
+                        break;
+                    case 1102:
+                        // Maintenance and all other codes clear initOk, so the next login call
+                        // requests init again.
+                        CommonMananger.getInstance().setInitOk(false);
+                        ((LoginView) view).onMaintenance((GameInitInfo) response.getData());
+                        break;
+                    default:
+                        CommonMananger.getInstance().setInitOk(false);
+                        ((LoginView) view).onInitError(response.getCode(), response.getMsg());
+                        break;
+                }
+            }
+
+            @Override
+            public void loadFailure(int code, String msg) {
+                if (((LoginView) view).isFinishing()) return;
+                ((LoginView) view).onInitError(code, msg);
+            }
+        });
+    }
+
+    /**
+     * Forwards the model's state check; LoginManager2 skips its offline refusal when this is true.
+     */
+    public boolean isOfflineMode() {
+        return ((ILoginStateModel) model).isStateReady();
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.m3839.sdk.pay;
+
+public interface DialogPresenter {
+}

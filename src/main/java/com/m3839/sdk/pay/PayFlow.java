@@ -1,0 +1,155 @@
+package com.m3839.sdk.pay;
+
+import android.app.Activity;
+
+import com.m3839.sdk.anti.listener.AntiRealNameListener;
+import com.m3839.sdk.common.CommonMananger;
+import com.m3839.sdk.common.bean.ErrorBean;
+import com.m3839.sdk.common.flow.IFlow;
+import com.m3839.sdk.common.flow.IFlowFinishListener;
+import com.m3839.sdk.common.util.ToastUtil;
+import com.m3839.sdk.login.HykbLogin;
+import com.m3839.sdk.login.LoginManager;
+import com.m3839.sdk.pay.ui.PayDialog;
+import com.m3839.sdk.pay.ui.PayLimitDialog;
+import com.m3839.sdk.pay.ui.PayResultDialog;
+import com.m3839.sdk.pay.ui.PayRetryDialog;
+
+/**
+ * One payment run: shows the pay dialog, then the limit dialog, and reports a single PayResult to
+ * finishListener.
+ */
+public final class PayFlow implements IFlow, PayStageView {
+
+    public final Activity activity;
+    public final PayConfig payConfig;
+    public final PayInfo payRequest;
+    public final IFlowFinishListener<PayResult> finishListener;
+
+    public final PayStateHandler stateHandler;
+    public final DialogPresenterImpl orderRequester;
+
+    public PayRetryDialog retryDialog;
+    public PayDialog payDialog;
+    public PayResultDialog resultDialog;
+    public PayLimitDialog limitDialog;
+
+    public PayFlow(Activity activity, PayConfig config,
+                            PayInfo payRequest, PayResultListener finishListener) {
+        this.activity = activity;
+        this.payRequest = payRequest;
+        this.payConfig = config;
+        this.finishListener = finishListener;
+        this.stateHandler = new PayStateHandler(this);
+        // An empty anonymous callback, so the presenter gets its default behavior.
+        DialogPresenterImpl.PresenterCallback payCallback = new DialogPresenterImpl.PresenterCallback() {};
+        this.orderRequester = new DialogPresenterImpl(activity, payRequest, payCallback);
+    }
+
+    @Override
+    public boolean isFinishing() {
+        return activity.isFinishing();
+    }
+
+    @Override
+    public void start() {
+        // 显示主支付 Dialog
+        payDialog = new PayDialog();
+        // Listener and presenter are set before showPay so the dialog has both when it opens.
+        payDialog.listener = new PayFlowCallback(this);
+        payDialog.presenter = orderRequester;
+        payDialog.showPay(activity, payRequest, payConfig);
+    }
+
+    @Override
+    public void onPayError(int orderStage, String exception) {
+        // 支付过程发生错误时的逻辑
+        payDialog.dismiss();
+        ToastUtil.showToast(exception);
+        PayResult result = new PayResult();
+        result.payInfo = payRequest;
+        // The failing stage is returned as the result code.
+        result.code = orderStage;
+        result.msg = exception;
+        finishFlow(result);
+    }
+
+    @Override
+    public void onLoginLimit(String isLogout) {
+        // After logout no PayResult is sent; the flow ends through the login limit dialog.
+        payDialog.dismiss();
+        HykbLogin.logout(activity);
+        LoginManager.getInstance().showLoginLimitDialog(isLogout, CommonMananger
+                .getInstance()
+                .getContext()
+                .getString(R.string.hykb_common_exit), 20003, CommonMananger
+                .getInstance()
+                .getContext()
+                .getString(R.string.hykb_common_login_reset), 20005);
+    }
+
+    @Override
+    public void showLimitDialog(PayLimitData response) {
+        payDialog.dismiss();
+
+        // Created once and reused, so a later limit keeps the same listener.
+        if (limitDialog == null) {
+            limitDialog = new PayLimitDialog();
+            limitDialog.listener = new PayLimitDialog.PayLimitListener() {
+                @Override
+                public void onRealNameRequest() {
+                    LoginManager.getInstance().doRealName(new AntiRealNameListener() {
+                        @Override
+                        public void onAntiRealNameListener(int code, String msg) {
+                            // Called for its side effect only; the return value is ignored.
+                            PayManager.getInstance();
+                            if (limitDialog != null && limitDialog.isShowing()) {
+                                limitDialog.dismiss();
+                            }
+                            PayResult result = new PayResult();
+                            result.code = code;
+                            result.msg = msg;
+                            result.payInfo = payRequest;
+                            // Goes to finishListener directly with the real-name code and message,
+                            // not through finishFlow.
+                            IFlowFinishListener<PayResult> finish = finishListener;
+                            if (finish != null) {
+                                finish.onFlowFinish(result, code, msg);
+                            }
+                        }
+                    });
+                }
+
+                @Override
+                public void onPayResult(PayResult result) {
+                    // The flow finishes before the dialog is dismissed.
+                    finishFlow(result);
+                    if (limitDialog != null) {
+                        limitDialog.dismiss();
+                    }
+                }
+            };
+        }
+        limitDialog.showLimit(activity, response, payRequest);
+    }
+
+    @Override
+    public void showNetworkBadDialog(ErrorBean bean) {
+    }
+
+    @Override
+    public void retryPay(PayLimitData info) {
+        orderRequester.startPay(info);
+    }
+
+    /**
+     * No-op when no listener is set; result must be non-null because its code and msg are read.
+     */
+    public void finishFlow(PayResult result) {
+        // 通知流程结束
+        if (finishListener != null) {
+            finishListener.onFlowFinish(result, result.code, result.msg);
+        }
+    }
+
+}

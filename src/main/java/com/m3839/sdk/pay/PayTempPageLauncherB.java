@@ -1,0 +1,18 @@
+package com.m3839.sdk.pay;
+
+import android.app.Activity;
+
+import com.m3839.sdk.pay.platform.PayTempActivity;
+
+/**
+ * Opens the transparent page with payUrl and reports pending at once.
+ */
+public final class PayTempPageLauncherB implements PayChannelLauncher {
+
+    @Override
+    public void launch(Activity activity, PayLimitData response,
+                              DialogPresenterImpl.PayCompletionCallback callback) {
+        PayTempActivity.start(activity, response.payParams.payUrl);
+        callback.onResult(false, "9001", "订单已提交，等待处理中");
+    }
+}
