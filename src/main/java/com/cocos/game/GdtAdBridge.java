@@ -190,15 +190,18 @@ public final class GdtAdBridge {
         runOnMainThread(() -> initGdtAdSdkInternal());
     }
 
-    private static void initGdtAdSdkInternal() {
+    /**
+     * @return false when it returned without starting the SDK (no activity, privacy, config or app id)
+     */
+    private static boolean initGdtAdSdkInternal() {
         Activity activity = GameActivityHolder.get();
         if (activity == null) {
             Log.e(TAG, "initGdtAdSdk: activity is null");
-            return;
+            return false;
         }
         // 隐私门禁：未同意前不调用 GDTAdSdk.init/start。
         if (!PrivacyConsentGate.ensureAcceptedOrLog(TAG, "initGdtAdSdk")) {
-            return;
+            return false;
         }
         int confirm = isGdtAdConfigured();
         // Initialization needs the full config check to pass (enabled flag, app id, and at least
@@ -206,17 +209,17 @@ public final class GdtAdBridge {
         if (confirm != 1) {
             // 凭证没填齐只打 Log，不回调脚本。
             Log.w(TAG, "initGdtAdSdk: credentials missing, see GDT_* in channel props");
-            return;
+            return false;
         }
         // Repeat calls return once the SDK has started. A start still in progress is not detected
         // by this check.
         if (adSdkInited) {
-            return;
+            return true;
         }
         final String appId = getResString(activity, "gdt_app_id");
         if (appId.isEmpty() || appId.startsWith("YOUR_")) {
             Log.w(TAG, "initGdtAdSdk: appId placeholder, ignored");
-            return;
+            return false;
         }
         try {
             // The application context is passed so the SDK does not hold on to the activity.
@@ -264,6 +267,7 @@ public final class GdtAdBridge {
                 finishShow(false, "sdk_init_throw:" + msg);
             }
         }
+        return true;
     }
 
     private static boolean isFilled(String value) {
@@ -487,12 +491,19 @@ public final class GdtAdBridge {
     }
 
     private static void showRewardAdInternal(Activity activity, String placement, String unitId, String userId) {
+        // The placement the cached ad (if any) was loaded for.
+        final String loadedPlacement = pendingPlacement;
         pendingPlacement = placement;
         pendingUserId = userId != null ? userId : "";
         // SDK 未就绪时先尝试初始化
         if (!adSdkInited) {
             Log.i(TAG, "showRewardAdInternal: sdk not inited, will defer loadAD until onStartSuccess placement=" + placement);
-            initGdtAdSdkInternal();
+            // Init returned without starting the SDK: no start callback will come, so the round
+            // is closed here.
+            if (!initGdtAdSdkInternal()) {
+                finishShow(false, "sdk_not_ready");
+                return;
+            }
             // The SDK may still be starting asynchronously. The round stays open, and
             // onStartSuccess resumes it from pendingPlacement and pendingUserId. If the start
             // fails, onStartFailed closes the round instead.
@@ -504,7 +515,7 @@ public final class GdtAdBridge {
         }
         // The cached ad is reused only when the last load finished and was made for the same
         // placement.
-        if (cachedReady && pendingAd != null && placement.equals(pendingPlacement)) {
+        if (cachedReady && pendingAd != null && placement.equals(loadedPlacement)) {
             try {
                 applyServerSideOptions(pendingAd, userId);
                 // The server-side options are bound right before showAD, so each show carries the

@@ -1,0 +1,10 @@
+package com.m3839.sdk.archives.v2.listener;
+
+/**
+ * 云存档 V2 单条存取回调。
+ */
+public interface HykbV2ArchivesListener {
+    void onSuccess(Object archives);
+
+    void onFailed(int code, String message);
+}
