@@ -1,0 +1,270 @@
+/*
+ * Stand-in for the Cocos engine's part of the game (the engine is not rebuilt here): it starts
+ * AppActivity under Robolectric and plays script calls on the game thread, the way the engine's
+ * reflection bridge calls the bridges' public static methods. See README, "Stand-ins".
+ *
+ * A line is `Class.method arg ...` (class relative to com.cocos.game; int, float, boolean or
+ * String arguments; "double quotes" keep spaces, `null` is a null String) or a verb:
+ *   wait <ms>        lets the main looper's clock run on, and background work with it
+ *   input <text>     types into the showing dialog's text field and presses its OK button
+ *   cancel           presses the showing dialog's cancel button
+ *                    (both return what a call waiting on the dialog then returned)
+ *   restart          destroys AppActivity and starts a new one
+ *   crash <message>  throws an uncaught exception on a new thread
+ * Blank lines and lines starting with # are skipped.
+ */
+package com.cocos.game;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.cocos.lib.CocosHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Launcher {
+    /** How long a call may block the game thread before the launcher goes on to the next line. */
+    private static final long PENDING_MS = 1_500L;
+    /** How long nothing may run on the main looper before background work counts as finished. */
+    private static final long QUIET_MS = 200L;
+
+    private ActivityController<AppActivity> controller;
+    private final List<Future<Object>> pending = new ArrayList<>();
+    private final List<String> pendingLines = new ArrayList<>();
+
+    public Launcher start() {
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        settle();
+        return this;
+    }
+
+    public AppActivity activity() {
+        return controller.get();
+    }
+
+    public void restart() {
+        controller.pause().stop().destroy();
+        start();
+    }
+
+    /** Runs one line and returns what the call returned (null for a verb). */
+    public Object exec(String line) throws Exception {
+        String trimmed = line.trim();
+        if (trimmed.isEmpty() || trimmed.startsWith("#")) {
+            return null;
+        }
+        List<String> t = tokens(trimmed);
+        String head = t.get(0);
+        switch (head) {
+            case "wait":
+                waitMs(Long.parseLong(t.get(1)));
+                return null;
+            case "input":
+                return answerDialog(t.size() > 1 ? t.get(1) : "", DialogInterface.BUTTON_POSITIVE);
+            case "cancel":
+                return answerDialog(null, DialogInterface.BUTTON_NEGATIVE);
+            case "restart":
+                restart();
+                return null;
+            case "crash":
+                Thread thread = new Thread(() -> {
+                    throw new IllegalStateException(t.size() > 1 ? t.get(1) : "crash");
+                }, "crash");
+                thread.start();
+                thread.join();
+                return null;
+            default:
+                return call(head, t.subList(1, t.size()), trimmed);
+        }
+    }
+
+    private Object call(String target, List<String> args, String line) throws Exception {
+        int dot = target.lastIndexOf('.');
+        Class<?> cls = Class.forName("com.cocos.game." + target.substring(0, dot));
+        String name = target.substring(dot + 1);
+        Method method = null;
+        for (Method m : cls.getMethods()) {
+            if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers())
+                    && m.getParameterCount() == args.size()) {
+                method = m;
+            }
+        }
+        if (method == null) {
+            throw new NoSuchMethodException(target + " with " + args.size() + " arguments");
+        }
+        Class<?>[] types = method.getParameterTypes();
+        Object[] values = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            values[i] = convert(types[i], args.get(i));
+        }
+        final Method m = method;
+        Future<Object> f = CocosHelper.GAME_THREAD.submit(() -> m.invoke(null, values));
+        long end = System.currentTimeMillis() + PENDING_MS;
+        while (!f.isDone() && System.currentTimeMillis() < end) {
+            idleMain();
+            Thread.sleep(2);
+        }
+        if (!f.isDone()) {
+            System.out.println("  (pending) " + line);
+            pending.add(f);
+            pendingLines.add(line);
+            return null;
+        }
+        Object result = f.get();
+        System.out.println("  = " + result);
+        settle();
+        return result;
+    }
+
+    private static Object convert(Class<?> type, String token) {
+        if (type == int.class) {
+            return Integer.parseInt(token);
+        }
+        if (type == float.class) {
+            return Float.parseFloat(token);
+        }
+        if (type == boolean.class) {
+            return Boolean.parseBoolean(token);
+        }
+        if (type == String.class) {
+            return "null".equals(token) ? null : token;
+        }
+        throw new IllegalArgumentException("the reflection bridge passes no " + type.getName());
+    }
+
+    /** Runs what is due on the main looper and lets the game thread and background work finish. */
+    public Object settle() {
+        long end = System.currentTimeMillis() + 10_000L;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < QUIET_MS && System.currentTimeMillis() < end) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            idleMain();
+            try {
+                Future<?> marker = CocosHelper.GAME_THREAD.submit(() -> { });
+                marker.get(20, TimeUnit.MILLISECONDS);
+                Thread.sleep(4);
+            } catch (Exception blocked) {
+                // The game thread is blocked in a call that waits for the UI.
+            }
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            }
+        }
+        return reportPending();
+    }
+
+    /** Lets the main looper's clock run ms on, in steps, with background work between steps. */
+    public void waitMs(long ms) throws InterruptedException {
+        for (long passed = 0; passed < ms; passed += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Math.min(100, ms - passed), TimeUnit.MILLISECONDS);
+            Thread.sleep(3);
+        }
+        settle();
+    }
+
+    /** Prints the calls that finished meanwhile and returns what the last of them returned. */
+    private Object reportPending() {
+        Object last = null;
+        for (int i = pending.size() - 1; i >= 0; i--) {
+            if (pending.get(i).isDone()) {
+                Object result;
+                try {
+                    result = pending.get(i).get();
+                } catch (Exception e) {
+                    result = e;
+                }
+                System.out.println("  = " + result + "   <- " + pendingLines.get(i));
+                pending.remove(i);
+                pendingLines.remove(i);
+                last = result;
+            }
+        }
+        return last;
+    }
+
+    private static void idleMain() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Object answerDialog(String text, int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) {
+            throw new IllegalStateException("no dialog is showing");
+        }
+        if (text != null) {
+            EditText field = findEditText(dialog.getWindow().getDecorView());
+            field.setText(text);
+        }
+        ((AlertDialog) dialog).getButton(which).performClick();
+        return settle();
+    }
+
+    private static EditText findEditText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText found = findEditText(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> tokens(String line) {
+        List<String> out = new ArrayList<>();
+        StringBuilder cur = null;
+        boolean quoted = false;
+        for (int i = 0; i < line.length(); i++) {
+            char c = line.charAt(i);
+            if (quoted) {
+                if (c == '\\' && i + 1 < line.length()) {
+                    cur.append(line.charAt(++i));
+                } else if (c == '"') {
+                    quoted = false;
+                } else {
+                    cur.append(c);
+                }
+            } else if (c == '"') {
+                quoted = true;
+                if (cur == null) {
+                    cur = new StringBuilder();
+                }
+            } else if (Character.isWhitespace(c)) {
+                if (cur != null) {
+                    out.add(cur.toString());
+                    cur = null;
+                }
+            } else {
+                if (cur == null) {
+                    cur = new StringBuilder();
+                }
+                cur.append(c);
+            }
+        }
+        if (cur != null) {
+            out.add(cur.toString());
+        }
+        return out;
+    }
+}
