@@ -5,7 +5,7 @@ import android.content.Context;
 import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.GlobalManager;
 import com.m3839.sdk.common.util.AppUtils;
-import com.m3839.sdk.common.util.MockUtils;
+import com.m3839.sdk.common.util.AssetsUtils;
 import com.m3839.sdk.common.util.VerifyUtils;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public final class RequestParams {
         /* 游戏 versionCode */
         params.put("versionId", AppUtils.getAppVersionCode(context));
         /* 是否是模拟数据 */
-        params.put("isTest", MockUtils.isExistFile(context, "hykb_auxs_init_mock.ini"));
+        params.put("isTest", AssetsUtils.hasConfig(context, "hykb_auxs_init_mock.ini"));
         return params;
     }
 

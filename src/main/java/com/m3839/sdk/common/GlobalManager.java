@@ -3,6 +3,7 @@ package com.m3839.sdk.common;
 import android.util.Pair;
 
 import com.m3839.sdk.common.env.ApiConfigDev;
+import com.m3839.sdk.common.env.ApiConfigOfficial;
 import com.m3839.sdk.common.env.ApiConfigOnlineTest;
 import com.m3839.sdk.common.env.IApiConfig;
 import com.m3839.sdk.common.http.base.HttpDefaultManager;

@@ -32,7 +32,7 @@ public final class OrderSearchResponseListener implements OnHttpRequestListener 
             if (listener != null) {
                 listener.loadFailure(-1,
                         CommonMananger.getInstance().getContext().getString(
-                                com.m3839.sdk.common.R.string.hykb_common_server_exception));
+                                com.m3839.sdk.common.ResourceIds.string.hykb_common_server_exception));
             }
         } else {
             try {

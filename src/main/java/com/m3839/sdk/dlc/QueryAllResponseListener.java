@@ -31,7 +31,7 @@ public final class QueryAllResponseListener implements OnHttpRequestListener {
         if (TextUtils.isEmpty(response)) {
             if (listener != null) {
                 listener.loadFailure(-1, CommonMananger.getInstance().getContext()
-                        .getString(com.m3839.sdk.common.R.string.hykb_common_server_exception));
+                        .getString(com.m3839.sdk.common.ResourceIds.string.hykb_common_server_exception));
             }
             return;
         }

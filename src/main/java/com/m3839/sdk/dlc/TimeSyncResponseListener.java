@@ -42,7 +42,7 @@ public final class TimeSyncResponseListener implements OnHttpRequestListener {
             if (listener != null) {
                 listener.onResponseError(-1,
                         CommonMananger.getInstance().getContext().getString(
-                                com.m3839.sdk.common.R.string.hykb_common_server_exception));
+                                com.m3839.sdk.common.ResourceIds.string.hykb_common_server_exception));
             }
         } else {
             try {

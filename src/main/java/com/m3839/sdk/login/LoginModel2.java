@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.GlobalManager;
-import com.m3839.sdk.common.R;
+import com.m3839.sdk.common.ResourceIds;
 import com.m3839.sdk.common.http.loader.HttpLoader;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 import com.m3839.sdk.common.model.AbstractModel;
@@ -89,7 +89,7 @@ public final class LoginModel2 extends AbstractModel<LoginPresenterContract> imp
             if (listener != null) {
                 listener.loadFailure(-1,
                         CommonMananger.getInstance().getContext()
-                                .getString(R.string.hykb_common_server_exception));
+                                .getString(ResourceIds.string.hykb_common_server_exception));
             }
             return;
         }

@@ -56,16 +56,16 @@ public final class LoginPresenter extends AbstractPresenter implements ILoginPre
                         break;
                     case 2002:
                         ((ILoginView) view).onUserBanned(resultBean.getData().getOpenId(),
-                                CommonMananger.getInstance().getContext().getString(com.m3839.sdk.common.R.string.hykb_common_exit),
+                                CommonMananger.getInstance().getContext().getString(com.m3839.sdk.common.ResourceIds.string.hykb_common_exit),
                                 20003,
-                                CommonMananger.getInstance().getContext().getString(com.m3839.sdk.common.R.string.hykb_common_login_switch),
+                                CommonMananger.getInstance().getContext().getString(com.m3839.sdk.common.ResourceIds.string.hykb_common_login_switch),
                                 20004);
                         break;
                     case 2003:
                         ((ILoginView) view).onUserRobbed(resultBean.getMsg(),
-                                CommonMananger.getInstance().getContext().getString(com.m3839.sdk.common.R.string.hykb_common_exit),
+                                CommonMananger.getInstance().getContext().getString(com.m3839.sdk.common.ResourceIds.string.hykb_common_exit),
                                 20003,
-                                CommonMananger.getInstance().getContext().getString(com.m3839.sdk.common.R.string.hykb_common_login_reset),
+                                CommonMananger.getInstance().getContext().getString(com.m3839.sdk.common.ResourceIds.string.hykb_common_login_reset),
                                 20004);
                         break;
                     default:

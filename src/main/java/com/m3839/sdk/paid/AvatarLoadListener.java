@@ -11,7 +11,7 @@ import com.m3839.sdk.paid.ui.CheckPageView;
 /**
  * Decodes the downloaded avatar image and displays it in AvatarImageView.
  */
-public final class AvatarLoadListener implements OnHttpBaseRequestListener<HttpResponse> {
+public final class AvatarLoadListener implements OnHttpBaseRequestListener {
 
     public final CheckPageView activityHolder;
     public final AvatarImageView avatarView;

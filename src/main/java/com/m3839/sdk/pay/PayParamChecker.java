@@ -24,7 +24,7 @@ public final class PayParamChecker {
             return true;
         }
         if (!NetworkUtils.isConnected(activity)) {
-            ToastUtil.showToast(CommonMananger.getInstance().getContext().getResources().getString(com.m3839.sdk.common.R.string.hykb_common_network_bad));
+            ToastUtil.showToast(CommonMananger.getInstance().getContext().getResources().getString(com.m3839.sdk.common.ResourceIds.string.hykb_common_network_bad));
             callback.onPayFailure(CommonRespCodeBean.errorNetwork());
             return true;
         }

@@ -73,7 +73,7 @@ public abstract class AbstractWebDialog extends AbstractBlankDialog
 
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                LogUtils.i(TAG, StringBuilderHelper.newBuilder("onConsoleMessage consoleMessage = ")
+                LogUtils.i(TAG, StringBuilderHelper.newStringBuilder("onConsoleMessage consoleMessage = ")
                         .append(consoleMessage.message()).toString());
                 return super.onConsoleMessage(consoleMessage);
             }
@@ -101,10 +101,10 @@ public abstract class AbstractWebDialog extends AbstractBlankDialog
                 // WebResourceRequest.getUrl and the WebResourceError code and description
                 // accessors need API 23. Older devices only log error.toString().
                 if (Build.VERSION.SDK_INT >= 23) {
-                    LogUtils.i(TAG, StringBuilderHelper.newBuilder("onReceivedError：request = ").append(request.getUrl())
+                    LogUtils.i(TAG, StringBuilderHelper.newStringBuilder("onReceivedError：request = ").append(request.getUrl())
                             .append(" - error").append(error != null ? error.getErrorCode() + "-" + error.getDescription() : "网页加载失败").toString());
                 } else {
-                    LogUtils.i(TAG, StringBuilderHelper.newBuilder("onReceivedError：error")
+                    LogUtils.i(TAG, StringBuilderHelper.newStringBuilder("onReceivedError：error")
                             .append(error != null ? error.toString() : "网页加载失败").toString());
                 }
                 // Any resource error shows the placeholder, not just a main-frame failure.
