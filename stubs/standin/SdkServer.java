@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -78,6 +79,8 @@ public final class SdkServer {
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     /** Files uploaded to "files/upload", by file name. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Error reports posted to "log/report" (LogReportHelper), their fields in arrival order. */
+    public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
 
     private SdkServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -89,6 +92,10 @@ public final class SdkServer {
         }));
         route("files/upload", this::upload);
         route("files/", this::download);
+        route("log/report", r -> {
+            reports.add(r.fields);
+            return envelope(1000, "ok", new JSONObject().put("count", reports.size()));
+        });
         server.start();
     }
 

@@ -58,7 +58,7 @@ public class BetterLinkMovementMethod extends LinkMovementMethod {
             removeUrlHighlightColor(textView);
             pressedSpan = null;
         }
-        return false;
+        return action == MotionEvent.ACTION_MOVE && super.onTouchEvent(textView, text, event);
     }
 
     private void dispatchClick(TextView textView, ClickableSpan span) {
