@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Cocos engine's part of the game (the engine is not rebuilt here): it starts
- * AppActivity under Robolectric and plays script calls on the game thread, the way the engine's
+ * the SDK's server stand-in and AppActivity under Robolectric and plays script calls on the game thread, the way the engine's
  * reflection bridge calls the bridges' public static methods. See README, "Stand-ins".
  *
  * A line is `Class.method arg ...` (class relative to com.cocos.game; int, float, boolean or
@@ -24,10 +24,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.cocos.lib.CocosHelper;
+import com.m3839.sdk.common.env.EnvConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.SdkServer;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -49,6 +52,8 @@ public class Launcher {
     private final List<String> pendingLines = new ArrayList<>();
 
     public Launcher start() {
+        // The SDK's hosts point at the server stand-in before anything asks for one.
+        System.setProperty(EnvConfig.HOST_PROPERTY, SdkServer.start().baseUrl());
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         settle();
         return this;
