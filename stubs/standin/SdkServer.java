@@ -96,6 +96,7 @@ public final class SdkServer {
             reports.add(r.fields);
             return envelope(1000, "ok", new JSONObject().put("count", reports.size()));
         });
+        ArchivesRoutes.register(this);
         server.start();
     }
 

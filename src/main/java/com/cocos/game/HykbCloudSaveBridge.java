@@ -177,21 +177,21 @@ public final class HykbCloudSaveBridge {
     }
 
     public static void pullCloudSave(int archiveId) {
-        runOnMainThread(() -> invokeArchiveOp("read", archiveId, null, null));
+        runOnMainThread("read", () -> invokeArchiveOp("read", archiveId, null, null));
     }
 
     public static void pushCloudSave(int archiveId, String payload, String archivesTitle) {
-        runOnMainThread(() -> invokeArchiveOp("write", archiveId, payload, archivesTitle));
+        runOnMainThread("write", () -> invokeArchiveOp("write", archiveId, payload, archivesTitle));
     }
 
     /**
-     * With no activity, this always reports op "read" with code 400, even for a push.
+     * With no activity, this reports the op with code 400.
      */
-    private static void runOnMainThread(Runnable r) {
+    private static void runOnMainThread(String op, Runnable r) {
         Activity act = HykbSdkBridge.getActivityRef();
         if (act == null) {
             Log.e(TAG, "activity is null");
-            notifyCloud("read", false, 400, "", "", "activity_null");
+            notifyCloud(op, false, 400, "", "", "activity_null");
             return;
         }
         // Already on the main thread the task runs synchronously; otherwise it is posted to the UI

@@ -1,6 +1,7 @@
 package com.m3839.sdk.archives;
 
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
+import com.m3839.sdk.common.http.listener.SimpleHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 
 import org.json.JSONException;
@@ -22,13 +23,22 @@ public final class ArchiveDetailCallback implements OnHttpRequestListener {
         }
     }
     @Override
-    public void onResponseSuccess(String json) throws JSONException {
+    public void onResponseSuccess(String json) {
+        // An unreadable reply, or a success code without the data it needs, is reported as a
+        // failure, so the listener answers and releases the read lock.
+        try {
+            parse(json);
+        } catch (JSONException e) {
+            onResponseError(SimpleHttpRequestListener.HYKB_CODE_SERVER_EXCEPTION, e.getMessage());
+        }
+    }
+
+    private void parse(String json) throws JSONException {
         JSONObject root = new JSONObject(json);
         int code = root.getInt("code");
         String msg = root.getString("msg");
         if (code == 1000) {
-            // getJSONObject throws if data is absent, so a success code without data reaches the
-            // caller as JSONException, not loadFailure.
+            // getJSONObject throws if data is absent.
             JSONObject dataObj = root.getJSONObject("data");
             ArchiveInfo archiveInfo = ArchiveInfo.fromJson(dataObj);
             if (listener != null) {

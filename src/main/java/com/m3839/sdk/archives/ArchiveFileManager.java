@@ -1,6 +1,7 @@
 package com.m3839.sdk.archives;
 
 import com.m3839.sdk.archives.v2.HykbV2GameArchives;
+import com.m3839.sdk.common.StringBuilderHelper;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 import com.m3839.sdk.common.util.LogUtils;
 import com.m3839.sdk.common.util.StringUtils;
@@ -69,7 +70,7 @@ public final class ArchiveFileManager {
         final ReentrantReadWriteLock.WriteLock writeLock = lock.writeLock();
         // 尝试获取写锁
         if (writeLock.tryLock()) {
-            LogUtils.i("f", LogBuilder.begin("obtained writeLock for archive: ")
+            LogUtils.i("f", StringBuilderHelper.newStringBuilder("obtained writeLock for archive: ")
                     .append(archives.getArchivesId()).toString());
             // 上传存档信息到云端
             final ArchiveUploader saver = new ArchiveUploader();
@@ -81,8 +82,9 @@ public final class ArchiveFileManager {
                     new SaveArchiveListener(this, md5FileName, callback, writeLock, archives, saver));
         } else {
             // 如果获取失败，则跳过当前保存
-            ArchiveLogUtil.logWithId(archives,
-                    LogBuilder.begin("failed to lock writeLock, skip save content to file:"), "f");
+            ArchiveLogUtil.logArchiveId(archives,
+                    StringBuilderHelper.newStringBuilder("failed to lock writeLock, skip save content to file:"), "f");
+            callback.loadFailure(103, "操作过于频繁");
         }
     }
 
@@ -98,8 +100,8 @@ public final class ArchiveFileManager {
         // is set and it exists on disk; otherwise the result may be empty or null.
         String archiveFilePath = archives.getArchiveFilePath();
         if (StringUtils.isEmpty(archiveFilePath)) {
-            String dir = ArchiveCachePaths.getCacheDirectory(archives.getArchivesId());
-            String key = ArchiveCachePaths.buildCacheKey(archives.getArchivesId(), md5);
+            String dir = ArchivePaths.getCacheDirectory(archives.getArchivesId());
+            String key = ArchivePaths.buildCacheKey(archives.getArchivesId(), md5);
             // The cache path is formed by joining the strings directly, so the directory string
             // must already end with a separator.
             String absolutePath = dir + key;
@@ -135,10 +137,10 @@ public final class ArchiveFileManager {
 
         // 获取读锁
         final ReentrantReadWriteLock.ReadLock readLock = lock.readLock();
-        // Readers may overlap one another, but a read is skipped while a save holds the write
-        // lock, and in that case callback gets no notice.
+        // Readers may overlap one another, but a read is refused (code 103) while a save holds
+        // the write lock.
         if (readLock.tryLock()) {
-            LogUtils.i("f", LogBuilder.begin("obtained readLock for archive: ")
+            LogUtils.i("f", StringBuilderHelper.newStringBuilder("obtained readLock for archive: ")
                     .append(archives.getArchivesId()).toString());
             // 读取云端存档
             ArchiveRemoteFetcher fetcher = new ArchiveRemoteFetcher();
@@ -146,8 +148,9 @@ public final class ArchiveFileManager {
                     new ReadLockCallback(callback, archives, readLock));
         } else {
             // 如果获取读锁失败，则跳过读操作
-            ArchiveLogUtil.logWithId(archives,
-                    LogBuilder.begin("failed to lock readLock, skip read content to file:"), "f");
+            ArchiveLogUtil.logArchiveId(archives,
+                    StringBuilderHelper.newStringBuilder("failed to lock readLock, skip read content to file:"), "f");
+            callback.loadFailure(103, "操作过于频繁");
         }
     }
 }

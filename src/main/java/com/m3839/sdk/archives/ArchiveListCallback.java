@@ -1,6 +1,7 @@
 package com.m3839.sdk.archives;
 
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
+import com.m3839.sdk.common.http.listener.SimpleHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 
 import java.util.ArrayList;
@@ -29,9 +30,18 @@ public final class ArchiveListCallback implements OnHttpRequestListener {
     }
 
     @Override
-    public void onResponseSuccess(String json) throws JSONException {
-        // Malformed JSON or a missing code or msg throws JSONException to the HTTP layer instead
-        // of reaching loadFailure.
+    public void onResponseSuccess(String json) {
+        // An unreadable reply, or a success code without the data it needs, is reported as a
+        // failure, so the listener always answers.
+        try {
+            parse(json);
+        } catch (JSONException e) {
+            onResponseError(SimpleHttpRequestListener.HYKB_CODE_SERVER_EXCEPTION, e.getMessage());
+        }
+    }
+
+    private void parse(String json) throws JSONException {
+        // Malformed JSON or a missing code or msg throws JSONException.
         JSONObject root = new JSONObject(json);
         int code = root.getInt("code");
         String msg = root.getString("msg");

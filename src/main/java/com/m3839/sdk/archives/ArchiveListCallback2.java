@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Forwards list results unchanged; a null callback drops them silently.
  */
-public final class ArchiveListCallback2 implements OnRequestListener {
+public final class ArchiveListCallback2 implements ArchiveListListener {
 
     public final OnRequestListener callback;
 

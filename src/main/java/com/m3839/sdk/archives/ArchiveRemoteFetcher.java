@@ -36,7 +36,7 @@ public final class ArchiveRemoteFetcher {
 
         // The ReadLockCallback is wrapped, and the read lock it holds is released only when that
         // wrapper finally reports back.
-        loader.requestGet("v2/read", params, ArchiveHeaders.buildHeaders(), new ArchiveDetailCallback(callback));
+        loader.requestGet("v2/read", params, ArchivesApiHelper.buildHeaders(), new ArchiveDetailCallback(callback));
     }
 
     /**

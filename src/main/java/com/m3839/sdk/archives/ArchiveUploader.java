@@ -48,7 +48,7 @@ public final class ArchiveUploader implements ArchiveUploadApi {
         params.put("md5file", md5FileName);
 
         // Make the POST request with the archive headers to upload the data and content
-        httpLoader.requestPost("v2/save", params, ArchiveHeaders.buildHeaders(),
+        httpLoader.requestPost("v2/save", params, ArchivesApiHelper.buildHeaders(),
                 new UploadResponseListener(archivesId, title, listener));
     }
 
@@ -68,7 +68,7 @@ public final class ArchiveUploader implements ArchiveUploadApi {
         fileUploader.setFilePath(fileName);
         fileUploader.setParamMap(params);
         fileUploader.setReadTimeout(60 * 1000); // 60 seconds
-        fileUploader.setHeaderMap(ArchiveHeaders.buildHeaders());
+        fileUploader.setHeaderMap(ArchivesApiHelper.buildHeaders());
         fileUploader.setListener(new FileUploadListener(listener));
         // Start the upload
         fileUploader.start();

@@ -42,7 +42,7 @@ public final class ArchivesQueryOperation extends ArchiveOperation {
                 }
             }
         };
-        new ArchiveListRequester().requestAll(new ArchiveListCallback2(listener));
+        new ArchiveListLoader().requestArchiveList(new ArchiveListCallback2(listener));
     }
 
     /**

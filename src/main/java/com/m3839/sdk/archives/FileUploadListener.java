@@ -1,7 +1,9 @@
 package com.m3839.sdk.archives;
 
+import com.m3839.sdk.common.StringBuilderHelper;
 import com.m3839.sdk.common.file.OnFileProcessListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
+import com.m3839.sdk.common.util.HandlerUtils;
 import com.m3839.sdk.common.util.LogUtils;
 
 import org.json.JSONObject;
@@ -16,15 +18,33 @@ public final class FileUploadListener implements OnFileProcessListener {
         this.listener = listener;
     }
 
+    /**
+     * The processor reports on its request thread; the write lock the listener releases was taken
+     * on the main thread, so the result is handed over there.
+     */
     @Override
-    public void onFailure(int code, String msg) {
-        if (listener != null) {
-            listener.loadFailure(code, msg);
-        }
+    public void onFailure(final int code, final String msg) {
+        HandlerUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.loadFailure(code, msg);
+                }
+            }
+        });
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(final Object result) {
+        HandlerUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                deliver(result);
+            }
+        });
+    }
+
+    private void deliver(Object result) {
         try {
             String response = (String) result;
             JSONObject jsonObject = new JSONObject(response);
@@ -42,7 +62,7 @@ public final class FileUploadListener implements OnFileProcessListener {
                 }
             }
         } catch (Exception e) {
-            LogUtils.i("SaveCloudApiImpl", LogBuilder.begin("uploadData e = ").append(e.getMessage()).toString());
+            LogUtils.i("SaveCloudApiImpl", StringBuilderHelper.newStringBuilder("uploadData e = ").append(e.getMessage()).toString());
             if (listener != null) {
                 listener.loadSuccess(false);
             }

@@ -46,8 +46,8 @@ public final class ReadArchiveOperation extends ArchiveOperation {
                 // runs outside the lock.
                 if (!loadFromLocal(ReadArchiveOperation.this, archiveInfo)) {
                     String downloadUrl = archiveInfo.downloadUrl;
-                    String dir = ArchiveCachePaths.getCacheDirectory(archives.getArchivesId());
-                    String key = ArchiveCachePaths.buildCacheKey(archives.getArchivesId(), fileName);
+                    String dir = ArchivePaths.getCacheDirectory(archives.getArchivesId());
+                    String key = ArchivePaths.buildCacheKey(archives.getArchivesId(), fileName);
                     ArchiveFileManager.getInstance();
                     // Downloads to the same dir + key that loadFromLocal checks, so the next read
                     // will hit the cache.
@@ -64,8 +64,8 @@ public final class ReadArchiveOperation extends ArchiveOperation {
      */
     public static boolean loadFromLocal(ReadArchiveOperation operation,
                                         ArchiveInfo archiveInfo) {
-        String dir = ArchiveCachePaths.getCacheDirectory(operation.archives.getArchivesId());
-        String key = ArchiveCachePaths.buildCacheKey(operation.archives.getArchivesId(), operation.fileName);
+        String dir = ArchivePaths.getCacheDirectory(operation.archives.getArchivesId());
+        String key = ArchivePaths.buildCacheKey(operation.archives.getArchivesId(), operation.fileName);
 
         String absolutePath = "";
         String cacheFile = dir + key;

@@ -1,7 +1,6 @@
 package com.m3839.sdk.archives;
 
 import com.m3839.sdk.archives.v2.listener.HykbV2ArchivesListener;
-import com.m3839.sdk.common.interfaces.OnRequestListener;
 import com.m3839.sdk.common.util.FileUtils;
 
 import java.io.File;
@@ -10,7 +9,7 @@ import java.io.File;
  * Handles a finished archive download: loads the bytes into the archive model and reports it to
  * the read listener.
  */
-public final class ReadDownloadCallback implements OnRequestListener {
+public final class ReadDownloadCallback implements ArchiveDownloadListener {
 
     public final ReadArchiveOperation readOperation;
     public final ArchiveInfo archiveInfo;
@@ -36,6 +35,7 @@ public final class ReadDownloadCallback implements OnRequestListener {
         byte[] archiveBytes = FileUtils.getBytesByFile(absolutePath);
         // 更新基础属性，确保内存中信息正确
         readOperation.archives.setArchivesTitle(archiveInfo.getTitle());
+        readOperation.archives.setUpdateTime(archiveInfo.getUpdateTime());
         // 字节数据添加到数据模型
         readOperation.archives.setArchivesContentBytes(archiveBytes);
         // 直接将字节数据转换成字符串

@@ -1,6 +1,7 @@
 package com.m3839.sdk.archives;
 
 import com.m3839.sdk.archives.v2.HykbV2GameArchives;
+import com.m3839.sdk.common.StringBuilderHelper;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 import com.m3839.sdk.common.util.LogUtils;
 
@@ -11,7 +12,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * Relays a cloud read result to the wrapped listener and always releases the per-archive read lock
  * taken in ArchiveFileManager.readFromFile, whichever way the request ends.
  */
-public final class ReadLockCallback implements OnRequestListener {
+public final class ReadLockCallback implements ArchiveDetailListener {
 
     // 读锁
     public final Lock readLock;
@@ -46,14 +47,14 @@ public final class ReadLockCallback implements OnRequestListener {
         } finally {
             // The unlock sits in finally so a failing callback can never leave the read lock held,
             // which would make every later tryLock on the write lock for this archive fail and
-            // skip saves.
-            StringBuilder startLog = LogBuilder.begin("release readLock for archive start: ");
-            ArchiveLogUtil.logWithId(archives, startLog, "f");
+            // refuse saves.
+            StringBuilder startLog = StringBuilderHelper.newStringBuilder("release readLock for archive start: ");
+            ArchiveLogUtil.logArchiveId(archives, startLog, "f");
 
             // 释放读锁
             readLock.unlock();
             StringBuilder endLog = new StringBuilder().append("release readLock for archive end: ");
-            ArchiveLogUtil.logWithId(archives, endLog, "f");
+            ArchiveLogUtil.logArchiveId(archives, endLog, "f");
         }
     }
 
@@ -75,13 +76,13 @@ public final class ReadLockCallback implements OnRequestListener {
         } finally {
             // Same release order as loadFailure: the callback runs first, then the lock is freed,
             // so a save cannot start while the reader's callback is still running.
-            StringBuilder startLog = LogBuilder.begin("release readLock for archive start: ");
-            ArchiveLogUtil.logWithId(archives, startLog, "f");
+            StringBuilder startLog = StringBuilderHelper.newStringBuilder("release readLock for archive start: ");
+            ArchiveLogUtil.logArchiveId(archives, startLog, "f");
 
             // 释放读锁
             readLock.unlock();
             StringBuilder endLog = new StringBuilder().append("release readLock for archive end: ");
-            ArchiveLogUtil.logWithId(archives, endLog, "f");
+            ArchiveLogUtil.logArchiveId(archives, endLog, "f");
         }
     }
 }

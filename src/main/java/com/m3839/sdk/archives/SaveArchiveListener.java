@@ -1,6 +1,7 @@
 package com.m3839.sdk.archives;
 
 import com.m3839.sdk.archives.v2.HykbV2GameArchives;
+import com.m3839.sdk.common.StringBuilderHelper;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 import com.m3839.sdk.common.util.LogUtils;
 
@@ -17,12 +18,12 @@ public final class SaveArchiveListener implements OnRequestListener {
     public final OnRequestListener callback;
     public final Lock lock;
     public final HykbV2GameArchives archives;
-    public final ArchiveUploader storage;
+    public final ArchiveUploadApi storage;
 
     public SaveArchiveListener(
             ArchiveFileManager manager,
             String archiveKey,
-            ArchiveSyncManager.SaveCallback callback,
+            OnRequestListener callback,
             ReentrantReadWriteLock.WriteLock lock,
             HykbV2GameArchives archives,
             ArchiveUploadApi storage
@@ -50,7 +51,7 @@ public final class SaveArchiveListener implements OnRequestListener {
         } finally {
             // Released in finally so a throwing callback cannot leave the archive locked.
             lock.unlock();
-            StringBuilder logBuilder = LogBuilder.build("release writeLock for archive: ");
+            StringBuilder logBuilder = StringBuilderHelper.newStringBuilder("release writeLock for archive: ");
             ArchiveLogUtil.logArchiveId(archives, logBuilder, "f");
         }
     }
@@ -74,7 +75,7 @@ public final class SaveArchiveListener implements OnRequestListener {
                 LogUtils.i("f", errMsg);
             } finally {
                 lock.unlock();
-                StringBuilder logBuilder = LogBuilder.build("release writeLock for archive: ");
+                StringBuilder logBuilder = StringBuilderHelper.newStringBuilder("release writeLock for archive: ");
                 ArchiveLogUtil.logArchiveId(archives, logBuilder, "f");
             }
         } else {

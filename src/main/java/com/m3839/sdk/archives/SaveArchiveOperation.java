@@ -33,10 +33,10 @@ public final class SaveArchiveOperation extends ArchiveOperation {
                 ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
-                        String dir = ArchiveCachePaths.getCacheDirectory(archives.getArchivesId());
+                        String dir = ArchivePaths.getCacheDirectory(archives.getArchivesId());
                         // delete the old cache files, keeping only those of the current content
                         File[] subFiles = new File(dir).listFiles();
-                        String key = ArchiveCachePaths.buildCacheKey(archives.getArchivesId(), contentMd5);
+                        String key = ArchivePaths.buildCacheKey(archives.getArchivesId(), contentMd5);
                         for (File subFile : subFiles) {
                             // Matching is by prefix, so any file whose name starts with the
                             // current key survives and every older content version is deleted.
@@ -49,8 +49,7 @@ public final class SaveArchiveOperation extends ArchiveOperation {
                 });
                 LogUtils.i("ArchiveSaveOperation", "md5 = " + contentMd5);
                 ArchiveFileManager fileManager = ArchiveFileManager.getInstance();
-                // The callback fires only if the write lock was acquired; a skipped save never
-                // notifies the save listener.
+                // A save that cannot take the write lock is refused with code 103.
                 fileManager.saveToFile(archives, contentMd5, new OnRequestListener() {
                     @Override
                     public void loadFailure(int code, String errorMag) {
@@ -112,10 +111,10 @@ public final class SaveArchiveOperation extends ArchiveOperation {
             if (!StringUtils.isEmpty(operation.archives.getArchivesContent())) {
                 // Encodes with the platform default charset.
                 byte[] archiveBytes = operation.archives.getArchivesContent().getBytes();
-                String dir = ArchiveCachePaths.getCacheDirectory(operation.archives.getArchivesId());
+                String dir = ArchivePaths.getCacheDirectory(operation.archives.getArchivesId());
                 if (!StringUtils.isEmpty(contentMd5)
                         && archiveBytes != null) {
-                    String key = ArchiveCachePaths.buildCacheKey(operation.archives.getArchivesId(), contentMd5);
+                    String key = ArchivePaths.buildCacheKey(operation.archives.getArchivesId(), contentMd5);
                     String cacheFile = dir + key;
                     File cacheDir = new File(cacheFile);
                     // The file name is derived from the content hash, so an existing file already
@@ -126,10 +125,10 @@ public final class SaveArchiveOperation extends ArchiveOperation {
                 }
             } else if (operation.archives.getArchivesContentBytes() != null && operation.archives.getArchivesContentBytes().length > 0) {
                 byte[] archiveBytes = operation.archives.getArchivesContentBytes();
-                String dir = ArchiveCachePaths.getCacheDirectory(operation.archives.getArchivesId());
+                String dir = ArchivePaths.getCacheDirectory(operation.archives.getArchivesId());
                 if (!StringUtils.isEmpty(contentMd5)
                         && archiveBytes != null) {
-                    String key = ArchiveCachePaths.buildCacheKey(operation.archives.getArchivesId(), contentMd5);
+                    String key = ArchivePaths.buildCacheKey(operation.archives.getArchivesId(), contentMd5);
                     String cacheFile = dir + key;
                     File cacheDir = new File(cacheFile);
                     if (!cacheDir.exists()) {
@@ -139,8 +138,8 @@ public final class SaveArchiveOperation extends ArchiveOperation {
             } else if (!StringUtils.isEmpty(operation.archives.getArchiveFilePath())) {
                 File file = new File(operation.archives.getArchiveFilePath());
                 if (file.exists() && file.canRead() && file.length() > 0) {
-                    String dir = ArchiveCachePaths.getCacheDirectory(operation.archives.getArchivesId());
-                    String key = ArchiveCachePaths.buildCacheKey(operation.archives.getArchivesId(), contentMd5);
+                    String dir = ArchivePaths.getCacheDirectory(operation.archives.getArchivesId());
+                    String key = ArchivePaths.buildCacheKey(operation.archives.getArchivesId(), contentMd5);
                     String cacheFile = dir + key;
                     File cacheDir = new File(cacheFile);
                     if (!cacheDir.exists()) {

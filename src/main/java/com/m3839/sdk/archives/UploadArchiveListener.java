@@ -1,5 +1,7 @@
 package com.m3839.sdk.archives;
 
+import com.m3839.sdk.common.StringBuilderHelper;
+import com.m3839.sdk.common.http.listener.SimpleHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 import com.m3839.sdk.common.util.LogUtils;
 
@@ -30,19 +32,23 @@ public final class UploadArchiveListener implements OnRequestListener {
             LogUtils.i("f", logMsg);
         } finally {
             // Unlocking a ReentrantReadWriteLock write lock from a thread that does not hold it
-            // throws IllegalMonitorStateException, so this callback must run on the locking
-            // thread.
+            // throws IllegalMonitorStateException; FileUploadListener calls back on the main
+            // thread, where the lock was taken.
             saveListener.lock.unlock();
-            StringBuilder logBuilder = LogBuilder.build("release writeLock for archive: ");
+            StringBuilder logBuilder = StringBuilderHelper.newStringBuilder("release writeLock for archive: ");
             ArchiveLogUtil.logArchiveId(saveListener.archives, logBuilder, "f");
         }
     }
 
     @Override
     public void loadSuccess(Object o) {
-        // Cast result is unused; a non-Boolean result still throws ClassCastException before the
-        // try, which skips the unlock.
+        // A non-Boolean result still throws ClassCastException before the try, which skips the
+        // unlock. False means the upload reply could not be read: the save failed.
         Boolean flag = (Boolean) o;
+        if (!flag) {
+            loadFailure(SimpleHttpRequestListener.HYKB_CODE_SERVER_EXCEPTION, SimpleHttpRequestListener.ERR_MSG_SERVER_EXCEPTION);
+            return;
+        }
         try {
             LogUtils.i("f", "uploadData loadSuccess: " + archive.getName() + " current thread: " + Thread.currentThread().getId());
             OnRequestListener callback = saveListener.callback;
@@ -56,7 +62,7 @@ public final class UploadArchiveListener implements OnRequestListener {
             LogUtils.i("f", logMsg);
         } finally {
             saveListener.lock.unlock();
-            StringBuilder logBuilder = LogBuilder.build("release writeLock for archive: ");
+            StringBuilder logBuilder = StringBuilderHelper.newStringBuilder("release writeLock for archive: ");
             ArchiveLogUtil.logArchiveId(saveListener.archives, logBuilder, "f");
         }
     }

@@ -1,6 +1,7 @@
 package com.m3839.sdk.archives;
 
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
+import com.m3839.sdk.common.http.listener.SimpleHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 
 import org.json.JSONException;
@@ -32,10 +33,18 @@ public final class UploadResponseListener implements OnHttpRequestListener {
     }
 
     @Override
-    public void onResponseSuccess(String response) throws JSONException {
-        // Malformed JSON or a missing code, msg or data field throws JSONException to the caller
-        // without reaching listener, so the write lock held by SaveArchiveListener would not be
-        // released here.
+    public void onResponseSuccess(String response) {
+        // An unreadable reply, or a success code without the data it needs, is reported as a
+        // failure, so the listener answers and releases the write lock.
+        try {
+            parse(response);
+        } catch (JSONException e) {
+            onResponseError(SimpleHttpRequestListener.HYKB_CODE_SERVER_EXCEPTION, e.getMessage());
+        }
+    }
+
+    private void parse(String response) throws JSONException {
+        // Malformed JSON or a missing code, msg or data field throws JSONException.
         JSONObject jsonObject = new JSONObject(response);
         int code = jsonObject.getInt("code");
         String msg = jsonObject.getString("msg");
