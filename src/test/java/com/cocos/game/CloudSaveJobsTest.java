@@ -110,6 +110,15 @@ public class CloudSaveJobsTest {
     }
 
     @Test
+    public void pushWithNoActivityReportsWrite() throws Exception {
+        BridgeJobsTest.newProcess(HykbSdkBridge.class, "activity", null);
+        game.exec("TapChannelBridge.pushCloudSave 1 x slot1");
+        JSONObject pushed = cloud(1);
+        assertEquals("write", pushed.getString("op"));
+        assertEquals(400, pushed.getInt("code"));
+    }
+
+    @Test
     public void pullOfUnsavedIdFails() throws Exception {
         signIn();
         game.exec("TapChannelBridge.pullCloudSave 9");
