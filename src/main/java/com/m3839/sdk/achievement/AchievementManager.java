@@ -59,6 +59,18 @@ public final class AchievementManager extends AbstractManager implements IAchiev
     }
 
     /**
+     * Static accessors for the icon listener, in the style of AchievementPresenter's; both return
+     * the activity the manager was last called with.
+     */
+    public static Activity getActivityForManager(AchievementManager manager) {
+        return manager.activity;
+    }
+
+    public static Activity getActivityForDialog(AchievementManager manager) {
+        return manager.activity;
+    }
+
+    /**
      * The init listener is stored after the request is issued, so a result delivered synchronously
      * would find no listener.
      */
@@ -228,7 +240,7 @@ public final class AchievementManager extends AbstractManager implements IAchiev
         }
 
         // Per-achievement events fire only when listener is non-null, which is true after
-        // setListener and false after reset.
+        // setListener; reset keeps it, like HykbAchievement.achievementListener.
         if (listener != null) {
             HykbAchievementInfo info = new HykbAchievementInfo();
 
@@ -260,14 +272,13 @@ public final class AchievementManager extends AbstractManager implements IAchiev
     }
 
     /**
-     * The presenter, game info and pending popup queue are kept, while the initialized flag is
-     * cleared.
+     * The presenter, game info, pending popup queue and the setListener switch are kept, while the
+     * initialized flag is cleared.
      */
     public final void reset() {
         initialized.set(false);
         this.activity = null;
         this.incrementListener = null;
-        this.listener = null;
     }
 
     public static final class AchievementManagerHolder {

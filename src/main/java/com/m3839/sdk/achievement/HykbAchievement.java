@@ -54,8 +54,8 @@ public class HykbAchievement {
      * 释放成就 SDK 资源
      */
     public static void releaseSDK() {
-        // Clears the initialized flag, activity and listeners, so init must be called again before
-        // any further increment or panel call.
+        // Clears the initialized flag, activity and increment listener, so init must be called
+        // again before any further increment or panel call; the setListener listener stays.
         AchievementManager.AchievementManagerHolder.instance.reset();
     }
 }

@@ -158,7 +158,7 @@ public class BillBoardPanelDialog extends AbstractBlankDialog implements BillBoa
         webView = (WebView) findViewById(ResourceIds.id.common_dialog_web_webView);
         progressBar = (ProgressBar) findViewById(ResourceIds.id.common_progressbar);
         placeholderView = (WebPlaceholderView) findViewById(ResourceIds.id.placeholder_view);
-        // Cancel only dismisses the dialog; no panelListener callback fires from here.
+        // Cancel dismisses the dialog; onDestroy then reports the close.
         placeholderView.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,6 +186,10 @@ public class BillBoardPanelDialog extends AbstractBlankDialog implements BillBoa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Every close (the page's, the placeholder's cancel) ends here.
+        if (panelListener != null) {
+            panelListener.onPanelClose();
+        }
     }
 
     @Override
