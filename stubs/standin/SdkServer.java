@@ -96,6 +96,8 @@ public final class SdkServer {
             reports.add(r.fields);
             return envelope(1000, "ok", new JSONObject().put("count", reports.size()));
         });
+        AchievementRoutes.register(this);
+        BillBoardRoutes.register(this);
         server.start();
     }
 
