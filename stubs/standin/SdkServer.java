@@ -97,6 +97,8 @@ public final class SdkServer {
             return envelope(1000, "ok", new JSONObject().put("count", reports.size()));
         });
         ArchivesRoutes.register(this);
+        AchievementRoutes.register(this);
+        BillBoardRoutes.register(this);
         server.start();
     }
 
