@@ -25,7 +25,7 @@ public final class AuxActivationModel implements IBaseModel {
     public void checkCode(String code, int type, OnRequestListener<AuxResult> listener) {
         String path = "game/forceSdk/checkCode";
 
-        HashMap<String, String> params = RequestParams.buildCodeParams(type, code);
+        HashMap params = RequestParams.buildCodeParams(type, code);
         HashMap<String, String> headerParams = RequestParams.buildHeaderParams();
         // The request listener turns the raw JSON into loadSuccess or loadFailure on the given
         // listener.

@@ -191,6 +191,7 @@ public final class AuxManager {
         String qqGroupUrl = CommonMananger.getInstance().getQqGroupUrl();
         // An empty URL with a config flow present triggers a config fetch instead of a launch.
         if (configFlow != null && TextUtils.isEmpty(qqGroupUrl)) {
+            configFlow.setGameType(-1);
             configFlow.start();
             return;
         }

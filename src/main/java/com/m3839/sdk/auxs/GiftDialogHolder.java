@@ -45,8 +45,8 @@ public final class GiftDialogHolder implements IFlow, AuxView {
     public void showCheckCodeDialog(CodeInfo codeInfo, int type) {
         // The same dialog is reused. Its settings and callback are overwritten on every show.
         if (dialog == null) dialog = new CheckCodeDialog();
-        dialog.checkEnabled = checkEnabled;
-        dialog.codeInfo = codeInfo;
+        dialog.floatEnabled = checkEnabled;
+        dialog.info = codeInfo;
         dialog.type = type;
         dialog.listener = new CheckCodeDialogCallback(this);
         dialog.show(activity);
@@ -54,12 +54,12 @@ public final class GiftDialogHolder implements IFlow, AuxView {
 
     public void updateDialogMessage(int visibility, String message) {
         if (dialog != null) {
-            TextView tvCheckCodeTip = dialog.tvCheckCodeTip;
+            TextView tvCheckCodeTip = dialog.tipText;
             if (tvCheckCodeTip != null) {
                 tvCheckCodeTip.setVisibility(visibility);
                 // An empty message keeps the previous tip text and changes only the visibility.
                 if (!TextUtils.isEmpty(message))
-                    dialog.tvCheckCodeTip.setText(message);
+                    dialog.tipText.setText(message);
             }
         }
     }

@@ -27,7 +27,7 @@ public class HykbAuxSDK {
      */
     @Deprecated
     public static void init(Activity activity, String externalGameId, int orientation, HykbAuxInitListener listener) {
-        AuxManager.Holder.INSTANCE.init(activity, externalGameId, orientation, listener);
+        AuxManager.SingletonHolder.INSTANCE.init(activity, externalGameId, orientation, listener);
     }
 
     /**
@@ -37,7 +37,7 @@ public class HykbAuxSDK {
      */
     @Deprecated
     public static void checkActivationCode(String activationCode, HykbAuxActivationListener listener) {
-        AuxManager.Holder.INSTANCE.checkActivationCode(activationCode, listener);
+        AuxManager.SingletonHolder.INSTANCE.activate(activationCode, listener);
     }
 
     /**
@@ -47,7 +47,7 @@ public class HykbAuxSDK {
      */
     @Deprecated
     public static void checkGiftCode(String taskId, HykbAuxGiftListener listener) {
-        AuxManager.Holder.INSTANCE.checkGiftCode(taskId, listener);
+        AuxManager.SingletonHolder.INSTANCE.receiveGift(taskId, listener);
     }
 
     /**
@@ -56,7 +56,7 @@ public class HykbAuxSDK {
      * @param v2Listener 结果回调监听
      */
     public static void checkActivationCode(String activationCode, HykbV2AuxActivationListener v2Listener) {
-        AuxManager.Holder.INSTANCE.checkActivationCode(activationCode, new HykbAuxActivationListener() {
+        AuxManager.SingletonHolder.INSTANCE.activate(activationCode, new HykbAuxActivationListener() {
             @Override
             public void onResult(int status, String msg) {
                 if (status == 100) {
@@ -79,7 +79,7 @@ public class HykbAuxSDK {
      * @param csListener 结果回调监听
      */
     public static void checkActivationCode(String activationCode, String extraData, HykbV2AuxActivationListener csListener) {
-        AuxManager.Holder.INSTANCE.checkActivationCode(activationCode, extraData, new HykbAuxActivationListener() {
+        AuxManager.SingletonHolder.INSTANCE.activateWithCode(activationCode, extraData, new HykbAuxActivationListener() {
             @Override
             public void onResult(int status, String msg) {
                 if (status == 100) {
@@ -103,7 +103,7 @@ public class HykbAuxSDK {
      * @param v2Listener 初始化结果回调
      */
     public static void init(Activity activity, String externalGameId, int orientation, HykbV2AuxInitListener v2Listener) {
-        AuxManager.Holder.INSTANCE.init(activity, externalGameId, orientation, new HykbAuxInitListener() {
+        AuxManager.SingletonHolder.INSTANCE.init(activity, externalGameId, orientation, new HykbAuxInitListener() {
             @Override
             public void onInitFinish(int status, String msg) {
                 if (status == 10000) {
@@ -124,7 +124,7 @@ public class HykbAuxSDK {
      * @return 弹出框显示的UI信息
      */
     public static HykbActivationUiInfo getActivationUiInfo() {
-        return AuxManager.Holder.INSTANCE.activationUiInfo;
+        return AuxManager.SingletonHolder.INSTANCE.activationUiInfo;
     }
 
     /**
@@ -132,14 +132,14 @@ public class HykbAuxSDK {
      * @return 弹出框显示的UI信息
      */
     public static HykbGiftUiInfo getGiftUiInfo() {
-        return AuxManager.Holder.INSTANCE.giftUiInfo;
+        return AuxManager.SingletonHolder.INSTANCE.giftUiInfo;
     }
 
     /**
      * 加入QQ群
      */
     public static void joinQQGroup() {
-        AuxManager.Holder.INSTANCE.joinQqGroup();
+        AuxManager.SingletonHolder.INSTANCE.joinQqGroupByConfig();
     }
 
     /**
@@ -148,7 +148,7 @@ public class HykbAuxSDK {
      * @param from 来源
      */
     public static void openBizDialog(Activity activity, int from) {
-        AuxManager.Holder.INSTANCE.openBizDialog(activity, from);
+        AuxManager.SingletonHolder.INSTANCE.showGamePage(activity, from);
     }
 
     /**
@@ -156,7 +156,7 @@ public class HykbAuxSDK {
      * @param activity 主Activity
      */
     public static void openCommentDialog(Activity activity) {
-        AuxManager.Holder.INSTANCE.openCommentDialog(activity);
+        AuxManager.SingletonHolder.INSTANCE.showCommentDialog(activity);
     }
 
     /**
@@ -164,7 +164,7 @@ public class HykbAuxSDK {
      * @param pageId 页面id
      */
     public static void openPageDetail(int pageId) {
-        AuxManager.Holder.INSTANCE.openPageDetail(pageId);
+        AuxManager.SingletonHolder.INSTANCE.openGame(pageId);
     }
 
     /**
@@ -173,7 +173,7 @@ public class HykbAuxSDK {
      * @param v2Listener 结果回调监听
      */
     public static void checkGiftCode(String taskId, HykbV2AuxGiftListener v2Listener) {
-        AuxManager.Holder.INSTANCE.checkGiftCode(taskId, new HykbAuxGiftListener() {
+        AuxManager.SingletonHolder.INSTANCE.receiveGift(taskId, new HykbAuxGiftListener() {
             @Override
             public void onResult(int status, String msg, String giftCode) {
                 if (status == 100) {
@@ -194,7 +194,7 @@ public class HykbAuxSDK {
      * @param autoAppEnvCheck 是否自动检查
      */
     public static void setAutoAppEnvCheck(boolean autoAppEnvCheck) {
-        AuxManager.Holder.INSTANCE.autoAppEnvCheck = autoAppEnvCheck;
+        AuxManager.SingletonHolder.INSTANCE.updateEnabled = autoAppEnvCheck;
     }
 
     /**
@@ -202,7 +202,7 @@ public class HykbAuxSDK {
      * @param enable 是否可以粘贴
      */
     public static void setFloatInputPasteEnable(boolean enable) {
-        AuxManager.Holder.INSTANCE.floatInputPasteEnable = enable;
+        AuxManager.SingletonHolder.INSTANCE.checkEnabled = enable;
     }
 
     /**
@@ -213,7 +213,7 @@ public class HykbAuxSDK {
      */
     @Deprecated
     public static void checkGiftCode(String taskId, String extraData, HykbAuxGiftListener listener) {
-        AuxManager.Holder.INSTANCE.checkGiftCode(taskId, extraData, listener);
+        AuxManager.SingletonHolder.INSTANCE.receiveGiftWithCode(taskId, extraData, listener);
     }
 
 	/**
@@ -223,7 +223,7 @@ public class HykbAuxSDK {
      * @param csListener 结果回调监听
      */
     public static void checkGiftCode(String taskId, String extraData, HykbV2AuxGiftListener csListener) {
-        AuxManager.Holder.INSTANCE.checkGiftCode(taskId, extraData, new HykbAuxGiftListener() {
+        AuxManager.SingletonHolder.INSTANCE.receiveGiftWithCode(taskId, extraData, new HykbAuxGiftListener() {
             @Override
             public void onResult(int status, String msg, String giftCode) {
                 if (status == 100) {
@@ -244,7 +244,7 @@ public class HykbAuxSDK {
      * 关闭礼包码弹窗
      */
     public static void closeGiftUI() {
-        CheckCodeHelper checkCodeHelper = AuxManager.Holder.INSTANCE.checkCodeHelper;
+        GiftDialogHolder checkCodeHelper = AuxManager.SingletonHolder.INSTANCE.giftFlow;
         if (checkCodeHelper != null) {
             CheckCodeDialog dialog = checkCodeHelper.dialog;
             // 仅关闭礼包码类型(2)的弹窗
@@ -261,11 +261,11 @@ public class HykbAuxSDK {
      */
     public static void getActivationStatusByDevice(String deviceKey,
                                                    HykbAuxActivationCheckListener listener) {
-        AuxManager.checkActivationStatus(deviceKey, listener);
+        AuxManager.checkActivation(deviceKey, listener);
     }
 
     @Deprecated
     public static void checkActivationCode(String activationCode, String extraData, HykbAuxActivationListener listener) {
-        AuxManager.Holder.INSTANCE.checkActivationCode(activationCode,extraData,listener);
+        AuxManager.SingletonHolder.INSTANCE.activateWithCode(activationCode,extraData,listener);
     }
 }

@@ -2,7 +2,7 @@ package com.m3839.sdk.auxs;
 
 import android.app.Activity;
 
-import com.m3839.sdk.auxs.ui.UpdateCancelListener;
+import com.m3839.sdk.auxs.ui.UpdateTipClickListener;
 import com.m3839.sdk.auxs.ui.UpdateTipDialog;
 import com.m3839.sdk.check.CheckManager;
 import com.m3839.sdk.check.listener.CheckListener;
@@ -89,7 +89,7 @@ public final class InitFlow implements IFlow, InitView {
                         .setContent("该游戏目前仅支持在快爆快玩环境下运行")
                         .setConfirm("退出游戏")
                         .show(mActivity)
-                        .setOnConfirmClickListener(new ImLogListener(this,dialog));
+                        .setOnConfirmClickListener(new ExitDialogClickListener(this,dialog));
             }
         }else {
             showUpdateTip(initResult.getForceUpdate());
@@ -114,8 +114,8 @@ public final class InitFlow implements IFlow, InitView {
                         .setContent("当前网络不可用，请检查设备联网状态后重试。")
                         .setConfirm("确定")
                         .setCancel("取消")
-                        .setOnCancelClickListener(new NetworkCancelListener(this))
-                        .setOnConfirmClickListener(new NetworkConfirmListener(this))
+                        .setOnCancelClickListener(new ExitProcessClickListener(this))
+                        .setOnConfirmClickListener(new UpdateClickListener2(this))
                         .show(mActivity);
             } else if (!mTipDialog.isVisible()) {
                 mTipDialog.show(mActivity);
@@ -151,8 +151,8 @@ public final class InitFlow implements IFlow, InitView {
             updateTipDialog.setCancel(updateTipDialog.updateInfo.cancelText);
             updateTipDialog.setConfirm(updateTipDialog.updateInfo.confirmText);
             updateTipDialog.setOnConfirmClickListener(new UpdateClickListener(updateTipDialog));
-            updateTipDialog.setOnCancelClickListener(new UpdateCancelListener(updateTipDialog));
-            updateTipDialog.callback = new LoginCallback(this);
+            updateTipDialog.setOnCancelClickListener(new UpdateTipClickListener(updateTipDialog));
+            updateTipDialog.listener = new UpdateTipConfirmListener(this);
             updateTipDialog.show(mActivity);
         }
     }

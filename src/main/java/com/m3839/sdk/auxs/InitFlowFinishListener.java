@@ -17,24 +17,24 @@ public final class InitFlowFinishListener implements IFlowFinishListener {
     public final void onFlowFinish(Object data, int code, String msg) {
         FlowResult result = (FlowResult) data;
         if (result != null) {
-            CodeConfig activationInfo = result.activationInfo;
-            CodeConfig giftInfo = result.giftInfo;
+            CodeInfo activationInfo = result.activationInfo;
+            CodeInfo giftInfo = result.giftInfo;
             if (activationInfo != null && giftInfo != null) {
-                manager.activationInfo = activationInfo;
-                manager.giftInfo = giftInfo;
-                if (activationInfo.openStatus == 1 && !activationInfo.isUiInfoEmpty()) {
-                    manager.activationUiInfo = new HykbActivationUiInfo(activationInfo.title,
-                            activationInfo.content, activationInfo.tip, activationInfo.buttonText,
-                            activationInfo.linkText);
+                manager.activationFlowInfo = activationInfo;
+                manager.giftFlowInfo = giftInfo;
+                if (activationInfo.state == 1 && !activationInfo.isEmpty()) {
+                    manager.activationUiInfo = new HykbActivationUiInfo(activationInfo.popContent,
+                            activationInfo.giftCodeLink, activationInfo.btnKbLink, activationInfo.btnDesc,
+                            activationInfo.btnStatus);
                 }
-                if (!giftInfo.isUiInfoEmpty()) {
-                    manager.giftUiInfo = new HykbGiftUiInfo(giftInfo.title, giftInfo.content,
-                            giftInfo.tip, giftInfo.buttonText, giftInfo.linkText);
+                if (!giftInfo.isEmpty()) {
+                    manager.giftUiInfo = new HykbGiftUiInfo(giftInfo.popContent, giftInfo.giftCodeLink,
+                            giftInfo.btnKbLink, giftInfo.btnDesc, giftInfo.btnStatus);
                 }
             }
-            manager.accessToken = result.accessToken;
-            if (result.games.size() > 0) {
-                manager.firstGame = result.games.get(0);
+            manager.gamePageInfos = result.popups;
+            if (result.evaPopups.size() > 0) {
+                manager.gameCommentInfo = result.evaPopups.get(0);
             }
             manager.initialized = true;
         }

@@ -53,12 +53,12 @@ public final class InitModel implements IBaseModel {
             // 强制绑定激活信息
             JSONObject activationCode = data.optJSONObject("activationCode");
             CodeInfo activateInfo = new CodeInfo();
-            activateInfo.parse(activationCode);
+            activateInfo.parseJson(activationCode);
 
             // 限制类礼包码信息
             JSONObject giftBagCode = data.optJSONObject("giftBagCode");
             CodeInfo giftBagInfo = new CodeInfo();
-            giftBagInfo.parse(giftBagCode);
+            giftBagInfo.parseJson(giftBagCode);
 
             // 快爆快玩检测开关
             int fastCheck = data.optInt("fastCheck");

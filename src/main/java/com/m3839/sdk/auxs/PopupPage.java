@@ -81,8 +81,8 @@ public final class PopupPage {
                 JSONObject moduleObject = modulesArray.optJSONObject(i);
                 KbModule module = new KbModule();
                 if(moduleObject!=null){
-                    module.kbLink = moduleObject.optString("kbLink");
-                    module.h5Link = moduleObject.optString("h5Link");
+                    module.packageName = moduleObject.optString("kbLink");
+                    module.link = moduleObject.optString("h5Link");
                 }
                 kbModules.add(module);
             }

@@ -18,14 +18,16 @@ public final class QqGroupFlowFinishListener implements IFlowFinishListener {
     public final void onFlowFinish(Object data, int code, String msg) {
         GameData gameData = (GameData) data;
         if (gameData != null && !gameData.getPages().isEmpty()) {
-            AuxManager.openPages(manager, gameData.getPages());
+            AuxManager.setGameLinkInfos(manager, gameData.getPages());
             int type = gameData.getType();
             if (type > 0) {
-                manager.openPageDetail(type);
+                manager.openGame(type);
+            } else {
+                AuxManager.joinQqGroup(manager);
             }
         } else if (gameData != null && !TextUtils.isEmpty(
                 CommonMananger.getInstance().getQqGroupUrl())) {
-            AuxManager.launchQqGroup(manager);
+            AuxManager.joinQqGroup(manager);
         } else {
             if (code == -4001) {
                 ToastUtil.showToast("网络异常");

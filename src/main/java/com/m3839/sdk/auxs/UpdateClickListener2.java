@@ -17,7 +17,7 @@ public final class UpdateClickListener2
     {
         // Ignores rapid repeat taps so only one init request goes out.
         if (!ConditionUtils.isFastDoubleClick()) {
-            InitFlow.requestInit(initFlow);
+            InitFlow.retryInit(initFlow);
         }
     }
 }

@@ -1,7 +1,8 @@
 package com.m3839.sdk.auxs;
 
 /**
- * Confirming the update tip starts the update check.
+ * Dismissing an optional update goes on as without one: the environment check if it is on, else
+ * the init finishes.
  */
 public final class UpdateTipConfirmListener
     implements com.m3839.sdk.auxs.ui.UpdateTipDialog.UpdateTipCallback
@@ -16,6 +17,10 @@ public final class UpdateTipConfirmListener
     @Override
     public void onConfirm()
     {
-        initFlow.startUpdateCheck();
+        if (initFlow.mNeedCheck) {
+            initFlow.startUpdateCheck();
+        } else {
+            initFlow.notifyFinish(10000, "初始化流程结束");
+        }
     }
 }

@@ -20,7 +20,7 @@ public final class ValidateFlowFinishListener extends SimpleFlowFinishListener {
                     "验证成功"
             );
         } else {
-            manager.validator.validate(manager.activationInfo, 1);
+            manager.activationFlow.showCheckCodeDialog(manager.activationFlowInfo, 1);
         }
     }
 }

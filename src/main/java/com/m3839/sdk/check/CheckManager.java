@@ -44,7 +44,7 @@ public class CheckManager extends AbstractManager implements CheckCallback {
     public void startCheck(Activity activity, CheckListener listener) {
         this.activity = activity;
         this.listener = listener;
-        ((CheckPresenter) presenter).requestCheckConfig();
+        ((CheckPresenter) presenter).requestCheck();
     }
 
     /**

@@ -41,7 +41,7 @@ public final class CheckModel extends AbstractModel<CheckPresenterApi> implement
 
     @Override
     public void requestCheckConfig(OnRequestListener listener) {
-        Map<String, String> params = CheckRequestUtils.buildSignParams();
+        Map<String, Object> params = CheckRequestUtils.buildSignParams();
         Map<String, String> header = CheckRequestUtils.buildHeaders();
         loader.requestPost(
                 "game/forceSdk/getCheckConfig",
@@ -79,12 +79,14 @@ public final class CheckModel extends AbstractModel<CheckPresenterApi> implement
             checkConfigBean.setData(checkConfig);
 
             JSONObject data = node.optJSONObject("data");
-            // Only the success code parses data and calls loadSuccess.
+            // Only the success code parses data and calls loadSuccess; any other code fails with it.
             if (checkConfigBean.getCode() == Constant.HYKB_CODE_SUCCESS) {
                 checkConfig.parse(data);
                 if (listener != null) {
                     listener.loadSuccess(checkConfigBean);
                 }
+            } else if (listener != null) {
+                listener.loadFailure(checkConfigBean.getCode(), checkConfigBean.getMsg());
             }
         } catch (Exception e) {
             if (listener != null) {

@@ -84,7 +84,7 @@ public class CheckCodeDialog extends AbstractBlankDialog {
         codeInput.setFilters(new InputFilter[]{InputFilterUtils.getUserNameFilter()});
 
         // Set title
-        titleText.setText(info.title);
+        titleText.setText(info.popContent);
 
         // Set link visibility
         if (info.btnStatus == 1) {
@@ -190,5 +190,6 @@ public class CheckCodeDialog extends AbstractBlankDialog {
      * Interface for code submission callback.
      */
     public interface CheckCodeCallback {
+        void onSubmit(int type, String code);
     }
 }

@@ -2,7 +2,7 @@ package com.m3839.sdk.auxs.ui;
 
 import android.view.View;
 
-import com.m3839.sdk.auxs.UpdateTipHandler;
+import com.m3839.sdk.auxs.UpdateTipConfirmListener;
 import com.m3839.sdk.common.util.AppUtils;
 
 /**
@@ -32,7 +32,7 @@ public final class UpdateTipClickListener implements View.OnClickListener {
         }
 
         // 触发回调
-        ((UpdateTipHandler) UpdateTipDialog.getListener(dialog)).onConfirm();
+        ((UpdateTipConfirmListener) UpdateTipDialog.getListener(dialog)).onConfirm();
         // The callback runs before the dialog is dismissed.
         dialog.dismiss();
     }

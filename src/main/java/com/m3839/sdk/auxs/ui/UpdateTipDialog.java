@@ -42,5 +42,6 @@ public class UpdateTipDialog extends TipDialog {
      * Interface for update callback.
      */
     public interface UpdateTipCallback {
+        void onConfirm();
     }
 }
