@@ -189,7 +189,8 @@ public final class AuxManager {
     public void joinQqGroupByConfig() {
         // 不满足直接获取key的条件，重新请求配置
         String qqGroupUrl = CommonMananger.getInstance().getQqGroupUrl();
-        // An empty URL with a config flow present triggers a config fetch instead of a launch.
+        // An empty URL with a config flow present triggers a config fetch; the launch follows when
+        // it returns (QqGroupFlowFinishListener), with no page type left from openGame.
         if (configFlow != null && TextUtils.isEmpty(qqGroupUrl)) {
             configFlow.setGameType(-1);
             configFlow.start();
