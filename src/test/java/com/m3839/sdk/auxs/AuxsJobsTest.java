@@ -103,14 +103,6 @@ public class AuxsJobsTest {
         return results.get(n - 1);
     }
 
-    /** Lets background work and the main looper run for a while (for "nothing else happens"). */
-    private void settle() {
-        long end = System.currentTimeMillis() + 400;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private void init() {
         HykbAuxSDK.init(activity, gameId, 1, (code, msg) -> results.add("init " + code));
         assertEquals("init 10000", result(1));
@@ -134,12 +126,18 @@ public class AuxsJobsTest {
     private void submit(CheckCodeDialog dialog, String code) {
         dialog.codeInput.setText(code);
         dialog.submitButton.performClick();
-        settle();
     }
 
+    /** Waits for the dialog's tip line to show the text. */
+    private void tip(CheckCodeDialog dialog, String text) {
+        await(() -> text.equals(dialog.tipText.getText().toString()));
+        assertEquals(View.VISIBLE, dialog.tipText.getVisibility());
+    }
+
+    /** Waits for the next activity start and returns its URI. */
     private String nextUrl() {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getDataString();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity().getDataString();
     }
 
     /** Dialogs drop a call within 500 ms of the last (ConditionUtils): start each open after a pause. */
@@ -193,7 +191,6 @@ public class AuxsJobsTest {
         tip.confirmTxt.performClick();
         assertEquals("https://portal.test/download", nextUrl());
         tip.cancelTxt.performClick();
-        settle();
         assertTrue(activity.isFinishing());
         assertTrue(results.isEmpty());
     }
@@ -229,9 +226,9 @@ public class AuxsJobsTest {
         assertEquals("请输入激活码", dialog.titleText.getText().toString());
         assertEquals(View.GONE, dialog.closeButton.getVisibility());
         submit(dialog, "");
-        assertEquals("激活码不能为空", dialog.tipText.getText().toString());
+        tip(dialog, "激活码不能为空");
         submit(dialog, "NOPE");
-        assertEquals("激活码不存在", dialog.tipText.getText().toString());
+        tip(dialog, "激活码不存在");
         assertTrue(results.isEmpty());
         submit(dialog, "ACT1");
         assertEquals("ok", result(1));
@@ -292,7 +289,7 @@ public class AuxsJobsTest {
         assertEquals("ok 新手礼包", result(1));
         assertFalse(gone(CheckCodeDialog.class));
         submit(dialog, "GIFT1");
-        assertEquals("礼包码已被使用", dialog.tipText.getText().toString());
+        tip(dialog, "礼包码已被使用");
         assertEquals(1, results.size());
         HykbAuxSDK.closeGiftUI();
         await(() -> gone(CheckCodeDialog.class));
@@ -369,8 +366,6 @@ public class AuxsJobsTest {
         game.qqKey = qq;
         init();
         HykbAuxSDK.joinQQGroup();
-        await(() -> game.requests.contains("game/forceSdk/pageTurn"));
-        settle();
         assertEquals(qq, nextUrl());
         HykbAuxSDK.openPageDetail(7);
         assertEquals("https://forum.test/7", nextUrl());
