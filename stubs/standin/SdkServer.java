@@ -99,6 +99,7 @@ public final class SdkServer {
         ArchivesRoutes.register(this);
         AchievementRoutes.register(this);
         BillBoardRoutes.register(this);
+        AuxsRoutes.register(this);
         server.start();
     }
 
