@@ -89,6 +89,7 @@ public final class SdkServer {
         }));
         route("files/upload", this::upload);
         route("files/", this::download);
+        AntiRoutes.register(this);
         server.start();
     }
 

@@ -11,28 +11,45 @@
  *                    (both return what a call waiting on the dialog then returned)
  *   restart          destroys AppActivity and starts a new one
  *   crash <message>  throws an uncaught exception on a new thread
+ *   background       the user leaves the app: its process is no longer foreground, AppActivity
+ *                    pauses and stops
+ *   foreground       the user comes back: AppActivity restarts and resumes
+ *   realname <name> <id number>
+ *                    plays the showing real-name page: submits name and ID number with the ids
+ *                    of its URL to the server's "hykb/realname", then calls the page bridge's
+ *                    realNameCallback(status, msg) with the server's answer
+ *   realname close   the page's close button: the bridge's realNameClose(0, msg)
  * Blank lines and lines starting with # are skipped.
  */
 package com.cocos.game;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.cocos.lib.CocosHelper;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
@@ -82,6 +99,19 @@ public class Launcher {
             case "restart":
                 restart();
                 return null;
+            case "background":
+                setForeground(false);
+                controller.pause().stop();
+                settle();
+                return null;
+            case "foreground":
+                setForeground(true);
+                controller.restart().resume();
+                settle();
+                return null;
+            case "realname":
+                playRealNamePage(t.subList(1, t.size()));
+                return settle();
             case "crash":
                 Thread thread = new Thread(() -> {
                     throw new IllegalStateException(t.size() > 1 ? t.get(1) : "crash");
@@ -213,6 +243,60 @@ public class Launcher {
         }
         ((AlertDialog) dialog).getButton(which).performClick();
         return settle();
+    }
+
+    private void setForeground(boolean foreground) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                activity().getPackageName(), android.os.Process.myPid(), new String[] {activity().getPackageName()});
+        process.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) activity().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.Collections.singletonList(process));
+    }
+
+    private void playRealNamePage(List<String> args) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WebView page = dialog == null || !dialog.isShowing() ? null
+                : findView(dialog.getWindow().getDecorView(), WebView.class);
+        if (page == null) {
+            throw new IllegalStateException("no page is showing");
+        }
+        Object bridge = shadowOf(page).getJavascriptInterface("HykbJsInterface");
+        if ("close".equals(args.get(0))) {
+            bridge.getClass().getMethod("realNameClose", int.class, String.class).invoke(bridge, 0, "关闭");
+            return;
+        }
+        String url = shadowOf(page).getLastLoadedUrl();
+        String query = url.substring(url.indexOf('?') + 1);
+        String form = query + "&name=" + URLEncoder.encode(args.get(0), "UTF-8")
+                + "&idcard=" + URLEncoder.encode(args.get(1), "UTF-8");
+        HttpURLConnection conn = (HttpURLConnection) new URL(url.substring(0, url.indexOf("h5/")) + "hykb/realname").openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        conn.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        JSONObject answer;
+        try (Scanner in = new Scanner(conn.getInputStream(), "UTF-8")) {
+            answer = new JSONObject(in.useDelimiter("\\A").next());
+        }
+        bridge.getClass().getMethod("realNameCallback", int.class, String.class)
+                .invoke(bridge, answer.getJSONObject("data").getInt("status"), answer.getString("msg"));
+    }
+
+    private static <T extends View> T findView(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = findView(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static EditText findEditText(View v) {

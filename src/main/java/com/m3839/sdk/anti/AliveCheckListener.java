@@ -13,10 +13,10 @@ public final class AliveCheckListener extends SimpleHttpRequestListener {
     public final OnRequestListener listener;
 
     /**
-     * The constructor accepts only AliveResultListener, though the field is typed as the wider
+     * The constructor accepts only CheckUserListener, though the field is typed as the wider
      * OnRequestListener.
      */
-    public AliveCheckListener(AliveResultListener listener) {
+    public AliveCheckListener(CheckUserListener listener) {
         this.listener = listener;
     }
 

@@ -132,7 +132,7 @@ public final class AntiDialog extends AbstractDialog {
 
     public final void refreshUi() {
         //展示文字信息
-        LogUtils.i(AntiDialog.TAG, "initData");
+        LogUtils.i(TAG, "initData");
         // Content is rendered as HTML. From API 24 the flags overload of fromHtml is used, and the
         // older one below that.
         if (!TextUtils.isEmpty(this.popConfig.getContent())) {
@@ -210,7 +210,7 @@ public final class AntiDialog extends AbstractDialog {
             }
         }
         //切换账号按钮
-        if (this.popConfig.getFinalButton() != null && this.popConfig.getFinalButton().enabled) {
+        if (this.popConfig.switchAccountButton != null && this.popConfig.switchAccountButton.enabled) {
             this.switchAccountLayout.setVisibility(View.VISIBLE);
             this.switchAccountText.setText(this.popConfig.switchAccountButton.text);
 

@@ -38,9 +38,9 @@ import java.util.List;
 public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallbacks {
 
     //防沉迷数据
-    private AntiData antiData;
+    private AntiConfigResponse antiData;
     //防沉迷弹窗
-    public ImInitParams antiDialog;
+    public AntiDialog antiDialog;
     //防沉迷浮窗
     public HykbFloatView hykbFloatView;
     //实名认证弹窗
@@ -54,17 +54,17 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
     private int retryCount = 0;
 
     /**
-     * Heartbeat events are delivered through the singleton HeartManager, so the most recently
+     * Heartbeat events are delivered through the singleton AntiRuntime, so the most recently
      * built AntiManager receives them.
      */
     public AntiManager() {
-        HeartManager.getInstance().setHeartListener(heartListener);
+        AntiRuntime.getInstance().setHeartListener(heartListener);
     }
 
     public void resetAntiToken() {
         if (presenter == null) return;
         // Clearing checkDelay makes later retries use no server-supplied delay.
-        HeartManager.SingletonHolder.INSTANCE.checkDelay = 0;
+        AntiRuntime.InstanceHolder.INSTANCE.checkDelay = 0;
         presenter.resetToken();
     }
 
@@ -94,8 +94,8 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
      */
     public void stopAnti() {
         resetAntiToken();
-        RequestParams.SingletonHolder.INSTANCE.stop();
-        HeartManager.SingletonHolder.INSTANCE.stop();
+        CountdownManager.InstanceHolder.INSTANCE.stopCountdown();
+        AntiRuntime.InstanceHolder.INSTANCE.stop();
         unregisterActivityLifecycleCallbacks();
         dismissAntiDialogOrFloat();
         dismissRealNameDialog();
@@ -128,36 +128,50 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
         }
     }
 
-    private ImInitParams.AntiDialogListener onAntiDialogListener = new ImInitParams.AntiDialogListener() {
+    private DialogCallback onAntiDialogListener = new DialogCallback();
 
-        @Override
-        public void onAntiFloatRequest(AntiInfo info) {
+    /**
+     * 防沉迷弹窗按钮回调，owner 为所属的 AntiManager
+     */
+    public class DialogCallback implements AntiDialog.DialogActionListener {
+        public final AntiManager owner = AntiManager.this;
+
+        public void onExitPopup(PopConfig info) {
             showAntiFloat(info);
             if (listener != null) {
                 listener.onAntiCloseDialogListener();
             }
         }
 
-        @Override
-        public void onExitGameRequest() {
+        public void onExitGame() {
             if (listener != null) {
                 listener.onAntiExitGameListener();
             }
         }
 
-        @Override
-        public void onRealNameRequest() {
+        public void onHykbVersionUnsupported() {
             doRealName();
         }
 
         // The token is reset before the new check so that the check starts a fresh session.
-        @Override
-        public void onAntiRetry() {
+        public void onIdCardVerified() {
             dismissAntiDialog();
             presenter.resetToken();
-            checkAnti(HeartManager.SingletonHolder.INSTANCE.checkDelay);
+            checkAnti(AntiRuntime.InstanceHolder.INSTANCE.checkDelay);
         }
-    };
+    }
+
+    //最近一次实名认证请求的回调
+    private AntiRealNameListener realNameListener;
+
+    /**
+     * 实名认证页面回调
+     */
+    public interface RealNameListener extends RealNameWebDialog.OnRealNameListener {
+        void onClose();
+
+        void onRealNameResult(int code, String msg);
+    }
 
     public void doRealName() {
         doRealName(null);
@@ -171,33 +185,34 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
             ToastUtil.showToast("当前网络异常，请检查设备联网状态后重试。");
             return;
         }
-        // The dialog and its callback are created once. The first listener l is captured for good;
-        // a listener passed on a later call is ignored.
+        // The dialog and its callback are created once; the callback reports to the listener of
+        // the latest call.
+        realNameListener = l;
         if (realNameDialog == null) {
             realNameDialog = new RealNameWebDialog();
-            realNameDialog.setCallback(new RealNameWebDialog.RealNameCallback() {
+            realNameDialog.setCallback(new RealNameListener() {
                 @Override
-                public void onDialogClose() {
+                public void onClose() {
                     realNameDialog.dismiss();
-                    checkAnti(HeartManager.SingletonHolder.INSTANCE.checkDelay);
+                    checkAnti(AntiRuntime.InstanceHolder.INSTANCE.checkDelay);
                     if (listener != null) {
                         listener.onAntiCloseDialogListener();
                     }
                 }
 
                 @Override
-                public void onRealNameFailure(int code, String message) {
+                public void onRealNameResult(int code, String message) {
                     dismissAntiDialog();
                     realNameDialog.dismiss();
 
-                    if (l != null) {
-                        l.onAntiRealNameListener(code, message);
+                    if (realNameListener != null) {
+                        realNameListener.onAntiRealNameListener(code, message);
                     }
 
                     // After a failure the flow starts over with a new token and a new check,
                     // honouring the server delay.
                     presenter.resetToken();
-                    checkAnti(HeartManager.SingletonHolder.INSTANCE.checkDelay);
+                    checkAnti(AntiRuntime.InstanceHolder.INSTANCE.checkDelay);
                 }
             });
         }
@@ -212,36 +227,36 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
     @Override
     public void onAntiPlayGame() {
         LogUtils.i(TAG, "onAntiPlayGame");
-        RequestParams.getInstance().stop();
-        HeartManager.getInstance().stop();
+        CountdownManager.getInstance().stopCountdown();
+        AntiRuntime.getInstance().stop();
         unregisterActivityLifecycleCallbacks();
         dismissAntiDialogOrFloat();
         dismissRealNameDialog();
     }
 
     @Override
-    public void onAntiBanGame(AntiData data) {
+    public void onAntiBanGame(AntiConfigResponse data) {
         LogUtils.i(TAG, "onAntiBanGame");
         antiData = data;
-        showAntiDialog(data.getAntiInfos());
+        showAntiDialog(data.getPopConfigs());
 
         unregisterActivityLifecycleCallbacks();
-        HeartManager.getInstance().stop();
+        AntiRuntime.getInstance().stop();
 
         // The countdown is started only when there is at least one info; its first entry supplies
         // the seconds.
-        if (data.getAntiInfos().size() > 0) {
-            AntiInfo antiInfo = (AntiInfo) data.getAntiInfos().get(0);
+        if (data.getPopConfigs().size() > 0) {
+            PopConfig antiInfo = (PopConfig) data.getPopConfigs().get(0);
             // Stopping first keeps two countdowns from running at once.
-            RequestParams.getInstance().stop();
-            RequestParams.getInstance().setCountDown(antiInfo.getCountDown());
-            RequestParams.getInstance().setCountDownListener(countDownListener);
-            RequestParams.getInstance().start();
+            CountdownManager.getInstance().stopCountdown();
+            CountdownManager.getInstance().setBeforeStart(antiInfo.beforeStart);
+            CountdownManager.getInstance().setListener(countDownListener);
+            CountdownManager.getInstance().startCountdown();
         }
     }
 
     @Override
-    public void onAntiPlayGameByHeart(AntiData antiData) {
+    public void onAntiPlayGameByHeart(AntiConfigResponse antiData) {
         LogUtils.i(TAG, "onAntiPlayGameByHeart");
         this.antiData = antiData;
         // 开始心跳倒计时
@@ -251,13 +266,13 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
     }
 
     @Override
-    public void onAntiPlayGameByHeartAndLocalCountDown(AntiData antiData) {
+    public void onAntiPlayGameByHeartAndLocalCountDown(AntiConfigResponse antiData) {
         LogUtils.i(TAG, "onAntiPlayGameByHeartAndLocalCountDown");
         this.antiData = antiData;
         // 开始心跳倒计时
         startHeart(antiData);
 
-        List<AntiInfo> antiInfos = antiData.getAntiInfos();
+        List<PopConfig> antiInfos = antiData.getPopConfigs();
         if (antiInfos.size() == 0) {
             LogUtils.i(TAG, "onAntiPlayGameByHeartAndLocalCountDown 222");
 
@@ -268,12 +283,12 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
 
             // Both dialog and float are left as they are when the list is empty only in the branch
             // above; here the list decides what is shown.
-            showAntiDialogOrFloat(antiData.getAntiInfos());
+            showAntiDialogOrFloat(antiData.getPopConfigs());
         }
     }
 
     @Override
-    public void onAntiPlayGameByHeartAndRemoteCountDown(AntiData antiData) {
+    public void onAntiPlayGameByHeartAndRemoteCountDown(AntiConfigResponse antiData) {
         LogUtils.i(TAG, "onAntiPlayGameByHeartAndRemoteCountDown");
         this.antiData = antiData;
         // 开始心跳倒计时
@@ -282,10 +297,10 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
         dismissAntiDialog();
         dismissRealNameDialog();
 
-        showAntiDialogOrFloat(antiData.getAntiInfos());
+        showAntiDialogOrFloat(antiData.getPopConfigs());
     }
 
-    private void showAntiDialogOrFloat(List<AntiInfo> antiInfos) {
+    private void showAntiDialogOrFloat(List<PopConfig> antiInfos) {
         LogUtils.i(TAG, "onAntiPlayGameByHeartAndRemoteCountDown");
 
         // Type 1 means dialog and type 2 means float. With two infos the dialog is shown if either
@@ -294,7 +309,7 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
             LogUtils.i(TAG, "onAntiPlayGameByHeartAndRemoteCountDown size:" + antiInfos.size());
             // 1: 弹窗, 2: 浮窗
             if (antiInfos.size() == 1) {
-                AntiInfo info = antiInfos.get(0);
+                PopConfig info = antiInfos.get(0);
                 LogUtils.i(TAG, "onAntiPlayGameByHeartAndRemoteCountDown type:" + info.getType());
 
                 int type = info.getType();
@@ -318,24 +333,25 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
      *
      * @param antiData  防沉迷数据对象
      */
-    private void startHeart(AntiData antiData) {
+    private void startHeart(AntiConfigResponse antiData) {
         // 停止倒计时
-        RequestParams.SingletonHolder.INSTANCE.stop();
+        CountdownManager.InstanceHolder.INSTANCE.stopCountdown();
 
         // 初始化防沉迷数据
-        HeartManager heart = HeartManager.SingletonHolder.INSTANCE;
+        AntiRuntime heart = AntiRuntime.InstanceHolder.INSTANCE;
         // The heartbeat is stopped before its fields change so that a running tick never sees
         // half-updated data.
         heart.stop();
-        heart.countDownTime = antiData.countDownTime;
-        // Notices are appended, not replaced; entries from earlier results stay in the list.
-        if (antiData.noticeList != null) {
-            heart.noticeList.addAll(antiData.noticeList);
+        heart.countDownTime = antiData.timeRemaining;
+        // Notices are replaced by each result's list.
+        heart.noticeList.clear();
+        if (antiData.countdownConfigs != null) {
+            heart.noticeList.addAll(antiData.countdownConfigs);
         }
-        heart.start(antiData.heartInterval);
+        heart.start(antiData.interval);
     }
 
-    private void showAntiDialog(final List<AntiInfo> antiInfos) {
+    private void showAntiDialog(final List<PopConfig> antiInfos) {
         LogUtils.i(TAG, "showAntiDialog ");
 
         // Nothing is shown for a missing or finishing activity. The float is still dismissed
@@ -354,17 +370,17 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
                     if (antiDialog != null && antiDialog.isShowing()) {
                         // 仅更新数据源
                         LogUtils.i(TAG, "showAntiDialog update");
-                        antiDialog.updateAntiInfos(antiInfos);
+                        antiDialog.updateConfigs(antiInfos);
                     } else {
                         // 重新创建弹窗
                         LogUtils.i(TAG, "showAntiDialog show");
                         if (antiDialog != null) {
                             antiDialog.dismiss();
                         }
-                        antiDialog = new ImInitParams();
-                        antiDialog.setOnAntiDialogListener(onAntiDialogListener);
+                        antiDialog = new AntiDialog();
+                        antiDialog.setActionListener(onAntiDialogListener);
                         if (!antiDialog.isShowing()) {
-                            antiDialog.show(activity, antiInfos);
+                            antiDialog.showWithConfigs(activity, antiInfos);
                         }
                     }
                 }
@@ -372,14 +388,14 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
         }
     }
 
-    private void showAntiFloat(AntiInfo info) {
+    private void showAntiFloat(PopConfig info) {
         LogUtils.i(TAG, "showAntiFloat ");
 
         if (info == null) {
             return;
         }
         String content = info.getContent();
-        PopLinkInfo linkInfo = info.getLinkInfo();
+        PopLinkInfo linkInfo = info.getLink();
         // A float is reused only when it belongs to the current activity; after an activity change
         // a new one is built on the new context.
         if (hykbFloatView != null && hykbFloatView.getContext() == activity) {
@@ -463,8 +479,8 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
                 showNetworkBadDialogInner(e.getStatusCode());
             } else if (retryCount < 2) {
                 checkAnti(0L);
-                RequestParams.getInstance().stop();
-                HeartManager.getInstance().stop();
+                CountdownManager.getInstance().stopCountdown();
+                AntiRuntime.getInstance().stop();
                 retryCount += 1;
             } else {
                 showNetworkBadDialogInner(e.getStatusCode());
@@ -472,16 +488,16 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
         } else {
             // In the other mode a failure is treated as success (200) and the heartbeat restarts,
             // falling back to 60 when no data has arrived yet.
-            HeartManager.getInstance().setResultCode(200);
-            HeartManager.getInstance().stop();
-            int nextTime = antiData != null ? antiData.getHeartInterval() : 60;
-            HeartManager.getInstance().start(nextTime);
+            AntiRuntime.getInstance().setResultCode(200);
+            AntiRuntime.getInstance().stop();
+            int nextTime = antiData != null ? antiData.getInterval() : 60;
+            AntiRuntime.getInstance().start(nextTime);
         }
     }
 
     @Override
     public AntiPresenter initPresenter() {
-        return new ImTaskRunner(this);
+        return new AntiPresenter(this);
     }
 
     /**
@@ -513,9 +529,9 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
         });
     }
 
-    private HeartManager.HeartListener heartListener = new HeartManager.HeartListener() {
+    private AntiRuntime.HeartListener heartListener = new AntiRuntime.HeartListener() {
         @Override
-        public void onHeartAntiInfo(AntiInfo antiInfo) {
+        public void onHeartAntiInfo(PopConfig antiInfo) {
             // Any type other than 2, including unknown ones, goes through showAntiDialogOrFloat,
             // which shows only type 1 as a dialog.
             if (antiInfo.type != 2) {
@@ -531,9 +547,16 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
         }
     };
 
-    private RequestParams.CountDownListener countDownListener = new RequestParams.CountDownListener() {
+    /**
+     * 禁玩倒计时回调
+     */
+    public interface CountdownCallback extends CountdownManager.CountdownListener {
+        void onCountdown(boolean finished, int seconds);
+    }
+
+    private CountdownCallback countDownListener = new CountdownCallback() {
         @Override
-        public void onCountDownFinished(boolean finished, int i) {
+        public void onCountdown(boolean finished, int i) {
             // 刷新弹窗内容，结束弹窗
             if (finished) {
                 resetAntiToken();
@@ -541,7 +564,7 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
             } else {
                 // Assumes the ban dialog exists; the countdown starts only after onAntiBanGame has
                 // created it.
-                antiDialog.updateCountDown(i);
+                antiDialog.updateRemainingTime(i);
             }
         }
     };
