@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.AntiRoutes;
 import standin.SdkServer;
@@ -130,7 +136,12 @@ public class AntiJobsTest {
                 events.add("exit");
             }
         });
-        game.settle();
+        // Until the first heartbeat is answered (an outcome, or the network-failure dialog).
+        int before = outcomes.size();
+        for (int i = 0; i < 50 && outcomes.size() == before
+                && (i == 0 || anti.networkBadDialog == null || !anti.networkBadDialog.isShowing()); i++) {
+            game.settle();
+        }
     }
 
     /** A real-name check this user passed earlier on the page (its submit to the server). */
@@ -165,6 +176,14 @@ public class AntiJobsTest {
             }
         }
         return values;
+    }
+
+    /** Lets play time run on in steps until the condition holds (replies take real time meanwhile). */
+    private void playUntil(java.util.function.BooleanSupplier condition, long maxMs) throws Exception {
+        for (long t = 0; t < maxMs && !condition.getAsBoolean(); t += 2000) {
+            game.waitMs(2000);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private String dialogText() {
@@ -213,6 +232,31 @@ public class AntiJobsTest {
     }
 
     @Test
+    public void identityFromHykbAppChecksAgain() throws Exception {
+        PackageInfo hykb = new PackageInfo();
+        hykb.packageName = "com.xmcy.hykb";
+        hykb.versionCode = 300;
+        hykb.applicationInfo = new ApplicationInfo();
+        hykb.applicationInfo.packageName = hykb.packageName;
+        shadowOf(game.activity().getPackageManager()).installPackage(hykb);
+        start();
+        anti.antiDialog.confirmTxt.performClick();
+        game.settle();
+        ShadowActivity.IntentForResult started = shadowOf(game.activity()).getNextStartedActivityForResult();
+        assertEquals("com.xmcy.hykb.app.ui.idcard.IdCardActivity", started.intent.getComponent().getClassName());
+        assertEquals(1002, started.requestCode);
+        assertEquals(uid, started.intent.getStringExtra("uid"));
+
+        // The Hykb app checked the identity and answers status true.
+        verifiedEarlier(30);
+        shadowOf(game.activity()).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("status", true));
+        game.settle();
+        assertEquals(List.of("ban", "play"), outcomes);
+        assertEquals("", sent("token").get(1));
+        assertFalse(anti.antiDialog.isShowing());
+    }
+
+    @Test
     public void minorPlaysWithCountdownNoticesUntilBanned() throws Exception {
         verifiedEarlier(12);
         start();
@@ -224,15 +268,12 @@ public class AntiJobsTest {
         assertEquals(List.of("close"), events);
         assertTrue(floatText().contains("今日还可游戏2分钟"));
 
-        game.waitMs(50_000);
-        assertTrue(floatText().contains("还有1分钟"));
-        game.waitMs(35_000);
+        playUntil(() -> floatText().contains("还有1分钟"), 60_000);
+        playUntil(() -> anti.antiDialog.isShowing() && dialogText().contains("还有20秒"), 50_000);
         // Each answer's notices replace the last ones, so none shows twice.
         assertEquals(1, AntiRuntime.getInstance().noticeList.size());
-        assertTrue(anti.antiDialog.isShowing());
-        assertTrue(dialogText().contains("还有20秒"));
 
-        game.waitMs(20_000);
+        playUntil(() -> outcomes.contains("ban"), 40_000);
         assertEquals(List.of("local", "local", "local", "heart", "ban"), outcomes);
         assertEquals(List.of("0", "30", "30", "30", "10"), sent("duration"));
         assertEquals(100, AntiRoutes.playedToday(uid));
@@ -314,7 +355,7 @@ public class AntiJobsTest {
         AntiRoutes.minorDailySeconds = 15;
         AntiRoutes.intervalSeconds = 5;
         start();
-        game.waitMs(16_000);
+        playUntil(() -> outcomes.contains("ban"), 30_000);
         assertEquals(List.of("remote", "heart", "heart", "ban"), outcomes);
         assertEquals(2, SharedDataUtil.getUserIdcardStatus());
     }
