@@ -23,7 +23,7 @@ public final class AntiPresenter implements IBasePresenter {
      */
     public void resetToken() {
         token = "";
-        AntiRuntime.getInstance().takeDuration();
+        AntiRuntime.getInstance().duration = 0;
     }
 
     /**
@@ -35,7 +35,7 @@ public final class AntiPresenter implements IBasePresenter {
             @Override
             public void run() {
                 AntiHttpHelper.sendHeartbeat(gameId, token, ptid,
-                        AntiRuntime.getInstance().takeDuration(), heartbeatCallback);
+                        AntiRuntime.getInstance().duration, heartbeatCallback);
             }
         };
         AntiRuntime.handler.postDelayed(pendingCheck, delaySec * 1000);
@@ -44,6 +44,7 @@ public final class AntiPresenter implements IBasePresenter {
     private final HeartbeatCallback heartbeatCallback = new HeartbeatCallback() {
         @Override
         public void onHeartbeatSuccess(AntiConfigResponse response) {
+            AntiRuntime.getInstance().setResultCode(200);
             token = response.getToken();
             SharedDataUtil.setUserIdcardStatus(response.getIdcardStatus());
             view.onAntiLoadSuccess();

@@ -25,12 +25,13 @@ public final class AntiRuntime {
     //提醒列表
     public List<PopConfig> noticeList = new ArrayList<>();
 
+    //上次心跳结果，200 表示已计入
     public int resultCode;
+    //自上次计入以来的游戏时长（秒），心跳 duration
+    public int duration;
     private HeartListener heartListener;
     private int interval;
     private int elapsed;
-    //自上次心跳请求以来的游戏时长（秒）
-    private int duration;
     private boolean running;
     private boolean inBackground;
     private final Set<PopConfig> shownOnce = new HashSet<>();
@@ -80,8 +81,14 @@ public final class AntiRuntime {
         this.heartListener = heartListener;
     }
 
+    /**
+     * 200：已上报的游戏时长已计入，重新计时；其他结果保留，下次请求再上报
+     */
     public void setResultCode(int resultCode) {
         this.resultCode = resultCode;
+        if (resultCode == 200) {
+            duration = 0;
+        }
     }
 
     /**
@@ -100,15 +107,6 @@ public final class AntiRuntime {
     public void stop() {
         handler.removeCallbacks(tick);
         running = false;
-    }
-
-    /**
-     * 取出并清零自上次请求以来的游戏时长，作为心跳的 duration
-     */
-    public int takeDuration() {
-        int played = duration;
-        duration = 0;
-        return played;
     }
 
     public void handleInBackground(boolean background) {

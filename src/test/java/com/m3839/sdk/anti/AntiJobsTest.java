@@ -388,10 +388,10 @@ public class AntiJobsTest {
 
     @Test
     public void networkFailureInStrictMode() throws Exception {
-        AtomicInteger tries = new AtomicInteger();
+        List<String> tries = new java.util.concurrent.CopyOnWriteArrayList<>();
         server.route("down/", r -> {
             if (r.path.endsWith("hykb/heartbeat")) {
-                tries.incrementAndGet();
+                tries.add(r.param("duration"));
             }
             return new SdkServer.Response(503, "unavailable");
         });
@@ -399,13 +399,14 @@ public class AntiJobsTest {
         // Without identity: the exit-only dialog at once.
         System.setProperty(EnvConfig.HOST_PROPERTY, server.baseUrl() + "down/");
         start();
-        assertEquals(2, tries.get());
+        assertEquals(2, tries.size());
         assertTrue(anti.networkBadDialog.isShowing());
         anti.stopAnti();
         anti.networkBadDialog.dismiss();
         game.settle();
+        tries.clear();
 
-        // Verified, other mode: a failure counts as played and the heartbeat goes on.
+        // Verified, other mode: a failure counts as recorded and the heartbeat goes on.
         CommonMananger.getInstance().setAntiStatus(0);
         uid = uid + "v";
         SharedDataUtil.setUserState(uid, "1", "user-token");
@@ -413,16 +414,16 @@ public class AntiJobsTest {
         verifiedEarlier(12);
         start();
         System.setProperty(EnvConfig.HOST_PROPERTY, server.baseUrl() + "down/");
-        tries.set(0);
         game.waitMs(31_000);
-        assertEquals(2, tries.get());
+        assertEquals(List.of("30", "30"), tries);
         assertFalse(anti.networkBadDialog.isShowing());
 
         // Verified, strict mode: two silent retries, then the dialog; its button exits.
         CommonMananger.getInstance().setAntiStatus(1);
-        tries.set(0);
+        tries.clear();
         game.waitMs(31_000);
-        assertEquals(6, tries.get());
+        // Each retry reports the same unrecorded play time.
+        assertEquals(List.of("30", "30", "30", "30", "30", "30"), tries);
         assertTrue(anti.networkBadDialog.isShowing());
         anti.networkBadDialog.confirmTxt.performClick();
         game.settle();
