@@ -31,10 +31,11 @@ public abstract class AntiChecker<T extends IBasePresenter> extends AbstractMana
     }
 
     /**
-     * Does nothing until start has set an activity.
+     * Does nothing until start has set an activity. Registers at most once.
      */
     public void registerActivityLifecycleCallbacks() {
         if (activity != null) {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
             activity.getApplication().registerActivityLifecycleCallbacks(this);
         }
     }

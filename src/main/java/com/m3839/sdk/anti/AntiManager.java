@@ -349,6 +349,9 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
             heart.noticeList.addAll(antiData.countdownConfigs);
         }
         heart.start(antiData.interval);
+        // A ban or free play unregistered the lifecycle callbacks; the heartbeat pauses in the
+        // background again.
+        registerActivityLifecycleCallbacks();
     }
 
     private void showAntiDialog(final List<PopConfig> antiInfos) {

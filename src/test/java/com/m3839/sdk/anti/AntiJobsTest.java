@@ -381,6 +381,11 @@ public class AntiJobsTest {
             assertEquals(List.of("local", "ban", "local"), outcomes);
             assertEquals("", sent("token").get(2));
             assertTrue(dialogText().contains("今日还可游戏1分钟"));
+            // Play goes on paused in the background as before the ban.
+            game.exec("background");
+            game.waitMs(61_000);
+            assertEquals(3, sent("duration").size());
+            game.exec("foreground");
         } finally {
             AntiRoutes.advanceClock(-shift);
         }
