@@ -108,7 +108,7 @@ public final class AntiRoutes {
         }
         if (dialogNoticeAt < remaining) {
             notices.put(pop(1, "距离今日游戏时间结束还有" + dialogNoticeAt + "秒", button("我知道了", "exit_popup"))
-                    .put("moment", dialogNoticeAt).put("only_first", 1));
+                    .put("moment", dialogNoticeAt));
         }
         data.put("countdown", notices);
         if (newSession) {

@@ -34,7 +34,8 @@ public final class AntiRuntime {
     private int elapsed;
     private boolean running;
     private boolean inBackground;
-    private final Set<PopConfig> shownOnce = new HashSet<>();
+    //only_first 的提醒本次运行只显示一次
+    private final Set<String> shownOnce = new HashSet<>();
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -44,9 +45,10 @@ public final class AntiRuntime {
             if (countDownTime > 0) {
                 countDownTime--;
                 for (PopConfig notice : new ArrayList<>(noticeList)) {
-                    if (notice.moment == countDownTime && !shownOnce.contains(notice)) {
+                    String key = notice.moment + "|" + notice.content;
+                    if (notice.moment == countDownTime && !shownOnce.contains(key)) {
                         if (notice.onlyFirst == 1) {
-                            shownOnce.add(notice);
+                            shownOnce.add(key);
                         }
                         if (heartListener != null) {
                             heartListener.onHeartAntiInfo(notice);
