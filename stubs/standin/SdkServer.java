@@ -100,6 +100,7 @@ public final class SdkServer {
         AchievementRoutes.register(this);
         BillBoardRoutes.register(this);
         AuxsRoutes.register(this);
+        AntiRoutes.register(this);
         server.start();
     }
 
