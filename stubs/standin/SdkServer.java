@@ -97,6 +97,7 @@ public final class SdkServer {
             return envelope(1000, "ok", new JSONObject().put("count", reports.size()));
         });
         AntiRoutes.register(this);
+        LoginRoutes.register(this);
         server.start();
     }
 

@@ -9,6 +9,9 @@
  *   input <text>     types into the showing dialog's text field and presses its OK button
  *   cancel           presses the showing dialog's cancel button
  *                    (both return what a call waiting on the dialog then returned)
+ *   signin <nick>    plays the showing sign-in page (LoginWebDialog): signs <nick> in with an
+ *                    account the stand-in server issues (a new token each time), and passes it
+ *                    to the page's JS interface; `signin cancel` closes the page instead
  *   restart          destroys AppActivity and starts a new one
  *   crash <message>  throws an uncaught exception on a new thread
  *   background       the user leaves the app: its process is no longer foreground, AppActivity
@@ -19,13 +22,15 @@
  *                    of its URL to the server's "hykb/realname", then calls the page bridge's
  *                    realNameCallback(status, msg) with the server's answer
  *   realname close   the page's close button: the bridge's realNameClose(0, msg)
- * Blank lines and lines starting with # are skipped.
+ * Blank lines and lines starting with # are skipped. The SDK's host setting points at the
+ * stand-in server (standin.SdkServer), where the game's configured id is registered.
  */
 package com.cocos.game;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -35,9 +40,13 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.cocos.lib.CocosHelper;
+import com.m3839.sdk.common.env.EnvConfig;
+import com.m3839.sdk.common.js.JsInterface;
+import com.m3839.sdk.login.LoginWebDialog;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +62,9 @@ import java.util.Scanner;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import standin.LoginRoutes;
+import standin.SdkServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 public class Launcher {
@@ -66,6 +78,10 @@ public class Launcher {
     private final List<String> pendingLines = new ArrayList<>();
 
     public Launcher start() {
+        System.setProperty(EnvConfig.HOST_PROPERTY, SdkServer.start().baseUrl());
+        Context app = RuntimeEnvironment.getApplication();
+        LoginRoutes.get().game(app.getString(app.getResources().getIdentifier("hykb_game_id", "string",
+                app.getPackageName())), String.valueOf(app.getApplicationInfo().loadLabel(app.getPackageManager())));
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         settle();
         return this;
@@ -96,6 +112,8 @@ public class Launcher {
                 return answerDialog(t.size() > 1 ? t.get(1) : "", DialogInterface.BUTTON_POSITIVE);
             case "cancel":
                 return answerDialog(null, DialogInterface.BUTTON_NEGATIVE);
+            case "signin":
+                return signIn(t.size() > 1 ? t.get(1) : "cancel");
             case "restart":
                 restart();
                 return null;
@@ -297,6 +315,25 @@ public class Launcher {
             }
         }
         return null;
+    }
+
+    /** Answers the showing sign-in page through its JS interface, as the page's script does. */
+    private Object signIn(String nick) throws Exception {
+        Fragment page = null;
+        for (int tries = 0; tries < 25 && !(page instanceof LoginWebDialog && page.isAdded()); tries++) {
+            settle();
+            page = activity().getFragmentManager().findFragmentByTag("LoginWebDialog");
+        }
+        if (!(page instanceof LoginWebDialog) || !page.isAdded()) {
+            throw new IllegalStateException("no sign-in page is showing");
+        }
+        JsInterface js = (JsInterface) shadowOf(((LoginWebDialog) page).webView).getJavascriptInterface("HykbJsInterface");
+        if ("cancel".equals(nick)) {
+            js.loginClose();
+        } else {
+            js.loginCallback(LoginRoutes.get().signIn(nick).pageJson(), 100, "ok");
+        }
+        return settle();
     }
 
     private static EditText findEditText(View v) {

@@ -32,6 +32,7 @@ public class BridgeJobsTest {
         newProcess(PrivacyConsentGate.class, "accepted", false);
         JsbBridge.SENT.clear();
         game = new Launcher().start();
+        LoginJobsTest.newLoginProcess();
     }
 
     /** What a new process would start with, for static state that outlives one test. */
@@ -149,21 +150,25 @@ public class BridgeJobsTest {
     @Test
     public void scriptGateDropsEventsAfterScriptDies() throws Exception {
         game.exec("TapChannelBridge.startLogin");
-        assertEquals(2007, new JSONObject(sent(game, "firesg_compliance")).getInt("code"));
+        game.exec("signin cancel");
+        assertEquals(2003, new JSONObject(sent(game, "firesg_compliance")).getInt("code"));
         JsbBridge.SENT.clear();
         game.activity().finish();
         game.restart();
         ScriptBridgeGate.markScriptDead();
+        game.exec("wait 600");
         game.exec("TapChannelBridge.startLogin");
+        game.exec("signin cancel");
         assertTrue(JsbBridge.SENT.isEmpty());
-        assertEquals(2007, game.exec("TapChannelBridge.peekLastComplianceCode"));
+        assertEquals(2003, game.exec("TapChannelBridge.peekLastComplianceCode"));
     }
 
     @Test
-    public void complianceAndCloudSaveAnswerWithoutSdk() throws Exception {
+    public void complianceAndCloudSaveAnswerWithoutSignIn() throws Exception {
         assertEquals(1, game.exec("TapChannelBridge.isConfigured"));
         game.exec("TapChannelBridge.triggerLogin");
-        assertEquals(2007, game.exec("TapChannelBridge.consumeLastComplianceCode"));
+        game.exec("signin cancel");
+        assertEquals(2003, game.exec("TapChannelBridge.consumeLastComplianceCode"));
         assertEquals(0, game.exec("TapChannelBridge.peekLastComplianceCode"));
         assertEquals("", game.exec("TapChannelBridge.getLoggedInUserId"));
         assertEquals(0, game.exec("TapChannelBridge.isCloudSaveAvailable"));

@@ -29,9 +29,9 @@ public final class AccessTokenResponseListener implements OnHttpRequestListener 
         LogUtils.i(LoginModel.tagOf(model), "accessToken onResponseSuccess");
 
         JSONObject jsonObject = new JSONObject(response);
-        AccessTokenResponseBean accessTokenBean = new AccessTokenResponseBean();
+        GrantResultBean accessTokenBean = new GrantResultBean();
         accessTokenBean.setCode(jsonObject.optInt("code"));
-        AccessTokenData data = new AccessTokenData();
+        GrantData data = new GrantData();
         accessTokenBean.setData(data);
         if (accessTokenBean.getCode() == 100) {
             JSONObject dataJson = jsonObject.optJSONObject("result");

@@ -24,13 +24,15 @@ import org.json.JSONObject;
 public final class AuthorizeFragment extends Fragment {
     private static final int REQUEST_CODE = 1001;
 
-    public interface ResultCallback { }
+    public interface ResultCallback {
+        void handleActivityResult(int requestCode, int resultCode, Intent data);
+    }
     /**
      * 回调监听
      */
     public ResultCallback resultCallback;
 
-    public void setResultCallback(LoginManager.LoginResultCallback resultCallback) {
+    public void setResultCallback(ResultCallback resultCallback) {
         this.resultCallback = resultCallback;
     }
 
@@ -50,10 +52,9 @@ public final class AuthorizeFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results for REQUEST_CODE are forwarded. The stored callback is cast back to
-        // LoginManager.LoginResultCallback, the only type the setter accepts.
+        // Only results for REQUEST_CODE are forwarded.
         if (requestCode == REQUEST_CODE && resultCallback != null) {
-            ((LoginManager.LoginResultCallback) resultCallback).handleActivityResult(requestCode, resultCode, data);
+            resultCallback.handleActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -1,8 +1,9 @@
 package com.m3839.sdk.login;
 
 import com.m3839.sdk.common.interfaces.IBaseModel;
+import com.m3839.sdk.common.interfaces.OnRequestListener;
 
 public interface ILoginStateModel extends IBaseModel {
-    void setStateCallback(InitPresenter.InitCallback listener);
+    void setStateCallback(OnRequestListener listener);
     boolean isStateReady();
 }

@@ -19,15 +19,17 @@ public final class LoginHttpListener implements
 
     public final LoginModel loginController;
     public final String url;
+    public final String account;
     public final String autoLogin;
     public final String md5Password;
     public final OnRequestListener requestListener;
 
     public LoginHttpListener(LoginModel loginController, String url,
                              String account, String autoLogin, String md5Password,
-                             LoginRequestCallback requestListener) {
+                             OnRequestListener requestListener) {
         this.loginController = loginController;
         this.url = url;
+        this.account = account;
         this.autoLogin = autoLogin;
         this.md5Password = md5Password;
         this.requestListener = requestListener;
@@ -36,7 +38,7 @@ public final class LoginHttpListener implements
     @Override
     public final void onResponseError(String reqId, Map<String, Object> headers,
                                 int statusCode, String msg) {
-        LogUtils.i(LoginModel.getAccessTokenTag(loginController), "login onResponseError code:" + statusCode
+        LogUtils.i(LoginModel.tagOf(loginController), "login onResponseError code:" + statusCode
                 + ",msg:" + msg);
 
         // Fallback: use cached response if available to allow offline re-login
@@ -47,16 +49,16 @@ public final class LoginHttpListener implements
             }
             return;
         }
-        LoginModel.handleLogin(loginController, reqId, url, autoLogin, md5Password, true,
+        loginController.parseLoginResponse(url, account, autoLogin, md5Password, true,
                 saveLoginInfo, requestListener);
     }
 
     @Override
     public final void onResponseSuccess(String reqId, Map<String, Object> headers, String response) {
-        LogUtils.i(LoginModel.getLoginTag(loginController), "login onResponseSuccess response:" + response);
+        LogUtils.i(LoginModel.tagOf(loginController), "login onResponseSuccess response:" + response);
         // Save the latest successful login response
         PreferencesUtils.saveOfflineLoginUser(response);
-        LoginModel.handleLogin(loginController, reqId, url, autoLogin, md5Password, false, response,
+        loginController.parseLoginResponse(url, account, autoLogin, md5Password, false, response,
                 requestListener);
     }
 }

@@ -1,6 +1,7 @@
 package com.m3839.sdk.login;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import com.m3839.sdk.common.base.AbstractManager;
 import com.m3839.sdk.common.bean.BaseBean;
 import com.m3839.sdk.common.bean.CommonRespCodeBean;
 import com.m3839.sdk.common.bean.ErrorBean;
+import com.m3839.sdk.common.dialog.NetworkBadDialog;
 import com.m3839.sdk.common.dialog.TipDialog;
 import com.m3839.sdk.common.env.ApiConfigDev;
 import com.m3839.sdk.common.util.AppUtils;
@@ -332,8 +334,8 @@ public class LoginManager extends AbstractManager implements ILoginView {
         // 尚未选择过是否授权，弹框询问
         SpannableString appNameSpan = SpanUtils.getClickableSpannableString(AppUtils.getAppName(activity)
                 + "  \u7533\u8bf7", AppUtils.getAppName(activity), Color.parseColor("#333333"), null);
-        final UserExtInfoDialog dialog = new UserExtInfoDialog();
-        dialog.init().setDesc(appNameSpan).setTitle("\u6e29\u99a8\u63d0\u793a")
+        final UserExtDialog dialog = new UserExtDialog();
+        dialog.setDescText().setSpannableContent(appNameSpan).setTitle("\u6e29\u99a8\u63d0\u793a")
                 .setTip("\u6839\u636e\u56fd\u5bb6\u653f\u7b56\u89c4\u5b9a\uff0c\u672a\u5b8c\u5584\u5b9e\u540d\u4fe1\u606f\u7684\u8d26\u53f7\u4e0d\u80fd\u8fdb\u884c\u6e38\u620f\u548c\u5145\u503c\u3002\u5982\u679c\u4f60\u5df2\u7ecf\u5728\u5feb\u7206\u5185\u5b8c\u6210\u5b9e\u540d\u8ba4\u8bc1\uff0c\u53ef\u9009\u62e9\u6388\u6743\u83b7\u53d6\u4f60\u7684\u5e74\u9f84\u6bb5\u4fe1\u606f\uff0c\u4ee5\u4fbf\u5feb\u901f\u901a\u8fc7\u6e38\u620f\u5185\u7684\u5b9e\u540d\u6d41\u7a0b\uff0c\u6b64\u6388\u6743\u5c06\u4fdd\u62a4\u4e2a\u4eba\u654f\u611f\u4fe1\u606f\u5b89\u5168\uff0c\u4e0d\u6cc4\u9732\u7ed9\u7b2c\u4e09\u65b9\u3002")
                 .setConfirm("\u540c\u610f").setOnConfirmClickListener(new View.OnClickListener() {
             @Override
@@ -375,6 +377,10 @@ public class LoginManager extends AbstractManager implements ILoginView {
                         .add(fragment, "com.hykb.sdk:login")
                         .commitAllowingStateLoss();
                 fragment.setResultCallback(new AuthorizeFragment.ResultCallback() {
+                    @Override
+                    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+                        userLoginHelper.handleActivityResult(requestCode, resultCode, data);
+                    }
                 });
             } else {
                 fragment.launchAuthorizeActivity();
@@ -391,7 +397,7 @@ public class LoginManager extends AbstractManager implements ILoginView {
                     }
 
                     @Override
-                    public void onLoginCancel() {
+                    public void onCancel() {
                         if (loginCallback != null) {
                             loginCallback.onResult(CommonRespCodeBean.errorLoginCancel());
                         }

@@ -7,6 +7,7 @@ import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.base.AbstractManager;
 import com.m3839.sdk.common.bean.CommonRespCodeBean;
 import com.m3839.sdk.common.bean.ErrorBean;
+import com.m3839.sdk.common.dialog.NetworkBadDialog;
 import com.m3839.sdk.common.util.AppUtils;
 import com.m3839.sdk.common.util.AssetsUtils;
 import com.m3839.sdk.common.util.ConditionUtils;
@@ -66,10 +67,10 @@ public final class LoginManager2 extends AbstractManager implements LoginView {
             return;
         }
 
-        // A previous successful init short-circuits the network request, and onInitialized is
+        // A previous successful init short-circuits the network request, and onInited is
         // reported instead of onInitSuccess.
         if (CommonMananger.getInstance().isInitOk()) {
-            callbackListener.onInitialized();
+            callbackListener.onInited();
         } else {
             presenter.requestInit();
         }
@@ -122,7 +123,7 @@ public final class LoginManager2 extends AbstractManager implements LoginView {
 
     @Override
     public void showNetworkBadDialog(ErrorBean errorBean) {
-        NetworkBadDialog2 networkBadDialog = new NetworkBadDialog2();
+        NetworkBadDialog networkBadDialog = new NetworkBadDialog();
         networkBadDialog.setOnConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -54,7 +54,7 @@ public final class LoginModel extends AbstractModel<ILoginPresenter> implements 
                     CommonMananger.getInstance().setAntiStatus(dataJson.optInt("fcm"));
                     LogUtils.i(TAG, "get access token");
                     UserLoginCallback innerListener = new UserLoginCallback(data, listener, resultBean);
-                    LoginRequests.requestAccessToken(nick, type, token,
+                    LoginRequests.requestAccessToken(uid, type, token,
                             new AccessTokenResponseListener(this, innerListener));
                     if (checkAdult) {
                         if (SharedDataUtil.getUserIdcardStatus() == 1) {

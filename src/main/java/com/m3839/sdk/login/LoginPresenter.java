@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LoginPresenter extends AbstractPresenter implements ILoginPresenter {
-    public String userId;
+    public String accessToken;
 
     public LoginPresenter(ILoginView view) {
         super(view);
@@ -42,8 +42,8 @@ public final class LoginPresenter extends AbstractPresenter implements ILoginPre
                         SharedDataUtil.clearCache();
                         //设置用户昵称
                         SharedDataUtil.setUserNick(nick);
-                        //设置用户id为access token
-                        userId = resultBean.getData().getAccessToken();
+                        //设置access token
+                        accessToken = resultBean.getData().getAccessToken();
                         //设置游戏用户状态
                         SharedDataUtil.setUserState(uid, type, token);
                         //设置首次登录时间

@@ -18,12 +18,14 @@ public final class LoginWebDialog extends AbstractWebDialog {
                 + "&version=1.2.5.5";
     }
 
-    public void setListener(LoginManager.WebLoginListener listener) {
+    public void setListener(LoginWebDialogListener listener) {
         this.listener = listener;
     }
 
     public interface LoginWebDialogListener {
+        void onLoginResult(String loginJson, int code, String msg);
 
+        void onCancel();
     }
 
     @Override
@@ -33,7 +35,7 @@ public final class LoginWebDialog extends AbstractWebDialog {
         this.dismiss();
         if (listener != null) {
             // 触发拉起登录的callback的cancel
-            ((LoginManager.WebLoginListener) listener).onCancel();
+            listener.onCancel();
         }
     }
 
@@ -47,7 +49,7 @@ public final class LoginWebDialog extends AbstractWebDialog {
             this.dismiss();
         }
         if (listener != null) {
-            ((LoginManager.WebLoginListener) listener).onLoginResult(loginJson, code, msg);
+            listener.onLoginResult(loginJson, code, msg);
         }
     }
 
@@ -57,7 +59,7 @@ public final class LoginWebDialog extends AbstractWebDialog {
         super.onLoginClose();
         this.dismiss();
         if (listener != null) {
-            ((LoginManager.WebLoginListener) listener).onCancel();
+            listener.onCancel();
         }
     }
 }

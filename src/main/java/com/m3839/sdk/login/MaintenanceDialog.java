@@ -10,7 +10,7 @@ public final class MaintenanceDialog extends TipDialog {
     public MaintenanceDialogListener listener;
 
     public interface MaintenanceDialogListener {
-
+        void onDismiss();
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class MaintenanceDialog extends TipDialog {
             public void onClick(View v) {
                 MaintenanceDialog.this.dismiss();
                 if (listener != null) {
-                    ((MaintenanceChecker.ExitListener) listener).onConfirm();
+                    listener.onDismiss();
                 }
                 AppUtils.killAllProcess(getActivity());
             }

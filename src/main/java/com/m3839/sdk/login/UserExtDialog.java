@@ -24,14 +24,14 @@ public final class UserExtDialog extends TipDialog {
 
     @Override
     public int getLayoutId() {
-        return R.layout.hykb_user_ext_dialog_tip;
+        return ResourceIds.layout.hykb_user_ext_dialog_tip;
     }
 
 
     @Override
     public void initUI() {
         super.initUI();
-        descTextView = (LineSpaceExtraTextView) findViewById(R.id.desc_txt);
+        descTextView = (LineSpaceExtraTextView) findViewById(ResourceIds.id.desc_txt);
 
         if (!TextUtils.isEmpty(spannableContent))
             contentTxt.setText(spannableContent);

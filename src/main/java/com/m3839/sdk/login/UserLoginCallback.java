@@ -15,9 +15,9 @@ public final class UserLoginCallback implements OnRequestListener {
 
     @Override
     public void loadSuccess(Object response) {
-        AccessTokenResponseBean accessTokenBean = (AccessTokenResponseBean) response;
+        GrantResultBean accessTokenBean = (GrantResultBean) response;
         if (accessTokenBean.getCode() == 100) {
-            AccessTokenData data = accessTokenBean.getData();
+            GrantData data = accessTokenBean.getData();
             String accessToken = data.getAccessToken();
             loginData.setAccessToken(accessToken);
         }

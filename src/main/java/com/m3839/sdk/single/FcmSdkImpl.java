@@ -68,13 +68,14 @@ public final class FcmSdkImpl implements FcmView {
     }
 
     /**
-     * Code 1101 shows the config error dialog; any other code shows one reused network dialog
-     * whose confirm button exits the game.
+     * Code 1101 shows the config error dialog and reports the code; any other code shows one
+     * reused network dialog whose confirm button exits the game.
      */
     public void showErrorDialog(int code) {
         if (code == 1101) {
             ConfigErrorDialogFragment fragment = new ConfigErrorDialogFragment();
             fragment.show(activity.getFragmentManager(), "com.fcm.sdk:config.error");
+            notifyResult(code, "Config Error");
         } else {
             if (null == networkBadDialog) {
                 networkBadDialog = new NetworkBadDialog();

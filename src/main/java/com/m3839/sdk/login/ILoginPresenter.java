@@ -1,0 +1,6 @@
+package com.m3839.sdk.login;
+
+import com.m3839.sdk.common.interfaces.IBasePresenter;
+
+public interface ILoginPresenter extends IBasePresenter {
+}

@@ -1,0 +1,11 @@
+package com.m3839.sdk.login;
+
+import com.m3839.sdk.common.interfaces.IBaseView;
+
+public interface LoginView extends IBaseView {
+    void onInitSuccess(GameInitInfo data);
+
+    void onInitError(int code, String msg);
+
+    void onMaintenance(GameInitInfo data);
+}
