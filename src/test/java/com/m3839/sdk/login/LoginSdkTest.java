@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.widget.TextView;
 
 import com.cocos.game.Launcher;
@@ -26,6 +32,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,6 +220,30 @@ public class LoginSdkTest {
         assertEquals(java.util.Collections.singletonList(1101), codes);
         SignInProcess.press(game, "com.fcm.sdk:config.error", "tv_exit_game");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void installedHykbAppAuthorizesTheSignIn() throws Exception {
+        PackageInfo hykb = new PackageInfo();
+        hykb.packageName = "com.xmcy.hykb";
+        hykb.versionCode = 400;
+        hykb.applicationInfo = new ApplicationInfo();
+        hykb.applicationInfo.packageName = hykb.packageName;
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.installPackage(hykb);
+        packages.addActivityIfNotPresent(new ComponentName(hykb.packageName, "com.xmcy.hykb.app.ui.mine.AuthorizeUserActivity"));
+        packages.getInternalMutablePackageInfo(activity.getPackageName()).signatures = new Signature[]{new Signature("3082")};
+        init();
+        HykbLogin.login(activity);
+        game.settle();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(gameId, asked.intent.getStringExtra("app_id"));
+        assertEquals("Fire SG", asked.intent.getStringExtra("app_name"));
+        LoginRoutes.Account account = LoginRoutes.get().signIn("h" + UUID.randomUUID().toString().substring(0, 8));
+        shadowOf(activity).receiveResult(asked.intent, 100, new Intent()
+                .putExtra("user_info_sdk_id", account.userId).putExtra("user_info_sdk_token", account.token)
+                .putExtra("user_info_sdk_type", account.type).putExtra("user_info_sdk_nick", account.nick));
+        assertHeard("login " + account.userId);
     }
 
     @Test
