@@ -101,6 +101,7 @@ public final class SdkServer {
         BillBoardRoutes.register(this);
         AuxsRoutes.register(this);
         AntiRoutes.register(this);
+        LoginRoutes.register(this);
         server.start();
     }
 
