@@ -29,6 +29,6 @@ public final class CheckRequestListener implements OnRequestListener {
     @Override
     public final void loadSuccess(Object obj) {
         int code = (Integer) obj;
-        ((PaidCheckPresenter) presenter.view).handleCheckType(code);
+        ((PaidCheckPresenter) presenter.view).openCheck(code);
     }
 }

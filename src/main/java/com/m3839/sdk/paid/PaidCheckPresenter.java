@@ -11,7 +11,7 @@ import com.m3839.sdk.paid.ui.HykbCheckActivity;
  * Process-wide singleton that keeps the Activity given to the last start() call; openCheck() uses
  * that field, so start() must run first.
  */
-public final class PaidCheckPresenter implements IBaseView2 {
+public final class PaidCheckPresenter implements HykbPaidView {
 
     public static PaidCheckPresenter getInstance() {
         return SingletonHolder.instance;//获知单例模式
@@ -31,7 +31,7 @@ public final class PaidCheckPresenter implements IBaseView2 {
     public void start(Activity activity, String token) {
         this.activity = activity;
         PaidPresenter presenter = this.presenter;
-        presenter.model.requestCheck(token, new CheckResultListener(presenter));
+        presenter.model.loadCheckConfig(token, new CheckRequestListener(presenter));
     }
 
     public void openCheck(int checkType) {

@@ -36,7 +36,7 @@ public final class PingResultHandler implements NetworkUtils.PingCallback {
                     HykbCheckActivity.startVerify(activity);
                 }else{
                     HykbCheckActivity activity2 = refCallback.activity;
-                    activity2.flowController.switchState(2, (VersionCheckCallback) null);
+                    activity2.flowController.setFlowState(2, (VersionCheckCallback) null);
                 }
             }
         });

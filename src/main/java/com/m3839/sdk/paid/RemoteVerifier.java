@@ -1,8 +1,8 @@
 package com.m3839.sdk.paid;
 
+import android.net.Uri;
+
 import com.m3839.sdk.common.GlobalManager;
-import com.m3839.sdk.common.env.ApiConfigDev;
-import com.m3839.sdk.common.env.ApiConfigOnlineTest;
 import com.m3839.sdk.common.util.NetworkUtils;
 import com.m3839.sdk.paid.ui.ActivityRefCallback;
 
@@ -12,19 +12,12 @@ public final class RemoteVerifier {
     }
 
     /**
-     * The pinged host follows the active API config: dev and online-test configs have their own
-     * hosts, and any other config uses the production host.
+     * The pinged host is the host of the active API config's Hykb API (dev, online-test and
+     * production each name their own), the host the check's requests go to.
      */
     public static void pingHost(ActivityRefCallback callback) {
 
-        String host;
-        if (GlobalManager.getInstance().getApiConfig() instanceof ApiConfigDev) {
-            host = "test.api-host.example";
-        } else if (GlobalManager.getInstance().getApiConfig() instanceof ApiConfigOnlineTest) {
-            host = "ot.api-host.example";
-        } else {
-            host = "api-host.example";
-        }
+        String host = Uri.parse(GlobalManager.getInstance().getApiConfig().apiHykbHost().currentHost).getHost();
         NetworkUtils.ping(host, new PingResultHandler(callback));
     }
 

@@ -95,6 +95,27 @@ public final class CheckPageView {
         userLayout.setVisibility(View.GONE);
     }
 
+    /**
+     * Shows a status on the row of the step the activity is at (its state: 0 network, 1 app,
+     * 2 login, 3 purchase); the callback runs when that row's icon has played.
+     */
+    public void setFlowState(int status, AnimationFinishCallback callback) {
+        switch (((HykbCheckActivity) activity).state) {
+            case 0:
+                updateNetworkStatus(status, (VersionCheckCallback) callback);
+                break;
+            case 1:
+                updateAppStatus(status, callback);
+                break;
+            case 2:
+                updateLoginStatus(status, callback);
+                break;
+            case 3:
+                updatePurchaseStatus(status, callback);
+                break;
+        }
+    }
+
     // 网络检测状态更新
     public void updateNetworkStatus(int status, final VersionCheckCallback callback) {
         // Status values: 0 is unknown, 1 is pass, 2 is reject; any other value is treated like 0.
@@ -145,7 +166,7 @@ public final class CheckPageView {
     }
 
     // 用户登录状态更新
-    public void updateLoginStatus(int status, HykbCheckActivity.RetryCallback callback) {
+    public void updateLoginStatus(int status, AnimationFinishCallback callback) {
         // Login updates also clear the bottom tip, so a network tip goes away once the login step
         // is reached.
         applyStatusIcon(userIcon, status, callback);
@@ -191,7 +212,7 @@ public final class CheckPageView {
     }
 
     // 购买状态更新
-    public void updatePurchaseStatus(int status, HykbCheckActivity.FailureCallback callback) {
+    public void updatePurchaseStatus(int status, AnimationFinishCallback callback) {
         // The paid type is read on each update; type 1 selects the redeem wording and any other
         // type selects the purchase wording.
         applyStatusIcon(purchaseIcon, status, callback);
@@ -292,8 +313,8 @@ public final class CheckPageView {
         switch (status) {
             case 1:
                 // On API 28+ the pass drawable is expected to be animated, and the callback fires
-                // when the single play ends. If the drawable is not an AnimatedImageDrawable, the
-                // callback never fires.
+                // when the single play ends. A drawable that is not an AnimatedImageDrawable fires
+                // it at once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     iconView.setImageResource(PaidResources.drawable.hykb_check_step_pass);
                     Drawable drawable = iconView.getDrawable();
@@ -303,6 +324,9 @@ public final class CheckPageView {
                         animatedDrawable.setRepeatCount(0);
                         animatedDrawable.registerAnimationCallback(new AnimationEndCallback(animatedDrawable, animationCallback));
                         animatedDrawable.start();
+                    } else if (animationCallback != null) {
+                        // A still image has nothing to play: the step goes on at once.
+                        animationCallback.onFinish();
                     }
                 } else {
                     // Below API 28 a static icon is shown and the callback fires at once.
@@ -322,6 +346,9 @@ public final class CheckPageView {
                         animatedDrawable.setRepeatCount(0);
                         animatedDrawable.registerAnimationCallback(new AnimationEndCallback(animatedDrawable, animationCallback));
                         animatedDrawable.start();
+                    } else if (animationCallback != null) {
+                        // A still image has nothing to play: the step goes on at once.
+                        animationCallback.onFinish();
                     }
                 } else {
                     iconView.setImageResource(PaidResources.drawable.hykb_icon_check_reject);

@@ -94,7 +94,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
 
         // Initialize order manager
         orderManager = new PaidOrderManager(this);
-        orderManager.init();
+        orderManager.fetchNetworkBadConfig();
 
         // Listen to network changes and system dialog closing (home key, notification bar)
         IntentFilter filter = new IntentFilter();
@@ -115,7 +115,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
         HandlerUtils.runPostDelayed(new Runnable() {
             @Override
             public void run() {
-                RemoteVerifier.verify(new ActivityRefCallback(HykbCheckActivity.this));
+                RemoteVerifier.pingHost(new ActivityRefCallback(HykbCheckActivity.this));
             }
         }, 0L);
     }
@@ -391,7 +391,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
 
         try{
             String rsaEncode = AppUtils.getSignInfo(this);
-            orderManager.submitOrder
+            orderManager.requestPaid
                     (PaidSession.getGameId(),userId, userType, userToken,rsaEncode,timeStamp);
         } catch (Exception e) {
             // Crypto and JSON failures are shown as a generic message. Any other exception shows
