@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.m3839.sdk.common.http.base.HttpDefaultManager;
+import com.m3839.sdk.common.util.HandlerUtils;
 import com.m3839.sdk.common.util.LogUtils;
 import com.m3839.sdk.common.util.PreferencesUtils;
 import com.m3839.sdk.paid.AvatarLoadListener;
@@ -314,7 +315,7 @@ public final class CheckPageView {
             case 1:
                 // On API 28+ the pass drawable is expected to be animated, and the callback fires
                 // when the single play ends. A drawable that is not an AnimatedImageDrawable fires
-                // it at once.
+                // it once the update has run.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     iconView.setImageResource(PaidResources.drawable.hykb_check_step_pass);
                     Drawable drawable = iconView.getDrawable();
@@ -325,8 +326,9 @@ public final class CheckPageView {
                         animatedDrawable.registerAnimationCallback(new AnimationEndCallback(animatedDrawable, animationCallback));
                         animatedDrawable.start();
                     } else if (animationCallback != null) {
-                        // A still image has nothing to play: the step goes on at once.
-                        animationCallback.onFinish();
+                        // A still image has nothing to play: the step goes on after this update,
+                        // as it does after a played icon.
+                        HandlerUtils.runOnMainThread(animationCallback::onFinish);
                     }
                 } else {
                     // Below API 28 a static icon is shown and the callback fires at once.
@@ -347,8 +349,9 @@ public final class CheckPageView {
                         animatedDrawable.registerAnimationCallback(new AnimationEndCallback(animatedDrawable, animationCallback));
                         animatedDrawable.start();
                     } else if (animationCallback != null) {
-                        // A still image has nothing to play: the step goes on at once.
-                        animationCallback.onFinish();
+                        // A still image has nothing to play: the step goes on after this update,
+                        // as it does after a played icon.
+                        HandlerUtils.runOnMainThread(animationCallback::onFinish);
                     }
                 } else {
                     iconView.setImageResource(PaidResources.drawable.hykb_icon_check_reject);
