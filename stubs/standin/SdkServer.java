@@ -102,6 +102,7 @@ public final class SdkServer {
         AuxsRoutes.register(this);
         AntiRoutes.register(this);
         LoginRoutes.register(this);
+        PaidRoutes.register(this);
         server.start();
     }
 
