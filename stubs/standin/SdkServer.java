@@ -90,6 +90,7 @@ public final class SdkServer {
             t.setDaemon(true);
             return t;
         }));
+        ImRoutes.register(this);
         route("files/upload", this::upload);
         route("files/", this::download);
         route("log/report", r -> {

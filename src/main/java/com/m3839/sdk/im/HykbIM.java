@@ -34,19 +34,18 @@ public class HykbIM {
     private static final String HYKB_LOGIN_CLASS = "com.m3839.sdk.login.HykbLogin";
 
     public static void init(final Activity activity, String appId, int debugMode, HykbIMInitListener initListener) {
-        ImSessionManager.ImCore.INSTANCE.init(activity, appId, debugMode, initListener);
+        ImSdkManager.SingletonHolder.instance.init(activity, appId, debugMode, initListener);
     }
 
-    public static void initWithHykb(final Activity activity, final String appId, final int debugMode, final HykbIMInitListener initListener) {
+    public static void initWithHykb(final Activity activity, final String appId, final int orientation, final HykbIMInitListener initListener) {
         // When the login class is missing this returns without invoking initListener, so callers
         // get no callback at all.
         if (ReflectionUtils.isClassNotExists(HYKB_LOGIN_CLASS)) return;
 
-        HykbLogin.init(activity, appId, debugMode, new HykbV2InitListener() {
+        HykbLogin.init(activity, appId, orientation, new HykbV2InitListener() {
             @Override
             public void onSucceed() {
-                // IM init always runs with debugMode 0 here, whatever debugMode was given to the
-                // login init.
+                // IM init always runs with debugMode 0 here.
                 HykbIM.init(activity, appId, 0, initListener);
             }
 
@@ -92,22 +91,22 @@ public class HykbIM {
     public static void login(String userId, String userSig, HykbIMValueListener<HykbIMUserInfo> listener) {
         // The user id and listener are stored on the manager before the request so the result
         // callback can find them.
-        ImSdkManager manager = ImSdkManager.SingletonHolder.INSTANCE;
+        ImSdkManager manager = ImSdkManager.SingletonHolder.instance;
         manager.userId = userId;
-        manager.loginListener = listener;
-        LoginPresenter presenter = manager.loginPresenter;
-        presenter.model.login(userId, userSig, new LoginResultCallback(presenter));
+        manager.userInfoListener = listener;
+        ImLoginPresenter presenter = manager.presenter;
+        presenter.model.requestUserInit(userId, userSig, new InitPresenterCallback(presenter));
     }
 
     public static void logout(HykbIMCallback callback) {
-        ImSdkManager.SingletonHolder.INSTANCE.logout(callback);
+        ImSdkManager.SingletonHolder.instance.logout2(callback);
     }
 
     public static void logoutWithHykb(final Activity activity, final HykbIMCallback callback) {
         if (ReflectionUtils.isClassNotExists(HYKB_LOGIN_CLASS)) return;
         // IM logs out first; the Hykb account is logged out only once that succeeds, so an IM
         // failure leaves the user logged in.
-        ImSessionManager.logout(new HykbIMCallback() {
+        ImSdkManager.SingletonHolder.instance.logout2(new HykbIMCallback() {
             @Override
             public void onSuccess() {
                 HykbLogin.logout(activity);
@@ -126,7 +125,7 @@ public class HykbIM {
     }
 
     public static boolean isLogin() {
-        return ImSessionManager.isLogin();
+        return ImSdkManager.isLogin();
     }
 
     /**
@@ -136,36 +135,36 @@ public class HykbIM {
         return SignalingHelper.sendInvite(userId, metaData, callback);
     }
 
-    public static void cancel(String userId, String inviteId, HykbIMCallback callback) {
-        SignalingHelper.cancelInvite(userId, inviteId, callback);
+    public static void cancel(String inviteId, String data, HykbIMCallback callback) {
+        SignalingHelper.cancelInvite(inviteId, data, callback);
     }
 
-    public static void accept(String userId, String inviteId, HykbIMCallback callback) {
-        SignalingHelper.acceptInvite(userId, inviteId, callback);
+    public static void accept(String inviteId, String data, HykbIMCallback callback) {
+        SignalingHelper.acceptInvite(inviteId, data, callback);
     }
 
-    public static void reject(String userId, String inviteId, HykbIMCallback callback) {
-        SignalingHelper.rejectInvite(userId, inviteId, callback);
+    public static void reject(String inviteId, String data, HykbIMCallback callback) {
+        SignalingHelper.rejectInvite(inviteId, data, callback);
     }
 
     public static void release() {
-        ImSessionManager.ImCore.INSTANCE.release();
+        ImSdkManager.SingletonHolder.instance.release();
     }
 
     public static void addHykbIMSignalingListener(HykbIMSignalingListener listener) {
-        ImSessionManager.ImCore.INSTANCE.addSignalingListener(listener);
+        ImSdkManager.SingletonHolder.instance.addSignalingListener(listener);
     }
 
     public static void addHykbIMSDKListener(HykbIMSDKListener listener) {
-        ImSessionManager.ImCore.INSTANCE.addSDKListener(listener);
+        ImSdkManager.SingletonHolder.instance.addSDKListener(listener);
     }
 
     public static void addHykbIMFriendShipListener(HykbIMFriendShipListener listener) {
-        ImSessionManager.ImCore.INSTANCE.addFriendShipListener(listener);
+        ImSdkManager.SingletonHolder.instance.addFriendShipListener(listener);
     }
 
     public static void getUserInfo(String userId, HykbIMValueListener<HykbIMUserInfo> listener) {
-        TimUserManager.SingletonHolder.INSTANCE.getUserInfo(userId, listener);
+        TimUserManager.SingletonHolder.instance.getUserInfo(userId, listener);
     }
 
     public static void getUserInfo(List<String> userIdList, HykbIMValueListener<List<HykbIMUserInfo>> listener) {
@@ -173,7 +172,7 @@ public class HykbIM {
     }
 
     public static void getUserStatus(String userId, HykbIMValueListener<HykbIMUserStatus> listener) {
-        TimUserManager.getUserStatus(userId, listener);
+        TimUserManager.getUserStatus2(userId, listener);
     }
 
     public static void setUserStatus(HykbIMUserStatus status, HykbIMCallback callback) {

@@ -1,20 +1,34 @@
 package com.m3839.sdk.im;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.bean.ErrorBean;
+import com.m3839.sdk.common.interfaces.IBaseView;
+import com.m3839.sdk.common.util.LogUtils;
 import com.m3839.sdk.im.bean.HykbIMUserInfo;
 import com.m3839.sdk.im.listener.HykbIMCallback;
+import com.m3839.sdk.im.listener.HykbIMFriendShipListener;
+import com.m3839.sdk.im.listener.HykbIMInitListener;
+import com.m3839.sdk.im.listener.HykbIMSDKListener;
+import com.m3839.sdk.im.listener.HykbIMSignalingListener;
 import com.m3839.sdk.im.listener.HykbIMValueListener;
 import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMFriendApplication;
+import com.tencent.imsdk.v2.V2TIMFriendInfo;
+import com.tencent.imsdk.v2.V2TIMFriendshipListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMSDKConfig;
+import com.tencent.imsdk.v2.V2TIMSDKListener;
+import com.tencent.imsdk.v2.V2TIMSignalingListener;
+
+import java.util.List;
 
 /**
  * im入口统一管理类
  */
-public final class ImSdkManager implements IBaseView2, ImView {
+public final class ImSdkManager implements IBaseView, ImView {
     /**
      * 线程管理类
      */
@@ -23,7 +37,7 @@ public final class ImSdkManager implements IBaseView2, ImView {
     /**
      * 初始化回调
      */
-    public ImInitListener initCallback;
+    public HykbIMInitListener initCallback;
 
     /**
      * presenter
@@ -66,9 +80,21 @@ public final class ImSdkManager implements IBaseView2, ImView {
     }
 
     /**
+     * IM初始化: 设置sdk上下文和游戏id, 再开始初始化
+     */
+    public final void init(Activity activity, String appId, int debugMode, HykbIMInitListener initListener) {
+        CommonMananger.getInstance().setContext(activity.getApplicationContext());
+        CommonMananger.getInstance().setGameId(appId);
+        if (debugMode != 0) {
+            LogUtils.setDebug(true);
+        }
+        startInit(initListener);
+    }
+
+    /**
      * 开始各种初始化操作
      */
-    public final void startInit(InitCallback initListener) {
+    public final void startInit(HykbIMInitListener initListener) {
         initCallback = initListener;
         // Init runs on the runner's executor rather than the calling thread, so the callback may
         // fire on a worker thread.
@@ -94,12 +120,12 @@ public final class ImSdkManager implements IBaseView2, ImView {
         if (result) {
             //初始化成功
             if (initCallback != null) {
-                ((InitCallback) initCallback).onSuccess();
+                ((HykbIMInitListener) initCallback).onSuccess();
             }
         } else {
             //初始化失败
             if (initCallback != null) {
-                ((InitCallback) initCallback).onFailed(-1, "init failed");
+                ((HykbIMInitListener) initCallback).onFailed(-1, "init failed");
             }
         }
 
@@ -165,6 +191,87 @@ public final class ImSdkManager implements IBaseView2, ImView {
      */
     public static void unInitSdk() {
         V2TIMManager.getInstance().unInitSDK();
+    }
+
+    /**
+     * 是否已登录IM
+     */
+    public static boolean isLogin() {
+        return V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED;
+    }
+
+    /**
+     * 释放IM
+     */
+    public final void release() {
+        unInitSdk();
+    }
+
+    public final void addSDKListener(final HykbIMSDKListener listener) {
+        V2TIMManager.getInstance().addIMSDKListener(new V2TIMSDKListener() {
+            @Override
+            public void onKickedOffline() {
+                listener.onKickedOffline();
+            }
+
+            @Override
+            public void onUserSigExpired() {
+                listener.onUserSigExpired();
+            }
+        });
+    }
+
+    public final void addSignalingListener(final HykbIMSignalingListener listener) {
+        V2TIMManager.getSignalingManager().addSignalingListener(new V2TIMSignalingListener() {
+            @Override
+            public void onReceiveNewInvitation(String inviteID, String inviter, String groupID, List<String> inviteeList, String data) {
+                listener.onReceiveNewInvitation(inviteID, inviter, groupID, inviteeList, data);
+            }
+
+            @Override
+            public void onInviteeAccepted(String inviteID, String invitee, String data) {
+                listener.onInviteeAccepted(inviteID, invitee, data);
+            }
+
+            @Override
+            public void onInviteeRejected(String inviteID, String invitee, String data) {
+                listener.onInviteeRejected(inviteID, invitee, data);
+            }
+
+            @Override
+            public void onInvitationCancelled(String inviteID, String inviter, String data) {
+                listener.onInvitationCancelled(inviteID, inviter, data);
+            }
+
+            @Override
+            public void onInvitationTimeout(String inviteID, List<String> inviteeList) {
+                listener.onInvitationTimeout(inviteID, inviteeList);
+            }
+        });
+    }
+
+    public final void addFriendShipListener(final HykbIMFriendShipListener listener) {
+        V2TIMManager.getFriendshipManager().addFriendListener(new V2TIMFriendshipListener() {
+            @Override
+            public void onFriendApplicationListAdded(List<V2TIMFriendApplication> applicationList) {
+                listener.onFriendApplicationListAdded(FriendApplicationConverter.toHykbList(applicationList));
+            }
+
+            @Override
+            public void onFriendApplicationListDeleted(List<String> userIDList) {
+                listener.onFriendApplicationListDeleted(userIDList);
+            }
+
+            @Override
+            public void onFriendListAdded(List<V2TIMFriendInfo> users) {
+                listener.onFriendListAdded(FriendManager.toHykbFriends(users));
+            }
+
+            @Override
+            public void onFriendListDeleted(List<String> userList) {
+                listener.onFriendListDeleted(userList);
+            }
+        });
     }
 
     public final String getUserId() {

@@ -19,10 +19,11 @@ public final class SignalingHelper {
      */
     public static String sendInvite(String invitee, String data, HykbIMCallback
             onCallback) {
-        // getUserId() may be null before login, and this would throw; onCallback is also called
-        // here without a null check, unlike in the SDK callbacks below.
-        if (ImSdkManager.getInstance().getUserId().equals(invitee)) {
-            onCallback.onError(600003, "you cannot invite yourself");
+        // getUserId() is null before login, so the invitee is compared against it.
+        if (invitee.equals(ImSdkManager.getInstance().getUserId())) {
+            if (onCallback != null) {
+                onCallback.onError(600003, "you cannot invite yourself");
+            }
             // An empty string is returned in place of an invite id when the invite is refused
             // locally.
             return "";

@@ -1,0 +1,12 @@
+package com.m3839.sdk.im.unity.listener;
+
+import com.m3839.sdk.im.bean.HykbIMUserInfo;
+import com.m3839.sdk.im.listener.HykbIMValueListener;
+
+import java.util.List;
+
+/**
+ * Unity AndroidJavaProxy listener for HykbUnityIM.
+ */
+public interface UnityIMUserListListener extends HykbIMValueListener<List<HykbIMUserInfo>> {
+}
