@@ -97,6 +97,8 @@ public final class SdkServer {
             reports.add(r.fields);
             return envelope(1000, "ok", new JSONObject().put("count", reports.size()));
         });
+        AntiRoutes.register(this);
+        LoginRoutes.register(this);
         server.start();
     }
 
