@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class V2TIMUserStatus {
-    public static final int V2TIM_USER_STATUS_UNKNOWN = 0;
     public static final int V2TIM_USER_STATUS_ONLINE = 1;
     public static final int V2TIM_USER_STATUS_OFFLINE = 2;
     public static final int V2TIM_USER_STATUS_UNLOGINED = 3;
