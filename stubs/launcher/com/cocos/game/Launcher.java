@@ -33,6 +33,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.SdkServer;
 
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -85,9 +84,17 @@ public class Launcher {
         Context app = RuntimeEnvironment.getApplication();
         LoginRoutes.get().game(app.getString(app.getResources().getIdentifier("hykb_game_id", "string",
                 app.getPackageName())), String.valueOf(app.getApplicationInfo().loadLabel(app.getPackageManager())));
+        signApp();
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         settle();
         return this;
+    }
+
+    /** An installed app is signed; Robolectric's package has no signature until given one. */
+    public static void signApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("30820122300d")};
     }
 
     public AppActivity activity() {

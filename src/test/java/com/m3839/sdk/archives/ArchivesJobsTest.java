@@ -1,5 +1,7 @@
 package com.m3839.sdk.archives;
 
+import com.cocos.game.Launcher;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,11 +62,8 @@ public class ArchivesJobsTest {
         SharedDataUtil.setUserState(uid, "1", "t-" + uid);
     }
 
-    /** An installed app is signed; Robolectric's package has no signature until given one. */
     public static void signApp() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("30820122300d")};
+        Launcher.signApp();
     }
 
     /** Collects "ok" (with the archive) or "code:msg" from one v2 call. */
