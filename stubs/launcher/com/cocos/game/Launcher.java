@@ -62,6 +62,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import standin.LoginRoutes;
 import standin.SdkServer;
@@ -88,6 +89,22 @@ public class Launcher {
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         settle();
         return this;
+    }
+
+    /** Runs the main looper until done holds, for at most 10 s of real time, and fails if it never does. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idleMain();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
     }
 
     /** An installed app is signed; Robolectric's package has no signature until given one. */

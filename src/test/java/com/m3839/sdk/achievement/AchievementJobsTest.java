@@ -1,5 +1,7 @@
 package com.m3839.sdk.achievement;
 
+import com.cocos.game.Launcher;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,7 +36,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,18 +91,6 @@ public class AchievementJobsTest {
         HykbAchievement.releaseSDK();
     }
 
-    private void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out; events " + events, done.getAsBoolean());
-    }
 
     private void init() {
         HykbAchievement.init(activity, gameId, new HykbAchievementInitListener() {
@@ -115,7 +104,7 @@ public class AchievementJobsTest {
                 events.add("init " + code);
             }
         });
-        await(() -> events.contains("init ok"));
+        Launcher.await(() -> events.contains("init ok"));
         events.clear();
     }
 
@@ -133,7 +122,7 @@ public class AchievementJobsTest {
                 result[0] = code + " " + message;
             }
         });
-        await(() -> result[0] != null);
+        Launcher.await(() -> result[0] != null);
         return result[0];
     }
 
@@ -156,7 +145,7 @@ public class AchievementJobsTest {
         }
         assertEquals("首胜", ((TextView) popup.findViewById(R.id.hykb_achievement_name_txt)).getText().toString());
         AchievementImageView icon = popup.findViewById(R.id.hykb_achievement_icon_img);
-        await(() -> icon.getDrawable() != null);
+        Launcher.await(() -> icon.getDrawable() != null);
     }
 
     @Test
@@ -187,7 +176,7 @@ public class AchievementJobsTest {
         Thread bridge = new Thread(js::close);
         bridge.start();
         bridge.join();
-        await(() -> activity.getFragmentManager().findFragmentByTag(AchievementPanelDialog.class.getSimpleName()) == null);
+        Launcher.await(() -> activity.getFragmentManager().findFragmentByTag(AchievementPanelDialog.class.getSimpleName()) == null);
     }
 
     @Test

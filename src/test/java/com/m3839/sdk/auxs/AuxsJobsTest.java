@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,22 +83,10 @@ public class AuxsJobsTest {
         CommonMananger.getInstance().setQqGroupUrl(null);
     }
 
-    private void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     /** Waits until n results came in and returns the last. */
     private String result(int n) {
-        await(() -> results.size() >= n);
+        Launcher.await(() -> results.size() >= n);
         return results.get(n - 1);
     }
 
@@ -111,7 +98,7 @@ public class AuxsJobsTest {
 
     @SuppressWarnings("unchecked")
     private <T extends Fragment> T shown(Class<T> type) {
-        await(() -> {
+        Launcher.await(() -> {
             Fragment f = activity.getFragmentManager().findFragmentByTag(type.getSimpleName());
             return f != null && f.isAdded() && f.getView() != null;
         });
@@ -130,13 +117,13 @@ public class AuxsJobsTest {
 
     /** Waits for the dialog's tip line to show the text. */
     private void tip(CheckCodeDialog dialog, String text) {
-        await(() -> text.equals(dialog.tipText.getText().toString()));
+        Launcher.await(() -> text.equals(dialog.tipText.getText().toString()));
         assertEquals(View.VISIBLE, dialog.tipText.getVisibility());
     }
 
     /** Waits for the next activity start and returns its URI. */
     private String nextUrl() {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Launcher.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity().getDataString();
     }
 
@@ -232,7 +219,7 @@ public class AuxsJobsTest {
         assertTrue(results.isEmpty());
         submit(dialog, "ACT1");
         assertEquals("ok", result(1));
-        await(() -> gone(CheckCodeDialog.class));
+        Launcher.await(() -> gone(CheckCodeDialog.class));
 
         // An activated device passes at once, with no dialog.
         HykbAuxSDK.checkActivationCode("dev-a", (code, msg) -> results.add(code + " " + msg));
@@ -264,7 +251,7 @@ public class AuxsJobsTest {
         game.activationCode.put("state", 0);
         submit(dialog, "ANY");
         assertEquals("117 激活码功能已关闭", result(1));
-        await(() -> gone(CheckCodeDialog.class));
+        Launcher.await(() -> gone(CheckCodeDialog.class));
     }
 
     @Test
@@ -292,7 +279,7 @@ public class AuxsJobsTest {
         tip(dialog, "礼包码已被使用");
         assertEquals(1, results.size());
         HykbAuxSDK.closeGiftUI();
-        await(() -> gone(CheckCodeDialog.class));
+        Launcher.await(() -> gone(CheckCodeDialog.class));
     }
 
     @Test
@@ -340,7 +327,7 @@ public class AuxsJobsTest {
         assertEquals("去看看", dialog.confirmTxt.getText().toString());
         dialog.confirmTxt.performClick();
         assertEquals("https://event.test/3", nextUrl());
-        await(() -> gone(BizPageDialog.class));
+        Launcher.await(() -> gone(BizPageDialog.class));
         HykbAuxSDK.openBizDialog(activity, 4);
         assertEquals("游戏未配置", toast());
     }
@@ -356,7 +343,7 @@ public class AuxsJobsTest {
         assertEquals("以后", dialog.confirmTxt.getText().toString());
         dialog.commentView.performClick();
         assertEquals("https://rate.test/game", nextUrl());
-        await(() -> gone(BizCommentDialog.class));
+        Launcher.await(() -> gone(BizCommentDialog.class));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.m3839.sdk.billboard;
 
+import com.cocos.game.Launcher;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +22,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,18 +50,6 @@ public class BillBoardJobsTest {
         gameId = "bb" + IDS.incrementAndGet();
     }
 
-    private void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out; events " + events, done.getAsBoolean());
-    }
 
     private void init() {
         events.clear();
@@ -75,7 +64,7 @@ public class BillBoardJobsTest {
                 events.add("init " + code);
             }
         });
-        await(() -> !events.isEmpty());
+        Launcher.await(() -> !events.isEmpty());
         assertEquals("init ok", events.remove(0));
     }
 
@@ -134,7 +123,7 @@ public class BillBoardJobsTest {
         Thread bridge = new Thread(js::close);
         bridge.start();
         bridge.join();
-        await(() -> events.contains("panel closed"));
+        Launcher.await(() -> events.contains("panel closed"));
         assertEquals("[panel closed]", events.toString());
     }
 

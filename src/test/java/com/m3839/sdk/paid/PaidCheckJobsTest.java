@@ -1,5 +1,7 @@
 package com.m3839.sdk.paid;
 
+import com.cocos.game.Launcher;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +26,6 @@ import com.m3839.sdk.paid.ui.HykbCheckActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,28 +83,16 @@ public class PaidCheckJobsTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     /** checkLicense as the game calls it; returns the check screen it opens, run up to the ping's result. */
     private HykbCheckActivity check() {
         HykbPaidChecker.checkLicense(game, gameId, paid.publicKey(), 1, listener);
         ShadowActivity shadowGame = shadowOf(game);
-        waitFor(() -> shadowGame.peekNextStartedActivityForResult() != null);
+        Launcher.await(() -> shadowGame.peekNextStartedActivityForResult() != null);
         Intent intent = shadowGame.getNextStartedActivityForResult().intent;
         assertEquals(HykbCheckActivity.class.getName(), intent.getComponent().getClassName());
         HykbCheckActivity check = Robolectric.buildActivity(HykbCheckActivity.class, intent).setup().get();
-        waitFor(() -> check.state > 0);
+        Launcher.await(() -> check.state > 0);
         return check;
     }
 
@@ -114,7 +103,7 @@ public class PaidCheckJobsTest {
     /** Waits for the Hykb sign-in screen the check opens, and delivers its answer. */
     private void signIn(HykbCheckActivity check, String uid, String type, String token, long seconds) {
         ShadowActivity shadowCheck = shadowOf(check);
-        waitFor(() -> shadowCheck.peekNextStartedActivityForResult() != null);
+        Launcher.await(() -> shadowCheck.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult asked = shadowCheck.getNextStartedActivityForResult();
         assertEquals(1001, asked.requestCode);
         assertEquals("com.xmcy.hykb.app.ui.mine.PaySdkVerifyActivity", asked.intent.getComponent().getClassName());
@@ -133,7 +122,7 @@ public class PaidCheckJobsTest {
     @Test
     public void hykbAbsentShowsItAndDownloadRejects20002() {
         HykbCheckActivity check = check();
-        waitFor(() -> check.findViewById(PaidResources.id.btn_check_action).getVisibility() == View.VISIBLE);
+        Launcher.await(() -> check.findViewById(PaidResources.id.btn_check_action).getVisibility() == View.VISIBLE);
         assertEquals("网络连接正常", text(check, PaidResources.id.tv_check_network));
         assertEquals("未检测到好游快爆", text(check, PaidResources.id.tv_check_app));
         assertEquals("前往下载", text(check, PaidResources.id.btn_check_action));
@@ -152,7 +141,7 @@ public class PaidCheckJobsTest {
                 paid = PaidRoutes.get().game(gameId, "兑换游戏" + gameId, 1);
             }
             HykbCheckActivity check = check();
-            waitFor(() -> check.findViewById(PaidResources.id.ll_bottom_tip).getVisibility() == View.VISIBLE);
+            Launcher.await(() -> check.findViewById(PaidResources.id.ll_bottom_tip).getVisibility() == View.VISIBLE);
             assertEquals("当前快爆版本过低，请安装最新版", text(check, PaidResources.id.tv_check_bottom_tip));
             assertNull(shadowOf(check).peekNextStartedActivityForResult());
         }
@@ -167,7 +156,7 @@ public class PaidCheckJobsTest {
         int before = PaidRoutes.get().checks.size();
         long ts = now();
         signIn(check, account.userId, account.type, account.token, ts);
-        waitFor(() -> check.findViewById(PaidResources.id.ll_bottom_button).getVisibility() == View.VISIBLE);
+        Launcher.await(() -> check.findViewById(PaidResources.id.ll_bottom_button).getVisibility() == View.VISIBLE);
 
         // The order check reached the licence stand-in: RSA of uid|type|token|sha1|timestamp under the game's key.
         PaidRoutes.Check asked = PaidRoutes.get().checks.get(before);
@@ -217,7 +206,7 @@ public class PaidCheckJobsTest {
         HykbCheckActivity check = check();
         // A timestamp from an hour ago: 1001, an order-check failure that rejects.
         signIn(check, account.userId, account.type, account.token, now() - 3600);
-        waitFor(() -> !answers.isEmpty());
+        Launcher.await(() -> !answers.isEmpty());
         assertEquals("[1001 时间戳过期]", answers.toString());
 
         // Switching to a sign-in no longer current (the account signed in again since): 5001, shown, no reject.
@@ -231,7 +220,7 @@ public class PaidCheckJobsTest {
         assertEquals(authorize, asked.intent.getComponent());
         shadowOf(check).receiveResult(asked.intent, 100, new Intent().putExtra("user_info_sdk_id", account.userId)
                 .putExtra("user_info_sdk_type", account.type).putExtra("user_info_sdk_token", oldToken));
-        waitFor(() -> "登录过期，请到快爆重新登录".equals(text(check, PaidResources.id.tv_check_bottom_tip)));
+        Launcher.await(() -> "登录过期，请到快爆重新登录".equals(text(check, PaidResources.id.tv_check_bottom_tip)));
         assertEquals("5001", PaidRoutes.get().checks.get(PaidRoutes.get().checks.size() - 1).code);
         assertEquals("是否已购买过该游戏", text(check, PaidResources.id.tv_check_purchase));
         assertTrue(answers.isEmpty());
