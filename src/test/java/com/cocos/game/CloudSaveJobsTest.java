@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cocos.lib.JsbBridge;
-import com.m3839.sdk.archives.ArchivesJobsTest;
-import com.m3839.sdk.common.CommonMananger;
-import com.m3839.sdk.common.env.EnvConfig;
-import com.m3839.sdk.common.util.SharedDataUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.SdkServer;
 
 /** The game's cloud save, played as script calls through TapChannelBridge (see Launcher). */
 @RunWith(RobolectricTestRunner.class)
@@ -28,38 +22,24 @@ public class CloudSaveJobsTest {
 
     @Before
     public void startGame() throws Exception {
-        System.setProperty(EnvConfig.HOST_PROPERTY, SdkServer.start().baseUrl());
-        BridgeJobsTest.newProcess(HykbSdkBridge.class, "lastUserId", "");
-        JsbBridge.SENT.clear();
         game = new Launcher().start();
+        LoginJobsTest.newLoginProcess();
+        JsbBridge.SENT.clear();
     }
 
-    /** Other tests start signed out. */
-    @After
-    public void signOut() throws Exception {
-        BridgeJobsTest.newProcess(HykbSdkBridge.class, "lastUserId", "");
-    }
-
-    /**
-     * Leaves what a completed sign-in leaves, until the login issue signs in for real: the SDK's
-     * game id and context (HykbLogin.init), its user state "uid|type|token" (LoginPresenter) and
-     * the bridge's user id (HykbSdkBridge.onHykbUserReady). A fresh user per test.
-     */
+    /** The game's sign-in, with the sign-in page played; a fresh user per test. */
     private void signIn() throws Exception {
-        String uid = "g" + System.nanoTime();
-        AppActivity act = game.activity();
-        CommonMananger.getInstance().setGameId(act.getString(
-                act.getResources().getIdentifier("hykb_game_id", "string", act.getPackageName())));
-        CommonMananger.getInstance().setContext(act.getApplicationContext());
-        ArchivesJobsTest.signApp();
-        SharedDataUtil.setUserState(uid, "1", "t-" + uid);
-        BridgeJobsTest.newProcess(HykbSdkBridge.class, "lastUserId", uid);
+        game.exec("TapChannelBridge.triggerLogin");
+        game.exec("signin " + LoginJobsTest.nick());
+        assertTrue(!HykbSdkBridge.getLoggedInUserId().isEmpty());
+        JsbBridge.SENT.clear();
     }
 
     /** Messages sent under an event so far, waiting until there are n. */
     private List<String> events(String event, int n) {
         List<String> found = new ArrayList<>();
-        for (int tries = 0; tries < 40 && found.size() < n; tries++) {
+        long end = System.currentTimeMillis() + 20_000L;
+        while (found.size() < n && System.currentTimeMillis() < end) {
             game.settle();
             found.clear();
             for (String line : JsbBridge.SENT) {
