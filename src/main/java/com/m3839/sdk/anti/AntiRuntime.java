@@ -25,15 +25,17 @@ public final class AntiRuntime {
     //提醒列表
     public List<PopConfig> noticeList = new ArrayList<>();
 
+    //上次心跳结果，200 表示已计入
     public int resultCode;
+    //自上次计入以来的游戏时长（秒），心跳 duration
+    public int duration;
     private HeartListener heartListener;
     private int interval;
     private int elapsed;
-    //自上次心跳请求以来的游戏时长（秒）
-    private int duration;
     private boolean running;
     private boolean inBackground;
-    private final Set<PopConfig> shownOnce = new HashSet<>();
+    //only_first 的提醒本次运行只显示一次
+    private final Set<String> shownOnce = new HashSet<>();
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -43,9 +45,10 @@ public final class AntiRuntime {
             if (countDownTime > 0) {
                 countDownTime--;
                 for (PopConfig notice : new ArrayList<>(noticeList)) {
-                    if (notice.moment == countDownTime && !shownOnce.contains(notice)) {
+                    String key = notice.moment + "|" + notice.content;
+                    if (notice.moment == countDownTime && !shownOnce.contains(key)) {
                         if (notice.onlyFirst == 1) {
-                            shownOnce.add(notice);
+                            shownOnce.add(key);
                         }
                         if (heartListener != null) {
                             heartListener.onHeartAntiInfo(notice);
@@ -80,8 +83,14 @@ public final class AntiRuntime {
         this.heartListener = heartListener;
     }
 
+    /**
+     * 200：已上报的游戏时长已计入，重新计时；其他结果保留，下次请求再上报
+     */
     public void setResultCode(int resultCode) {
         this.resultCode = resultCode;
+        if (resultCode == 200) {
+            duration = 0;
+        }
     }
 
     /**
@@ -100,15 +109,6 @@ public final class AntiRuntime {
     public void stop() {
         handler.removeCallbacks(tick);
         running = false;
-    }
-
-    /**
-     * 取出并清零自上次请求以来的游戏时长，作为心跳的 duration
-     */
-    public int takeDuration() {
-        int played = duration;
-        duration = 0;
-        return played;
     }
 
     public void handleInBackground(boolean background) {
