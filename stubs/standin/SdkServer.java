@@ -98,6 +98,7 @@ public final class SdkServer {
         });
         AntiRoutes.register(this);
         LoginRoutes.register(this);
+        PayRoutes.register(this);
         server.start();
     }
 

@@ -16,7 +16,7 @@ public final class AlipayTask implements Runnable {
     public final PayLimitData payRequest;
     public final PayCallbackBase callback;
 
-    public AlipayTask(Activity activity, PayLimitData payRequest, PayChannelDispatcher.PayCompletionCallback callback) {
+    public AlipayTask(Activity activity, PayLimitData payRequest, DialogPresenterImpl.PayCompletionCallback callback) {
         this.activity = activity;
         this.payRequest = payRequest;
         this.callback = callback;
@@ -26,7 +26,7 @@ public final class AlipayTask implements Runnable {
     public final void run() {
         PayTask alipay = new PayTask(this.activity);
         // With true, the Alipay SDK shows its own loading UI.
-        Map<String, String> result = alipay.payV2(payRequest.payData.orderInfo, true);
+        Map<String, String> result = alipay.payV2(payRequest.payParams.alipayParams, true);
 
         Log.i("msp", result.toString());
 
@@ -59,6 +59,6 @@ public final class AlipayTask implements Runnable {
                 break;
         }
 
-        ((PayChannelDispatcher.PayCompletionCallback) this.callback).onResult(isPaySuccess, resultStatus, message);
+        ((DialogPresenterImpl.PayCompletionCallback) this.callback).onResult(isPaySuccess, resultStatus, message);
     }
 }

@@ -40,9 +40,14 @@ public final class DialogPresenterImpl implements DialogPresenter, PayQueryView 
     };
 
     public interface PayPlatformListener {
+        void onPayResult(PayResult result);
     }
 
-    public DialogPresenterImpl(Activity activity, PayInfo payInfo, PayFlow.PayHostListener listener) {
+    public interface PayCompletionCallback extends PayCallbackBase {
+        void onResult(boolean success, String status, String resultInfo);
+    }
+
+    public DialogPresenterImpl(Activity activity, PayInfo payInfo, PayPlatformListener listener) {
         this.activity = activity;
         this.payRequest = payInfo;
         this.listener = listener;
@@ -87,6 +92,7 @@ public final class DialogPresenterImpl implements DialogPresenter, PayQueryView 
         PayResult result = new PayResult();
         result.orderInfo = this.payRequest;
         result.status = code;
+        result.failCode = String.valueOf(code);
         result.resultInfo = message;
         result.payType = this.payType;
         result.orderId = this.orderId;
@@ -94,7 +100,7 @@ public final class DialogPresenterImpl implements DialogPresenter, PayQueryView 
         PayPlatformListener listener = this.listener;
         if (listener != null) {
             try {
-                ((PayFlow.PayHostListener) listener).onPayResult(result);
+                listener.onPayResult(result);
             } catch (Exception ignore) {
             }
         }
@@ -163,7 +169,7 @@ public final class DialogPresenterImpl implements DialogPresenter, PayQueryView 
         this.fromBackground = true;
         PayChannelLauncher launcher = this.strategy;
         if (launcher != null) {
-            launcher.launch(this.activity, payData, new PayCallbackBase() {
+            launcher.launch(this.activity, payData, new PayCompletionCallback() {
                 public void onResult(boolean success, String status, String resultInfo) {
                     LogUtils.i("PayPlatformHandler", "doPay onResult success:" + success + ",status:" + status + ",resultInfo:" + resultInfo);
 
@@ -181,7 +187,7 @@ public final class DialogPresenterImpl implements DialogPresenter, PayQueryView 
                                 showResultDialog(parseInt, resultInfo);
                                 String reportStatus;
                                 reportStatus = resultInfo;
-                                if (parseInt == 1000) {
+                                if (parseInt == 9000) {
                                     reportStatus = "ok";
                                 }
                                 

@@ -7,10 +7,10 @@ import com.m3839.sdk.pay.platform.alipay.ui.AliPayH5UnionPayActivity;
 
 public final class H5UnionPayHandler implements PayChannelLauncher {
     @Override
-    public void launch(Activity activity, PayLimitData payRequest, PayChannelDispatcher.PayCompletionCallback callback) {
+    public void launch(Activity activity, PayLimitData payRequest, DialogPresenterImpl.PayCompletionCallback callback) {
         // Only the URL is passed on; the payment itself happens in the started activity.
         Intent intent = new Intent(activity, AliPayH5UnionPayActivity.class);
-        intent.putExtra("key_url", payRequest.payData.payUrl);
+        intent.putExtra("key_url", payRequest.payParams.url);
         activity.startActivity(intent);
         // Reported right after launch with success false and code 9001. The real outcome is not
         // known at this point.

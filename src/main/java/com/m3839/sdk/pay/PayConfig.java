@@ -8,9 +8,9 @@ import org.json.JSONObject;
 public final class PayConfig {
 
 
-    public ArrayList channels;
+    public ArrayList<String> channels;
 
-    public ArrayList retries;
+    public ArrayList<String> retries;
 
     // 客服在线标识
     public String serviceOnline;

@@ -8,9 +8,9 @@ import com.m3839.sdk.common.util.ToastUtil;
  */
 public final class PayConfigCallback implements OnRequestListener {
 
-    public final PayPresenter controller;
+    public final PayConfigPresenter controller;
 
-    public PayConfigCallback(PayPresenter controller) {
+    public PayConfigCallback(PayConfigPresenter controller) {
         this.controller = controller;
     }
 
@@ -42,7 +42,7 @@ public final class PayConfigCallback implements OnRequestListener {
                 break;
             // 2003 shows the login limit only; the flow is not finished.
             case 2003:
-                controller.getHost().showLoginLimit(response.getMsg());
+                controller.getHost().showMessage(response.getMsg());
                 break;
             case 2191:
             case 2102:// 维护期间

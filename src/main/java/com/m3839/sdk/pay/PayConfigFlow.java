@@ -17,12 +17,12 @@ public final class PayConfigFlow implements IFlow, PayConfigView {
     public Activity activity;
     public IFlowFinishListener<PayConfig> listener;
 
-    public PayPresenter controller;
+    public PayConfigPresenter controller;
 
     public PayConfigFlow(Activity activity, OrderFlowListener listener) {
         this.activity = activity;
         this.listener = listener;
-        controller = new PayPresenter(this);
+        controller = new PayConfigPresenter(this);
     }
 
     @Override
@@ -38,7 +38,9 @@ public final class PayConfigFlow implements IFlow, PayConfigView {
     }
 
     @Override
-    public void showLoginLimit(String isLogout) {
+    public void showMessage(String isLogout) {
+        // 登录受限时支付流程结束，释放支付锁
+        PayManager.getInstance().resetPaying();
         HykbLogin.logout(activity);
         LoginManager.getInstance().showLoginLimitDialog(isLogout, CommonMananger
                 .getInstance()

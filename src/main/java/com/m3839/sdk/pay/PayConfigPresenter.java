@@ -13,4 +13,8 @@ public final class PayConfigPresenter implements IBasePresenter {
         this.view = payConfigView;
         this.model = new PayModel();
     }
+
+    public PayConfigView getHost() {
+        return view;
+    }
 }

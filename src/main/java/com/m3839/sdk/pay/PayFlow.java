@@ -41,8 +41,23 @@ public final class PayFlow implements IFlow, PayStageView {
         this.payConfig = config;
         this.finishListener = finishListener;
         this.stateHandler = new PayStateHandler(this);
-        // An empty anonymous callback, so the presenter gets its default behavior.
-        DialogPresenterImpl.PresenterCallback payCallback = new DialogPresenterImpl.PresenterCallback() {};
+        // 渠道或查单的结果交给结果页：关闭支付页（及重试页），结果页的按钮结束流程
+        DialogPresenterImpl.PayPlatformListener payCallback = new DialogPresenterImpl.PayPlatformListener() {
+            @Override
+            public void onPayResult(PayResult result) {
+                payDialog.dismiss();
+                if (retryDialog != null && retryDialog.isShowing()) {
+                    retryDialog.dismiss();
+                }
+                if (resultDialog == null) {
+                    resultDialog = new PayResultDialog();
+                }
+                resultDialog.actionListener = new PayResultCallback(PayFlow.this);
+                resultDialog.payConfig = payConfig;
+                resultDialog.payResult = result;
+                resultDialog.show(activity);
+            }
+        };
         this.orderRequester = new DialogPresenterImpl(activity, payRequest, payCallback);
     }
 
@@ -62,22 +77,23 @@ public final class PayFlow implements IFlow, PayStageView {
     }
 
     @Override
-    public void onPayError(int orderStage, String exception) {
+    public void showError(int orderStage, String exception) {
         // 支付过程发生错误时的逻辑
         payDialog.dismiss();
         ToastUtil.showToast(exception);
         PayResult result = new PayResult();
-        result.payInfo = payRequest;
+        result.orderInfo = payRequest;
         // The failing stage is returned as the result code.
-        result.code = orderStage;
-        result.msg = exception;
+        result.status = orderStage;
+        result.resultInfo = exception;
         finishFlow(result);
     }
 
     @Override
-    public void onLoginLimit(String isLogout) {
+    public void showMessage(String isLogout) {
         // After logout no PayResult is sent; the flow ends through the login limit dialog.
         payDialog.dismiss();
+        PayManager.getInstance().resetPaying();
         HykbLogin.logout(activity);
         LoginManager.getInstance().showLoginLimitDialog(isLogout, CommonMananger
                 .getInstance()
@@ -89,7 +105,7 @@ public final class PayFlow implements IFlow, PayStageView {
     }
 
     @Override
-    public void showLimitDialog(PayLimitData response) {
+    public void showPopup(PayLimitData response) {
         payDialog.dismiss();
 
         // Created once and reused, so a later limit keeps the same listener.
@@ -107,9 +123,9 @@ public final class PayFlow implements IFlow, PayStageView {
                                 limitDialog.dismiss();
                             }
                             PayResult result = new PayResult();
-                            result.code = code;
-                            result.msg = msg;
-                            result.payInfo = payRequest;
+                            result.status = code;
+                            result.resultInfo = msg;
+                            result.orderInfo = payRequest;
                             // Goes to finishListener directly with the real-name code and message,
                             // not through finishFlow.
                             IFlowFinishListener<PayResult> finish = finishListener;
@@ -138,8 +154,8 @@ public final class PayFlow implements IFlow, PayStageView {
     }
 
     @Override
-    public void retryPay(PayLimitData info) {
-        orderRequester.startPay(info);
+    public void startPay(PayLimitData info) {
+        orderRequester.doPay(info);
     }
 
     /**
@@ -148,7 +164,7 @@ public final class PayFlow implements IFlow, PayStageView {
     public void finishFlow(PayResult result) {
         // 通知流程结束
         if (finishListener != null) {
-            finishListener.onFlowFinish(result, result.code, result.msg);
+            finishListener.onFlowFinish(result, result.status, result.resultInfo);
         }
     }
 

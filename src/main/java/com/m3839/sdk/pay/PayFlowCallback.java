@@ -23,7 +23,7 @@ public final class PayFlowCallback implements PayDialog.PayDialogListener {
         if (TextUtils.isEmpty(SharedDataUtil.getUserState())) return;
         if (payInfo != null) {
             // channelItem is used without a null check whenever payInfo is present.
-            flow.stateHandler.submitOrder(payInfo, channelItem.payType);
+            flow.stateHandler.requestPay(payInfo, channelItem.payCode);
         }
     }
 

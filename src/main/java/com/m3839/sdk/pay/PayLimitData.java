@@ -16,7 +16,7 @@ public final class PayLimitData {
     public String tips;
     public String content;
     public PopLinkInfo link;
-    public ArrayList buttons;
+    public ArrayList<PopButtonInfo> buttons;
 
     public static final class PayOrderParams {
         public String url;
@@ -74,7 +74,7 @@ public final class PayLimitData {
                     payParams.qqSignType = paramsJson.optString("qqSignType");
                     payParams.transaction = paramsJson.optString("transaction");
                     payParams.sign = paramsJson.optString("sign");
-                    PayManager.Holder.INSTANCE.qqAppId = payParams.appId;
+                    PayManager.InstanceHolder.INSTANCE.qqAppId = payParams.appId;
                 }
             }
         }

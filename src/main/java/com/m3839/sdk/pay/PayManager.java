@@ -30,6 +30,7 @@ public final class PayManager extends AbstractManager {
     public PayCallback callback;           // 支付结果回调接口
     public PayConfig orderResult;          // 订单生成结果
     public String orderId;                 // 订单唯一标识
+    public String qqAppId;                 // QQ钱包 appId（下单返回）
     public AtomicBoolean isPaying = new AtomicBoolean(false);   // 支付状态锁（确保原子操作）
 
     // ================== 单例控制 ==================
@@ -157,8 +158,8 @@ public final class PayManager extends AbstractManager {
         // The lock is released first so a callback that starts a new payment is not rejected.
         resetPaying();  // 必须优先重置状态
         if (callback != null) {
-            int code = payResult.code;
-            String data = payResult.msg;
+            int code = payResult.status;
+            String data = payResult.resultInfo;
             switch (code) {
                 // 9000 and 2160 count as success; every other code goes to onPayFailure. That
                 // includes the 9001 from the H5 handler and the 8000 from Alipay.

@@ -9,6 +9,7 @@ public final class PayResult implements Parcelable {
     public PayInfo orderInfo;
     public String payType;
     public String orderId;
+    public String failCode;
 
     public PayResult() {
     }

@@ -12,7 +12,7 @@ public final class PayTempPageLauncherB implements PayChannelLauncher {
     @Override
     public void launch(Activity activity, PayLimitData response,
                               DialogPresenterImpl.PayCompletionCallback callback) {
-        PayTempActivity.start(activity, response.payParams.payUrl);
+        PayTempActivity.start(activity, response.payParams.url);
         callback.onResult(false, "9001", "订单已提交，等待处理中");
     }
 }

@@ -12,7 +12,7 @@ public final class PayTempPageLauncherC implements PayChannelLauncher {
     @Override
     public void launch(Activity activity, PayLimitData response,
                               DialogPresenterImpl.PayCompletionCallback callback) {
-        PayTempActivity.start(activity, response.payParams.payData);
+        PayTempActivity.start(activity, response.payParams.openLink);
         callback.onResult(false, "9001", "订单已提交，等待处理中");
     }
 }

@@ -42,7 +42,7 @@ public final class QqWalletLauncher implements PayChannelLauncher {
         payApi.qqSign = response.payParams.qqSign;
         payApi.qqSignType = response.payParams.qqSignType;
         payApi.packageName = response.payParams.packageName;
-        payApi.callbackScheme = response.payParams.callbackScheme;
+        payApi.callbackScheme = response.payParams.qqWalletTag;
         if (payApi.checkParams()) {
             api.execApi(payApi);
             // 发送通知

@@ -3,7 +3,7 @@ package com.m3839.sdk.pay.ui;
 import com.m3839.sdk.common.dialog.AbstractNoneDialog;
 
 /**
- * Channel picker dialog; results go to a listener cast to PayFlowCallback.
+ * Channel picker dialog; results go to its listener (PayFlowCallback).
  */
 public class PayDialog extends AbstractNoneDialog {
     public com.m3839.sdk.pay.ChannelAdapter adapter;
@@ -17,6 +17,9 @@ public class PayDialog extends AbstractNoneDialog {
     public android.widget.TextView openAppTv;
 
     public interface PayDialogListener {
+        void onPayRequest(com.m3839.sdk.pay.PayInfo payInfo, com.m3839.sdk.pay.ChannelItem channelItem);
+
+        void onPayFinish(com.m3839.sdk.pay.PayResult result);
     }
 
     /**
@@ -43,7 +46,7 @@ public class PayDialog extends AbstractNoneDialog {
     public final void onDestroy() {
         com.m3839.sdk.pay.DialogPresenter dialogPresenter = this.presenter;
         if (dialogPresenter != null) {
-            ((com.m3839.sdk.pay.DialogPresenterImpl) dialogPresenter).release();
+            ((com.m3839.sdk.pay.DialogPresenterImpl) dialogPresenter).onDestroy();
         }
         super.onDestroy();
     }
@@ -53,7 +56,7 @@ public class PayDialog extends AbstractNoneDialog {
         super.onResume();
         com.m3839.sdk.pay.DialogPresenter dialogPresenter = this.presenter;
         if (dialogPresenter != null) {
-            ((com.m3839.sdk.pay.DialogPresenterImpl) dialogPresenter).resume();
+            ((com.m3839.sdk.pay.DialogPresenterImpl) dialogPresenter).onResume();
         }
     }
 
@@ -67,13 +70,13 @@ public class PayDialog extends AbstractNoneDialog {
         java.lang.System.out.println("devuser data = " + payConfig.channels);
         if (!hasValidChannel(payConfig)) {
             com.m3839.sdk.pay.PayResult payResult = new com.m3839.sdk.pay.PayResult();
-            payResult.payInfo = payInfo;
+            payResult.orderInfo = payInfo;
             com.m3839.sdk.common.bean.BaseBean errorMaintenance = com.m3839.sdk.common.bean.CommonRespCodeBean.errorMaintenance();
-            payResult.code = errorMaintenance.getCode();
-            payResult.msg = errorMaintenance.getMsg();
+            payResult.status = errorMaintenance.getCode();
+            payResult.resultInfo = errorMaintenance.getMsg();
             com.m3839.sdk.pay.ui.PayDialog.PayDialogListener payDialogListener = this.listener;
             if (payDialogListener != null) {
-                ((com.m3839.sdk.pay.PayFlowCallback) payDialogListener).onResult(payResult);
+                payDialogListener.onPayFinish(payResult);
             }
             com.m3839.sdk.common.util.ToastUtil.showToast(errorMaintenance.getMsg());
             return;
@@ -126,12 +129,12 @@ public class PayDialog extends AbstractNoneDialog {
                 // used when no channel matches the value
                 int payChannel = 6;
                 for (int i2 = 0; i2 < length; i2++) {
-                    if (com.m3839.sdk.pay.PayChannel.getValue(values[i2]).equals(str)) {
+                    if (com.m3839.sdk.pay.PayChannel.toPayTypeName(values[i2]).equals(str)) {
                         payChannel = values[i2];
                         break;
                     }
                 }
-                int i3 = com.m3839.sdk.pay.ChannelType.ordinal(payChannel);
+                int i3 = com.m3839.sdk.pay.ChannelType.toIndex(payChannel);
                 // Two channel types share each icon group: 0 and 2 show WeChat, 1 and 3 show
                 // Alipay, 4 shows QQ wallet.
                 if (i3 == 0 || i3 == 2) {
@@ -154,26 +157,26 @@ public class PayDialog extends AbstractNoneDialog {
         textView3.setOnClickListener(new android.view.View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(android.view.View view) {
-                com.m3839.sdk.pay.ChannelItem item = com.m3839.sdk.pay.ui.PayDialog.this.adapter.getSelectedItem();
+                com.m3839.sdk.pay.ChannelItem item = com.m3839.sdk.pay.ui.PayDialog.this.adapter.getSelected();
                 boolean z = true;
                 // Both "wechatH5" and "applet" need WeChat installed.
-                if (!"wechatH5".equals(item.payType) && !"applet".equals(item.payType)) {
+                if (!"wechatH5".equals(item.payCode) && !"applet".equals(item.payCode)) {
                     z = false;
                 }
                 if (!com.m3839.sdk.common.util.AppUtils.isWeChatAvailable(com.m3839.sdk.pay.ui.PayDialog.this.getActivity()) && z) {
                     com.m3839.sdk.common.util.ToastUtil.showToast(com.m3839.sdk.pay.ui.PayDialog.this.getActivity(), "请安装微信并开启游戏读取应用权限，或选择其它支付方式");
                     return;
                 }
-                if (!com.m3839.sdk.common.util.AppUtils.isAliPayAvailable(com.m3839.sdk.pay.ui.PayDialog.this.getActivity()) && "alipayH5".equals(item.payType)) {
+                if (!com.m3839.sdk.common.util.AppUtils.isAliPayAvailable(com.m3839.sdk.pay.ui.PayDialog.this.getActivity()) && "alipayH5".equals(item.payCode)) {
                     com.m3839.sdk.common.util.ToastUtil.showToast(com.m3839.sdk.pay.ui.PayDialog.this.getActivity(), "请安装支付宝并开启游戏读取应用权限，或选择其它支付方式");
                     return;
                 }
-                if (!com.m3839.sdk.common.util.AppUtils.isQQAvailable(com.m3839.sdk.pay.ui.PayDialog.this.getActivity()) && "qqWallet".equals(item.payType)) {
+                if (!com.m3839.sdk.common.util.AppUtils.isQQAvailable(com.m3839.sdk.pay.ui.PayDialog.this.getActivity()) && "qqWallet".equals(item.payCode)) {
                     com.m3839.sdk.common.util.ToastUtil.showToast(com.m3839.sdk.pay.ui.PayDialog.this.getActivity(), "请安装QQ并开启游戏读取应用权限，或选择其它支付方式");
                     return;
                 }
                 // Alipay H5 is refused below API 23 with a hint to use WeChat instead.
-                if (android.os.Build.VERSION.SDK_INT < 23 && item.payType.equals("alipayH5")) {
+                if (android.os.Build.VERSION.SDK_INT < 23 && item.payCode.equals("alipayH5")) {
                     com.m3839.sdk.common.util.ToastUtil.showLongToast(com.m3839.sdk.pay.ui.PayDialog.this.activity, "当前安卓版本较低不支持支付宝支付，请使用微信支付");
                 } else if (!com.m3839.sdk.common.util.ConditionUtils.isFastDoubleClick()) {
                     if (!com.m3839.sdk.common.util.NetworkUtils.isConnected(com.m3839.sdk.pay.ui.PayDialog.this.getActivity())) {
@@ -185,9 +188,9 @@ public class PayDialog extends AbstractNoneDialog {
                         com.m3839.sdk.pay.ui.PayDialog.this.loadingLayout.setVisibility(0);
                         com.m3839.sdk.pay.ui.PayDialog.this.closeIv.setVisibility(4);
                         com.m3839.sdk.pay.ui.PayDialog.this.closeIv.setClickable(false);
-                        com.m3839.sdk.pay.ui.PayDialog.this.openAppTv.setText(java.lang.String.format("正在打开%s", item.channelName));
+                        com.m3839.sdk.pay.ui.PayDialog.this.openAppTv.setText(java.lang.String.format("正在打开%s", item.title));
                         if (com.m3839.sdk.pay.ui.PayDialog.this.listener != null) {
-                            ((com.m3839.sdk.pay.PayFlowCallback) com.m3839.sdk.pay.ui.PayDialog.this.listener).onPay(com.m3839.sdk.pay.ui.PayDialog.this.payInfo, item);
+                            com.m3839.sdk.pay.ui.PayDialog.this.listener.onPayRequest(com.m3839.sdk.pay.ui.PayDialog.this.payInfo, item);
                         }
                     }
                 }
@@ -198,12 +201,12 @@ public class PayDialog extends AbstractNoneDialog {
             public final void onClick(android.view.View view) {
                 // Closing reports a dialog-closed error result to the listener before dismissing.
                 com.m3839.sdk.pay.PayResult payResult = new com.m3839.sdk.pay.PayResult();
-                payResult.payInfo = com.m3839.sdk.pay.ui.PayDialog.this.payInfo;
+                payResult.orderInfo = com.m3839.sdk.pay.ui.PayDialog.this.payInfo;
                 com.m3839.sdk.common.bean.BaseBean errorPayDialogClose = com.m3839.sdk.common.bean.CommonRespCodeBean.errorPayDialogClose();
-                payResult.code = errorPayDialogClose.getCode();
-                payResult.msg = errorPayDialogClose.getMsg();
+                payResult.status = errorPayDialogClose.getCode();
+                payResult.resultInfo = errorPayDialogClose.getMsg();
                 if (com.m3839.sdk.pay.ui.PayDialog.this.listener != null) {
-                    ((com.m3839.sdk.pay.PayFlowCallback) com.m3839.sdk.pay.ui.PayDialog.this.listener).onResult(payResult);
+                    com.m3839.sdk.pay.ui.PayDialog.this.listener.onPayFinish(payResult);
                 }
                 com.m3839.sdk.pay.ui.PayDialog.this.dismiss();
             }

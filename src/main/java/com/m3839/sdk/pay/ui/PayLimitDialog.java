@@ -16,6 +16,9 @@ public class PayLimitDialog extends AbstractDialog {
     public android.widget.TextView policyDetailsTv;
 
     public interface PayLimitListener {
+        void onRealNameRequest();
+
+        void onPayResult(com.m3839.sdk.pay.PayResult result);
     }
 
     @Override // com.m3839.sdk.common.dialog.AbstractDialog
@@ -39,12 +42,12 @@ public class PayLimitDialog extends AbstractDialog {
         this.policyDetailsTv.setOnClickListener(new android.view.View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(android.view.View view) {
-                if (com.m3839.sdk.pay.ui.PayLimitDialog.this.limitData == null || com.m3839.sdk.pay.ui.PayLimitDialog.this.limitData.detailLink == null || !com.m3839.sdk.common.util.StringUtils.isValidHttpUrl(com.m3839.sdk.pay.ui.PayLimitDialog.this.limitData.detailLink.getUrl())) {
+                if (com.m3839.sdk.pay.ui.PayLimitDialog.this.limitData == null || com.m3839.sdk.pay.ui.PayLimitDialog.this.limitData.link == null || !com.m3839.sdk.common.util.StringUtils.isValidHttpUrl(com.m3839.sdk.pay.ui.PayLimitDialog.this.limitData.link.getUrl())) {
                     return;
                 }
                 android.content.Intent intent = new android.content.Intent();
                 intent.setAction("android.intent.action.VIEW");
-                intent.setData(android.net.Uri.parse(com.m3839.sdk.pay.ui.PayLimitDialog.this.limitData.detailLink.getUrl()));
+                intent.setData(android.net.Uri.parse(com.m3839.sdk.pay.ui.PayLimitDialog.this.limitData.link.getUrl()));
                 com.m3839.sdk.pay.ui.PayLimitDialog.this.getContext().startActivity(intent);
             }
         });
@@ -55,28 +58,28 @@ public class PayLimitDialog extends AbstractDialog {
         super.initUI();
         com.m3839.sdk.pay.PayLimitData payLimitData = this.limitData;
         if (payLimitData != null) {
-            com.m3839.sdk.common.bean.PopLinkInfo popLinkInfo = payLimitData.detailLink;
+            com.m3839.sdk.common.bean.PopLinkInfo popLinkInfo = payLimitData.link;
             // The details link is shown only when it has both a name and a URL.
-            if (popLinkInfo == null || android.text.TextUtils.isEmpty(popLinkInfo.getName()) || android.text.TextUtils.isEmpty(this.limitData.detailLink.getUrl())) {
+            if (popLinkInfo == null || android.text.TextUtils.isEmpty(popLinkInfo.getName()) || android.text.TextUtils.isEmpty(this.limitData.link.getUrl())) {
                 this.policyDetailsTv.setVisibility(8);
             } else {
-                this.policyDetailsTv.setText(this.limitData.detailLink.getName());
+                this.policyDetailsTv.setText(this.limitData.link.getName());
                 this.policyDetailsTv.setVisibility(0);
             }
-            if (!android.text.TextUtils.isEmpty(this.limitData.publicPolicy)) {
+            if (!android.text.TextUtils.isEmpty(this.limitData.content)) {
                 // API 24 added the flags overload of Html.fromHtml; older devices use the
                 // single-argument form.
                 if (android.os.Build.VERSION.SDK_INT >= 24) {
-                    this.tvPublicPolicy.setText(android.text.Html.fromHtml(this.limitData.publicPolicy, 0));
+                    this.tvPublicPolicy.setText(android.text.Html.fromHtml(this.limitData.content, 0));
                 } else {
-                    this.tvPublicPolicy.setText(android.text.Html.fromHtml(this.limitData.publicPolicy));
+                    this.tvPublicPolicy.setText(android.text.Html.fromHtml(this.limitData.content));
                 }
             }
-            if (!android.text.TextUtils.isEmpty(this.limitData.warmTip)) {
+            if (!android.text.TextUtils.isEmpty(this.limitData.tips)) {
                 if (android.os.Build.VERSION.SDK_INT >= 24) {
-                    this.tvWarmTip.setText(android.text.Html.fromHtml(this.limitData.warmTip, 0));
+                    this.tvWarmTip.setText(android.text.Html.fromHtml(this.limitData.tips, 0));
                 } else {
-                    this.tvWarmTip.setText(android.text.Html.fromHtml(this.limitData.warmTip));
+                    this.tvWarmTip.setText(android.text.Html.fromHtml(this.limitData.tips));
                 }
                 this.tvWarmTip.setVisibility(0);
             } else {
@@ -137,13 +140,13 @@ public class PayLimitDialog extends AbstractDialog {
         }
         // Successful verification closes the dialog and reports a limit-dialog-closed result.
         com.m3839.sdk.pay.PayResult payResult = new com.m3839.sdk.pay.PayResult();
-        payResult.payInfo = this.payInfo;
+        payResult.orderInfo = this.payInfo;
         com.m3839.sdk.common.bean.BaseBean errorPayLimitDialogClose = com.m3839.sdk.common.bean.CommonRespCodeBean.errorPayLimitDialogClose();
-        payResult.code = errorPayLimitDialogClose.getCode();
-        payResult.msg = errorPayLimitDialogClose.getMsg();
+        payResult.status = errorPayLimitDialogClose.getCode();
+        payResult.resultInfo = errorPayLimitDialogClose.getMsg();
         com.m3839.sdk.pay.ui.PayLimitDialog.PayLimitListener payLimitListener = this.listener;
         if (payLimitListener != null) {
-            ((com.m3839.sdk.pay.PayResultCallback) payLimitListener).onResult(payResult);
+            payLimitListener.onPayResult(payResult);
         }
         dismiss();
     }
@@ -157,13 +160,13 @@ public class PayLimitDialog extends AbstractDialog {
         java.lang.String func = popButtonInfo.getFunc();
         if (func.equals("exit_popup")) {
             com.m3839.sdk.pay.PayResult payResult = new com.m3839.sdk.pay.PayResult();
-            payResult.payInfo = payLimitDialog.payInfo;
+            payResult.orderInfo = payLimitDialog.payInfo;
             com.m3839.sdk.common.bean.BaseBean errorPayLimitDialogClose = com.m3839.sdk.common.bean.CommonRespCodeBean.errorPayLimitDialogClose();
-            payResult.code = errorPayLimitDialogClose.getCode();
-            payResult.msg = errorPayLimitDialogClose.getMsg();
+            payResult.status = errorPayLimitDialogClose.getCode();
+            payResult.resultInfo = errorPayLimitDialogClose.getMsg();
             com.m3839.sdk.pay.ui.PayLimitDialog.PayLimitListener payLimitListener = payLimitDialog.listener;
             if (payLimitListener != null) {
-                ((com.m3839.sdk.pay.PayResultCallback) payLimitListener).onResult(payResult);
+                payLimitListener.onPayResult(payResult);
             }
             payLimitDialog.dismiss();
             return;
@@ -171,12 +174,12 @@ public class PayLimitDialog extends AbstractDialog {
         if (!func.equals("wssfxx")) {
             return;
         }
-        // If the version check fails, the listener is told via onHykbVersionInvalid and
+        // If the version check fails, the listener is asked for the SDK real-name flow and
         // verification is not opened.
         if (!com.m3839.sdk.common.util.AppUtils.checkHykbVersionCode(payLimitDialog.getActivity())) {
             com.m3839.sdk.pay.ui.PayLimitDialog.PayLimitListener payLimitListener2 = payLimitDialog.listener;
             if (payLimitListener2 != null) {
-                ((com.m3839.sdk.pay.PayResultCallback) payLimitListener2).onHykbVersionInvalid();
+                payLimitListener2.onRealNameRequest();
                 return;
             }
             return;

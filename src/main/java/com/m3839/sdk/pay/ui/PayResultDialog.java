@@ -104,12 +104,12 @@ public class PayResultDialog extends AbstractNoneDialog {
             statusText.setText("支付失败");
 
             timeReasonTitleText.setText("失败原因");
-            timeOrReasonText.setText(payResult.message);
+            timeOrReasonText.setText(payResult.resultInfo);
         }
 
-        orderIdText.setText(payResult.payInfo.cpOrderId);
-        goodsNameText.setText(payResult.payInfo.goodsName);
-        payMoneyText.setText(String.format("%s元", payResult.payInfo.money));
+        orderIdText.setText(payResult.orderInfo.cpOrderId);
+        goodsNameText.setText(payResult.orderInfo.goodsName);
+        payMoneyText.setText(String.format("%s元", payResult.orderInfo.money));
 
         contactProblemText.setTextColor(Color.parseColor("#4E8bbb"));
         contactProblemText.setText("订单有疑问？点击反馈！");
@@ -121,26 +121,26 @@ public class PayResultDialog extends AbstractNoneDialog {
                     // actionListener is assumed to be a PayResultCallback; any other
                     // implementation makes this cast throw.
                     PayResultCallback callback = (PayResultCallback) actionListener;
-                    PayFlow payFlow = callback.payFlow;
+                    PayFlow payFlow = callback.flow;
                     // Create the retry dialog on first use, otherwise refresh and reuse it
-                    if (payFlow.payRetryDialog == null) {
-                        payFlow.payRetryDialog = new PayRetryDialog();
-                        PayRetryDialog retryDialog = payFlow.payRetryDialog;
+                    if (payFlow.retryDialog == null) {
+                        payFlow.retryDialog = new PayRetryDialog();
+                        PayRetryDialog retryDialog = payFlow.retryDialog;
                         retryDialog.actionListener = new PayRetryCallback(callback);
-                        DialogPresenterImpl presenter = payFlow.presenter;
+                        DialogPresenterImpl presenter = payFlow.orderRequester;
                         // The presenter's orderId is overwritten with this result's order before
                         // the retry dialog gets it, so a retry always targets the latest failed
                         // order.
                         presenter.orderId = payResult.orderId;
                         retryDialog.presenter = presenter;
-                        retryDialog.payInfo = payResult.payInfo;
+                        retryDialog.payInfo = payResult.orderInfo;
                         retryDialog.show(payFlow.activity);
                     } else {
-                        PayRetryDialog retryDialog = payFlow.payRetryDialog;
-                        DialogPresenterImpl presenter = payFlow.presenter;
+                        PayRetryDialog retryDialog = payFlow.retryDialog;
+                        DialogPresenterImpl presenter = payFlow.orderRequester;
                         presenter.orderId = payResult.orderId;
                         retryDialog.presenter = presenter;
-                        retryDialog.payInfo = payResult.payInfo;
+                        retryDialog.payInfo = payResult.orderInfo;
                         // A reused dialog has its views already inflated, so initUI is called by
                         // hand to refresh goods name and price from the new payInfo.
                         retryDialog.initUI();
@@ -157,7 +157,7 @@ public class PayResultDialog extends AbstractNoneDialog {
             @Override
             public final void onClick(View v) {
                 if (actionListener != null) {
-                    ((PayResultCallback) actionListener).payFlow.handlePayResult(payResult);
+                    ((PayResultCallback) actionListener).flow.finishFlow(payResult);
                 }
                 dismiss();
             }

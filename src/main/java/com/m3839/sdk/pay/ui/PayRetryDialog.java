@@ -62,10 +62,10 @@ public class PayRetryDialog extends AbstractNoneDialog {
                 // Closing is reported as a failed result carrying the retry-close error code and
                 // message, so the caller always gets a result.
                 PayResult retryPayResult = new PayResult();
-                retryPayResult.payInfo = payInfo;
+                retryPayResult.orderInfo = payInfo;
                 BaseBean baseBean = CommonRespCodeBean.errorPayRetryDialogClose();
-                retryPayResult.code = baseBean.getCode();
-                retryPayResult.message = baseBean.getMsg();
+                retryPayResult.status = baseBean.getCode();
+                retryPayResult.resultInfo = baseBean.getMsg();
                 if (actionListener != null) {
                     ((PayRetryCallback) actionListener).onRetryResult(retryPayResult);
                 }
@@ -75,14 +75,14 @@ public class PayRetryDialog extends AbstractNoneDialog {
         // The presenter is attached on every initUI, including reuse, and detached in onDestroy;
         // attachView gets null rather than this dialog.
         if (presenter != null) {
-            ((DialogPresenterImpl) presenter).attachView(null);
+            ((DialogPresenterImpl) presenter).bindView(null);
         }
     }
 
     @Override
     public final void onDestroy() {
         if (presenter != null) {
-            ((DialogPresenterImpl) presenter).detachView();
+            ((DialogPresenterImpl) presenter).onDestroy();
         }
         super.onDestroy();
     }
@@ -93,5 +93,6 @@ public class PayRetryDialog extends AbstractNoneDialog {
     }
 
     public interface PayRetryActionListener {
+        void onRetryResult(PayResult result);
     }
 }

@@ -11,9 +11,9 @@ public class CallbackActivity extends android.app.Activity implements com.tencen
     public final void onCreate(android.os.Bundle bundle) {
         super.onCreate(bundle);
         com.m3839.sdk.common.util.LogUtils.i(TAG, "devuser onCreate");
-        // The API instance is keyed by the current order id from PayManager, so that order must be
-        // set before this activity starts.
-        com.tencent.mobileqq.openpay.api.IOpenApi openApi = com.tencent.mobileqq.openpay.api.OpenApiFactory.getInstance(this, com.m3839.sdk.pay.PayManager.getInstance().getOrderId());
+        // The API instance is keyed by the QQ app id from the last QQ wallet order, so that order must
+        // be placed before this activity starts.
+        com.tencent.mobileqq.openpay.api.IOpenApi openApi = com.tencent.mobileqq.openpay.api.OpenApiFactory.getInstance(this, com.m3839.sdk.pay.PayManager.getInstance().qqAppId);
         this.api = openApi;
         openApi.handleIntent(getIntent(), this);
     }
