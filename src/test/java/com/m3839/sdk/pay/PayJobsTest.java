@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.m3839.sdk.pay.bean.HykbPayInfo;
 import com.m3839.sdk.pay.listener.HykbPayListener;
 import com.m3839.sdk.pay.listener.HykbV2PayListener;
 import com.m3839.sdk.pay.platform.PayTempActivity;
+import com.m3839.sdk.pay.platform.alipay.ui.AliPayH5UnionPayActivity;
 import com.m3839.sdk.pay.platform.qq.CallbackActivity;
 
 import org.junit.Before;
@@ -47,6 +49,7 @@ import java.util.UUID;
 
 import standin.LoginRoutes;
 import standin.PayRoutes;
+import standin.SdkServer;
 
 /** HykbPay driven as a game calls it after a sign-in, against the server and billing stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -410,6 +413,18 @@ public class PayJobsTest {
         assertEquals(Collections.singletonList("ok"), PayRoutes.get().order(paid.cpOrderId).notices);
         press("PayResultDialog", "tv_back_btn");
         assertEquals("succeed " + paid.cpOrderId, last());
+
+        // The Alipay H5 cashier opens the server's page in the SDK's web page.
+        install("com.eg.android.AlipayGphone");
+        HykbPayInfo h5 = info("6");
+        pay(h5);
+        chooseRow(2);
+        press("PayDialog", "tv_pay_btn");
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        WebView web = Robolectric.buildActivity(AliPayH5UnionPayActivity.class, page).setup().get().findViewById(R.id.webView);
+        assertEquals(SdkServer.start().baseUrl() + "pay/h5/" + PayRoutes.get().order(h5.cpOrderId).orderId,
+                shadowOf(web).getLastLoadedUrl());
+        assertEquals("订单已提交，等待处理中", text("PayDialog", R.id.tv_open_desc));
     }
 
     @Test
