@@ -90,14 +90,20 @@ public final class SdkServer {
             t.setDaemon(true);
             return t;
         }));
+        ImRoutes.register(this);
         route("files/upload", this::upload);
         route("files/", this::download);
         route("log/report", r -> {
             reports.add(r.fields);
             return envelope(1000, "ok", new JSONObject().put("count", reports.size()));
         });
+        ArchivesRoutes.register(this);
+        AchievementRoutes.register(this);
+        BillBoardRoutes.register(this);
+        AuxsRoutes.register(this);
         AntiRoutes.register(this);
         LoginRoutes.register(this);
+        PaidRoutes.register(this);
         PayRoutes.register(this);
         server.start();
     }
