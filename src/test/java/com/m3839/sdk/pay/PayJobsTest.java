@@ -13,6 +13,7 @@ import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.WebView;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -299,6 +301,25 @@ public class PayJobsTest {
         game.exec("realname 张三 110101199001011237");
         assertNull(showing("PayLimitDialog"));
         assertEquals("failed 1 认证成功", last());
+        assertFalse(paying());
+
+        // The Hykb app fills the ID card in and answers verified: the pop-up closes with 3002.
+        PackageInfo hykb = new PackageInfo();
+        hykb.packageName = "com.xmcy.hykb";
+        hykb.versionCode = 300;
+        hykb.applicationInfo = new ApplicationInfo();
+        hykb.applicationInfo.packageName = hykb.packageName;
+        shadowOf(activity.getPackageManager()).installPackage(hykb);
+        pay(info("600"));
+        press("PayDialog", "tv_pay_btn");
+        press("PayLimitDialog", "confirm_txt");
+        ShadowActivity.IntentForResult idCard = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.xmcy.hykb.app.ui.idcard.IdCardActivity", idCard.intent.getComponent().getClassName());
+        assertEquals(account.userId, idCard.intent.getStringExtra("uid"));
+        shadowOf(activity).receiveResult(idCard.intent, Activity.RESULT_OK, new Intent().putExtra("status", true));
+        game.settle();
+        assertNull(showing("PayLimitDialog"));
+        assertTrue(last().startsWith("failed 3002 "));
         assertFalse(paying());
     }
 
