@@ -33,6 +33,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.SdkServer;
-
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -63,6 +62,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import standin.LoginRoutes;
 import standin.SdkServer;
@@ -85,9 +85,33 @@ public class Launcher {
         Context app = RuntimeEnvironment.getApplication();
         LoginRoutes.get().game(app.getString(app.getResources().getIdentifier("hykb_game_id", "string",
                 app.getPackageName())), String.valueOf(app.getApplicationInfo().loadLabel(app.getPackageManager())));
+        signApp();
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         settle();
         return this;
+    }
+
+    /** Runs the main looper until done holds, for at most 10 s of real time, and fails if it never does. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idleMain();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** An installed app is signed; Robolectric's package has no signature until given one. */
+    public static void signApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("30820122300d")};
     }
 
     public AppActivity activity() {
