@@ -115,9 +115,7 @@ public class PayJobsTest {
                 init.add(code + " " + msg);
             }
         });
-        for (int i = 0; i < 50 && init.isEmpty(); i++) {
-            game.exec("wait 100");
-        }
+        Launcher.await(() -> !init.isEmpty());
         assertEquals(Collections.singletonList("ok"), init);
         account = signIn();
     }
