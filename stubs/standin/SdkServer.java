@@ -104,6 +104,7 @@ public final class SdkServer {
         AntiRoutes.register(this);
         LoginRoutes.register(this);
         PaidRoutes.register(this);
+        PayRoutes.register(this);
         server.start();
     }
 
