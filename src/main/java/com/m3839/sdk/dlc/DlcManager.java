@@ -3,6 +3,8 @@ package com.m3839.sdk.dlc;
 import android.app.Activity;
 
 import com.m3839.sdk.common.base.AbstractManager;
+import com.m3839.sdk.common.bean.BaseBean;
+import com.m3839.sdk.common.bean.CommonRespCodeBean;
 import com.m3839.sdk.dlc.bean.HykbDLCInitData;
 import com.m3839.sdk.dlc.bean.HykbDLCSkuInfo;
 import com.m3839.sdk.dlc.bean.HykbDLCSkuStatusData;
@@ -58,10 +60,7 @@ public final class DlcManager extends AbstractManager implements DlcView {
         this.activity = activity;
         this.purchaseListener = listener;
 
-        // 未找到对应商品时价格为空
         HykbDLCSkuInfo skuInfo = null;
-        // A sku that is not in the init list, or missing init data, leaves money as an empty
-        // string.
         if (initData != null && initData.getList() != null) {
             for (int i = 0; i < initData.getList().size(); i++) {
                 HykbDLCSkuInfo item = initData.getList().get(i);
@@ -71,10 +70,13 @@ public final class DlcManager extends AbstractManager implements DlcView {
                 }
             }
         }
-        String money = "";
-        if (skuInfo != null) {
-            money = skuInfo.getPrice();
+        // 未找到对应商品（不在初始化列表中）时没有价格，不下单
+        if (skuInfo == null) {
+            BaseBean errorBean = CommonRespCodeBean.errorParam();
+            listener.onFailed(null, errorBean.getCode(), errorBean.getMsg());
+            return;
         }
+        String money = skuInfo.getPrice();
 
         // The order is created first; pay runs when the presenter returns the order id.
         presenter.createOrder(skuId, gameExts, money);
@@ -126,7 +128,7 @@ public final class DlcManager extends AbstractManager implements DlcView {
                 }
             }
         }
-        // skuInfo is null when skuId is not in the init list, and getPrice then throws.
+        // purchase orders only skus of the init list.
         payInfo.money = skuInfo.getPrice();
 
         // The purchase listener is read when the payment finishes, so a purchase started meanwhile

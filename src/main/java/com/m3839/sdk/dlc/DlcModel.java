@@ -111,6 +111,38 @@ public final class DlcModel extends AbstractModel<DlcPresenterContract> implemen
         return model.TAG;
     }
 
+    public static String getSignTag(DlcModel model) {
+        return model.TAG;
+    }
+
+    public static String getInitTag(DlcModel model) {
+        return model.TAG;
+    }
+
+    public static String getRecordsTag(DlcModel model) {
+        return model.TAG;
+    }
+
+    public static String getTriggerSuccessTag(DlcModel model) {
+        return model.TAG;
+    }
+
+    public static String getOrderSuccessTag(DlcModel model) {
+        return model.TAG;
+    }
+
+    public static String getRecordsSuccessTag(DlcModel model) {
+        return model.TAG;
+    }
+
+    public static String getSearchSuccessTag(DlcModel model) {
+        return model.TAG;
+    }
+
+    public static String getInitErrorTag(DlcModel model) {
+        return model.TAG;
+    }
+
     /**
      * 参数按键排序后拼接，末尾追加密钥，取 MD5 作为签名
      */
