@@ -97,6 +97,8 @@ public final class SdkServer {
             return envelope(1000, "ok", new JSONObject().put("count", reports.size()));
         });
         ArchivesRoutes.register(this);
+        AntiRoutes.register(this);
+        LoginRoutes.register(this);
         server.start();
     }
 
