@@ -99,6 +99,7 @@ public final class SdkServer {
         ArchivesRoutes.register(this);
         AntiRoutes.register(this);
         LoginRoutes.register(this);
+        PayRoutes.register(this);
         server.start();
     }
 
