@@ -100,6 +100,7 @@ public final class SdkServer {
         AntiRoutes.register(this);
         LoginRoutes.register(this);
         PayRoutes.register(this);
+        DlcRoutes.register(this);
         server.start();
     }
 
