@@ -105,6 +105,7 @@ public final class SdkServer {
         LoginRoutes.register(this);
         PaidRoutes.register(this);
         PayRoutes.register(this);
+        DlcRoutes.register(this);
         server.start();
     }
 
