@@ -1,37 +1,8 @@
 package com.m3839.sdk.common.env;
 
 /**
- * Every host is read from the one setting, see EnvConfig.host().
+ * Every host is read from the one setting, see EnvConfig.host(); the dev environment differs
+ * from the official one only in its type, which the SDK checks.
  */
-public class ApiConfigDev implements IApiConfig {
-
-    @Override
-    public EnvConfig apiSDK3839Host() {
-        return EnvConfig.of(null);
-    }
-
-    @Override
-    public EnvConfig apiHykbHost() {
-        return EnvConfig.of(null);
-    }
-
-    @Override
-    public EnvConfig apiAntiHost() {
-        return EnvConfig.of(null);
-    }
-
-    @Override
-    public EnvConfig apiSDKArchiveHost() {
-        return EnvConfig.of(null);
-    }
-
-    @Override
-    public EnvConfig apiHykbDLCHost() {
-        return EnvConfig.of(null);
-    }
-
-    @Override
-    public EnvConfig apiSDKIMHost() {
-        return EnvConfig.of(null);
-    }
+public class ApiConfigDev extends ApiConfigOfficial {
 }

@@ -6,7 +6,7 @@ import android.util.Pair;
  * Every host is read from the one setting, see EnvConfig.host(); the SDK and archive hosts carry
  * the online-test env header.
  */
-public class ApiConfigOnlineTest implements IApiConfig {
+public class ApiConfigOnlineTest extends ApiConfigOfficial {
 
     @Override
     public EnvConfig apiSDK3839Host() {
@@ -14,27 +14,7 @@ public class ApiConfigOnlineTest implements IApiConfig {
     }
 
     @Override
-    public EnvConfig apiHykbHost() {
-        return EnvConfig.of(null);
-    }
-
-    @Override
-    public EnvConfig apiAntiHost() {
-        return EnvConfig.of(null);
-    }
-
-    @Override
     public EnvConfig apiSDKArchiveHost() {
         return EnvConfig.of(new Pair<String, String>("env", "online-test"));
-    }
-
-    @Override
-    public EnvConfig apiHykbDLCHost() {
-        return EnvConfig.of(null);
-    }
-
-    @Override
-    public EnvConfig apiSDKIMHost() {
-        return EnvConfig.of(null);
     }
 }
