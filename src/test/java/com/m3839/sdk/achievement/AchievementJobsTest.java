@@ -26,9 +26,9 @@ import com.m3839.sdk.achievement.listener.HykbAchievementListener;
 import com.m3839.sdk.achievement.ui.AchievementImageView;
 import com.m3839.sdk.achievement.ui.AchievementPanelDialog;
 import com.m3839.sdk.common.CommonMananger;
-import com.m3839.sdk.common.env.EnvConfig;
 import com.m3839.sdk.common.js.CommonJsInterface;
-import com.m3839.sdk.common.util.SharedDataUtil;
+import com.m3839.sdk.login.HykbLogin;
+import com.m3839.sdk.login.SignInProcess;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -41,7 +41,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -53,21 +52,20 @@ import standin.SdkServer;
 public class AchievementJobsTest {
     private static final AtomicInteger IDS = new AtomicInteger();
     private SdkServer server;
+    private Launcher game;
     private Activity activity;
     private String gameId;
     /** What the listeners reported, in order. */
     private final List<String> events = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        game = new Launcher().start();
+        SignInProcess.reset();
         server = SdkServer.start();
-        System.setProperty(EnvConfig.HOST_PROPERTY, server.baseUrl());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = game.activity();
         gameId = "ach" + IDS.incrementAndGet();
-        CommonMananger.getInstance().setContext(activity.getApplicationContext());
-        CommonMananger.getInstance().setGameId(gameId);
-        // Signed in: the user state a completed sign-in stores (login is not in the build yet).
-        SharedDataUtil.setUserState("u" + gameId, "1", "token-" + gameId);
+        SignInProcess.signIn(game, gameId, SignInProcess.nick());
         AchievementRoutes.define(gameId, "first_win", "首胜", 2);
         HykbAchievement.setListener(new HykbAchievementListener() {
             @Override
@@ -152,7 +150,7 @@ public class AchievementJobsTest {
     public void incrementBeforeInitAndBeforeSignIn() {
         assertTrue(increment("first_win", 1).startsWith("-2 "));
         init();
-        SharedDataUtil.clearCache();
+        HykbLogin.logout(activity);
         assertTrue(increment("first_win", 1).startsWith("-3 "));
         assertEquals("[]", events.toString());
     }
@@ -191,11 +189,15 @@ public class AchievementJobsTest {
 
     /** Completion comes from the steps the server holds for this user: an overshoot completes at once, another user starts at 0. */
     @Test
-    public void completionStateFromSteps() {
+    public void completionStateFromSteps() throws Exception {
         AchievementRoutes.define(gameId, "collector", "收藏家", 3);
         init();
         assertEquals("ok", increment("collector", 5));
-        SharedDataUtil.setUserState("other" + gameId, "1", "t");
+        game.exec("wait 600");
+        HykbLogin.switchAccount(activity);
+        String other = SignInProcess.nick();
+        game.exec("signin " + other);
+        Launcher.await(() -> other.equals(HykbLogin.getUser().getNick()));
         assertEquals("ok", increment("collector", 2));
         assertEquals("[completed collector 3, incremented collector 2]", events.toString());
         assertTrue(increment("no_such", 1).startsWith("1003 "));

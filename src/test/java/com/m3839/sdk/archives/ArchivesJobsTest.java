@@ -8,8 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.m3839.sdk.archives.bean.GameArchivesDataBean;
@@ -19,10 +17,10 @@ import com.m3839.sdk.archives.listener.HykbSaveArchivesListener;
 import com.m3839.sdk.archives.v2.HykbV2GameArchives;
 import com.m3839.sdk.archives.v2.listener.HykbV2AllArchivesListener;
 import com.m3839.sdk.archives.v2.listener.HykbV2ArchivesListener;
-import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.encrypt.Md5Utils;
 import com.m3839.sdk.common.env.EnvConfig;
-import com.m3839.sdk.common.util.SharedDataUtil;
+import com.m3839.sdk.login.HykbLogin;
+import com.m3839.sdk.login.SignInProcess;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,26 +42,16 @@ import standin.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 public class ArchivesJobsTest {
     private SdkServer server;
+    private Launcher game;
     private String uid;
 
-    /**
-     * The SDK state a completed sign-in leaves (HykbLogin.init: game id and context;
-     * LoginPresenter: the user state "uid|type|token"). A fresh user per test keeps the server's
-     * archives apart.
-     */
+    /** A caller's sign-in of a new account (a fresh user per test keeps the server's archives apart). */
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        game = new Launcher().start();
+        SignInProcess.reset();
         server = SdkServer.start();
-        System.setProperty(EnvConfig.HOST_PROPERTY, server.baseUrl());
-        CommonMananger.getInstance().setGameId("10001");
-        CommonMananger.getInstance().setContext(RuntimeEnvironment.getApplication());
-        signApp();
-        uid = "u" + System.nanoTime();
-        SharedDataUtil.setUserState(uid, "1", "t-" + uid);
-    }
-
-    public static void signApp() {
-        Launcher.signApp();
+        uid = SignInProcess.signIn(game, "10001", SignInProcess.nick()).userId;
     }
 
     /** Collects "ok" (with the archive) or "code:msg" from one v2 call. */
@@ -268,7 +256,7 @@ public class ArchivesJobsTest {
         assertUnlocked(7);
         assertEquals("-1:服务端异常", save(archive(7, "t", "v2")));
         assertUnlocked(7);
-        SharedDataUtil.setUserState("", "", "");
+        HykbLogin.logout(game.activity());
         System.setProperty(EnvConfig.HOST_PROPERTY, server.baseUrl());
         assertEquals("1004:用户未登录", save(archive(7, "t", "v3")));
         assertUnlocked(7);

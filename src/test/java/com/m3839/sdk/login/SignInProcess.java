@@ -7,12 +7,17 @@ import android.view.View;
 import com.cocos.game.Launcher;
 import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.util.ConditionUtils;
+import com.m3839.sdk.login.listener.HykbV2InitListener;
 import com.m3839.sdk.single.FcmSdkImpl;
 import com.m3839.sdk.single.RapidClickGuard;
 import com.m3839.sdk.user.UserManager;
 
 import java.lang.reflect.Field;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+
+import standin.LoginRoutes;
 
 /** Test support: the sign-in SDK's singletons as a new process starts them, and pressing a dialog's view. */
 public final class SignInProcess {
@@ -35,6 +40,35 @@ public final class SignInProcess {
         RapidClickGuard.lastCallTime = 0;
         set(ConditionUtils.class, "lastClickTime", 0L);
         set(HykbLogin.class, "validity", 0);
+    }
+
+    /** A new nick, for an account no earlier test signed in. */
+    public static String nick() {
+        return "n" + UUID.randomUUID().toString().substring(0, 8);
+    }
+
+    /**
+     * A caller's sign-in: HykbLogin.init for the game (put on the console first), HykbLogin.login,
+     * and the page signs the nick in; returns the signed-in account.
+     */
+    public static LoginRoutes.Account signIn(Launcher game, String gameId, String nick) throws Exception {
+        LoginRoutes.get().game(gameId, "Fire SG");
+        AtomicBoolean initOk = new AtomicBoolean();
+        HykbLogin.init(game.activity(), gameId, 1, new HykbV2InitListener() {
+            @Override
+            public void onSucceed() {
+                initOk.set(true);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+            }
+        });
+        Launcher.await(initOk::get);
+        HykbLogin.login(game.activity());
+        game.exec("signin " + nick);
+        Launcher.await(() -> HykbLogin.getUser() != null && nick.equals(HykbLogin.getUser().getNick()));
+        return LoginRoutes.get().account(HykbLogin.getUser().getUserId());
     }
 
     static void set(Class<?> cls, String name, Object value) throws Exception {
