@@ -17,12 +17,13 @@ import com.cocos.game.Launcher;
 import com.m3839.sdk.anti.listener.AntiListener;
 import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.env.EnvConfig;
-import com.m3839.sdk.common.util.ConditionUtils;
 import com.m3839.sdk.common.util.ResourcesUtils;
 import com.m3839.sdk.common.util.SharedDataUtil;
+import com.m3839.sdk.login.HykbLogin;
+import com.m3839.sdk.login.LoginManager;
+import com.m3839.sdk.login.SignInProcess;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Instant;
@@ -41,11 +42,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.AntiRoutes;
+import standin.LoginRoutes;
 import standin.SdkServer;
 
 /**
- * Anti-addiction jobs against the stand-in server, driven from AntiManager the way LoginManager
- * drives it after a sign-in (start with ptid 1020, stop, reset, release, doRealName).
+ * Anti-addiction jobs against the stand-in server, driven from a sign-in (HykbLogin -> LoginManager
+ * .startAnti -> AntiManager; this test's AntiManager takes LoginManager's place to hear the
+ * outcomes). The rule tests start the AntiManager directly for a written user state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AntiJobsTest {
@@ -54,6 +57,7 @@ public class AntiJobsTest {
     private Launcher game;
     private String uid;
     private AntiManager anti;
+    private AntiManager loginsAnti;
     /** AntiListener events and the outcome each heartbeat answer gave, in order. */
     private final List<String> events = new ArrayList<>();
     private final List<String> outcomes = new ArrayList<>();
@@ -66,18 +70,33 @@ public class AntiJobsTest {
         AntiRoutes.intervalSeconds = 30;
         AntiRoutes.floatNoticeAt = 60;
         AntiRoutes.dialogNoticeAt = 20;
-        // What a new process starts with.
-        Field last = ConditionUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
         game = new Launcher().start();
-        CommonMananger.getInstance().setGameId("10001");
-        CommonMananger.getInstance().setContext(game.activity().getApplication());
+        SignInProcess.reset();
         CommonMananger.getInstance().setAntiStatus(0);
-        CommonMananger.getInstance().setInitOk(true);
-        uid = "anti" + USERS.incrementAndGet() + "_" + System.nanoTime();
-        SharedDataUtil.setUserState(uid, "1", "user-token");
         anti = new AntiManager() {
+            @Override
+            public void start(Activity activity, String gameId, int ptid, AntiListener listener) {
+                super.start(activity, gameId, ptid, new AntiListener() {
+                    @Override
+                    public void onAntiSwitchLoginListener() {
+                        events.add("switch");
+                        listener.onAntiSwitchLoginListener();
+                    }
+
+                    @Override
+                    public void onAntiCloseDialogListener() {
+                        events.add("close");
+                        listener.onAntiCloseDialogListener();
+                    }
+
+                    @Override
+                    public void onAntiExitGameListener() {
+                        events.add("exit");
+                        listener.onAntiExitGameListener();
+                    }
+                });
+            }
+
             @Override
             public void onAntiPlayGame() {
                 outcomes.add("play");
@@ -108,36 +127,64 @@ public class AntiJobsTest {
                 super.onAntiPlayGameByHeartAndRemoteCountDown(data);
             }
         };
+        loginsAnti = LoginManager.getInstance().antiManager;
+        LoginManager.getInstance().antiManager = anti;
     }
 
     @After
     public void tearDown() {
         anti.stopAnti();
         anti.release();
+        LoginManager.getInstance().antiManager = loginsAnti;
         game.settle();
         System.setProperty(EnvConfig.HOST_PROPERTY, server.baseUrl());
     }
 
-    /** LoginManager.startAnti after a sign-in. */
+    /**
+     * An account the page issued earlier (real-name verified at this age; 0: never) signs in:
+     * HykbLogin.login, the page, then LoginManager.startAnti starts the anti jobs.
+     */
+    private void signIn(int age) throws Exception {
+        int before = outcomes.size();
+        String nick = SignInProcess.nick();
+        uid = LoginRoutes.get().signIn(nick).userId;
+        if (age > 0) {
+            verifiedEarlier(age);
+        }
+        SignInProcess.signIn(game, "10001", nick);
+        firstAnswer(before);
+    }
+
+    /** The rule tests' user: the state a sign-in stores, written directly. */
+    private void writtenUser(String id) {
+        uid = id;
+        CommonMananger.getInstance().setGameId("10001");
+        CommonMananger.getInstance().setContext(game.activity().getApplication());
+        CommonMananger.getInstance().setInitOk(true);
+        SharedDataUtil.setUserState(uid, "1", "user-token");
+    }
+
+    /** The rule tests' start, as LoginManager.startAnti calls it. */
     private void start() {
+        int before = outcomes.size();
         anti.start(game.activity(), CommonMananger.getInstance().getGameId(), 1020, new AntiListener() {
             @Override
             public void onAntiSwitchLoginListener() {
-                events.add("switch");
             }
 
             @Override
             public void onAntiCloseDialogListener() {
-                events.add("close");
             }
 
             @Override
             public void onAntiExitGameListener() {
-                events.add("exit");
             }
         });
+        firstAnswer(before);
+    }
+
+    private void firstAnswer(int before) {
         // Until the first heartbeat is answered (an outcome, or the network-failure dialog).
-        int before = outcomes.size();
         for (int i = 0; i < 50 && outcomes.size() == before
                 && (i == 0 || anti.networkBadDialog == null || !anti.networkBadDialog.isShowing()); i++) {
             game.settle();
@@ -196,7 +243,7 @@ public class AntiJobsTest {
 
     @Test
     public void unverifiedUserIsBannedWithExitAndSwitchAccount() throws Exception {
-        start();
+        signIn(0);
         assertEquals(List.of("ban"), outcomes);
         assertEquals(List.of("1020"), sent("ptid"));
         assertEquals(List.of("10001"), sent("gid"));
@@ -216,8 +263,9 @@ public class AntiJobsTest {
 
     @Test
     public void identityFromBanDialogThenFreePlay() throws Exception {
-        start();
+        signIn(0);
         // No Hykb app here: "完善身份信息" falls back to the real-name page.
+        game.exec("wait 600");
         anti.antiDialog.confirmTxt.performClick();
         game.settle();
         assertTrue(anti.realNameDialog.isShowing());
@@ -233,13 +281,14 @@ public class AntiJobsTest {
 
     @Test
     public void identityFromHykbAppChecksAgain() throws Exception {
+        signIn(0);
         PackageInfo hykb = new PackageInfo();
         hykb.packageName = "com.xmcy.hykb";
         hykb.versionCode = 300;
         hykb.applicationInfo = new ApplicationInfo();
         hykb.applicationInfo.packageName = hykb.packageName;
         shadowOf(game.activity().getPackageManager()).installPackage(hykb);
-        start();
+        game.exec("wait 600");
         anti.antiDialog.confirmTxt.performClick();
         game.settle();
         ShadowActivity.IntentForResult started = shadowOf(game.activity()).getNextStartedActivityForResult();
@@ -258,8 +307,7 @@ public class AntiJobsTest {
 
     @Test
     public void minorPlaysWithCountdownNoticesUntilBanned() throws Exception {
-        verifiedEarlier(12);
-        start();
+        signIn(12);
         assertEquals(List.of("local"), outcomes);
         assertTrue(dialogText().contains("今日还可游戏2分钟"));
         // "进入游戏" turns the pop-up into the float.
@@ -283,9 +331,8 @@ public class AntiJobsTest {
 
     @Test
     public void stopResetAndRelease() throws Exception {
-        verifiedEarlier(12);
-        start();
-        anti.resetAntiToken();
+        signIn(12);
+        LoginManager.getInstance().resetAntiToken();
         game.waitMs(31_000);
         // After the reset the server starts a new session and greets again.
         assertEquals("", sent("token").get(1));
@@ -294,14 +341,14 @@ public class AntiJobsTest {
         anti.antiDialog.confirmTxt.performClick();
         game.settle();
         assertTrue(anti.hykbFloatView.findViewById(ResourcesUtils.getId(game.activity(), "tv_tip")).isAttachedToWindow());
-        anti.stopAnti();
+        HykbLogin.logout(game.activity());
         game.settle();
         assertFalse(anti.antiDialog.isShowing());
         assertFalse(anti.hykbFloatView.findViewById(ResourcesUtils.getId(game.activity(), "tv_tip")).isAttachedToWindow());
         game.waitMs(61_000);
         assertEquals(2, sent("duration").size());
 
-        anti.release();
+        HykbLogin.releaseSDK();
         assertNull(anti.listener);
         assertNull(anti.activity);
     }
@@ -309,7 +356,7 @@ public class AntiJobsTest {
     @Test
     public void payRealNameReportsItsCodeToTheLatestCaller() throws Exception {
         List<String> pay = new ArrayList<>();
-        start();
+        signIn(0);
         // The ban dialog opened the page first (no listener); the user closed it.
         anti.doRealName();
         game.settle();
@@ -317,10 +364,10 @@ public class AntiJobsTest {
         assertEquals(List.of("close"), events);
         assertFalse(anti.realNameDialog.isShowing());
 
-        anti.doRealName((code, msg) -> pay.add("first " + code + " " + msg));
+        LoginManager.getInstance().doRealName((code, msg) -> pay.add("first " + code + " " + msg));
         game.settle();
         game.exec("realname 李四 110101199001011230");
-        anti.doRealName((code, msg) -> pay.add("second " + code + " " + msg));
+        LoginManager.getInstance().doRealName((code, msg) -> pay.add("second " + code + " " + msg));
         game.settle();
         game.exec("realname 李四 " + idNumber(LocalDate.of(1990, 1, 1)));
         assertEquals(List.of("first 0 身份信息有误，请重新填写", "second 1 认证成功"), pay);
@@ -329,8 +376,7 @@ public class AntiJobsTest {
 
     @Test
     public void heartbeatPausesInBackground() throws Exception {
-        verifiedEarlier(12);
-        start();
+        signIn(12);
         game.exec("background");
         game.waitMs(61_000);
         assertEquals(1, sent("duration").size());
@@ -342,6 +388,7 @@ public class AntiJobsTest {
     @Test
     public void eachHeartbeatAnswerGivesItsOutcome() throws Exception {
         // Adult: free play, nothing left running.
+        writtenUser("anti" + USERS.incrementAndGet() + "_" + System.nanoTime());
         verifiedEarlier(30);
         start();
         assertEquals(List.of("play"), outcomes);
@@ -362,6 +409,7 @@ public class AntiJobsTest {
 
     @Test
     public void banCountdownEndChecksAgainOnTheNextDay() throws Exception {
+        writtenUser("anti" + USERS.incrementAndGet() + "_" + System.nanoTime());
         verifiedEarlier(12);
         AntiRoutes.minorDailySeconds = 30;
         ZoneId zone = ZoneId.of("Asia/Shanghai");
@@ -400,6 +448,7 @@ public class AntiJobsTest {
             }
             return new SdkServer.Response(503, "unavailable");
         });
+        writtenUser("anti" + USERS.incrementAndGet() + "_" + System.nanoTime());
         CommonMananger.getInstance().setAntiStatus(1);
         // Without identity: the exit-only dialog at once.
         System.setProperty(EnvConfig.HOST_PROPERTY, server.baseUrl() + "down/");
