@@ -30,7 +30,6 @@ import com.m3839.sdk.login.HykbLogin;
 import com.m3839.sdk.login.SignInProcess;
 import com.m3839.sdk.login.bean.HykbUser;
 import com.m3839.sdk.login.listener.HykbUserListener;
-import com.m3839.sdk.login.listener.HykbV2InitListener;
 import com.m3839.sdk.pay.PayManager;
 import com.m3839.sdk.pay.bean.HykbPayInfo;
 
@@ -40,7 +39,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,23 +132,8 @@ public class DlcJobsTest {
             public void onSwitchUser(HykbUser user) {
             }
         });
-        AtomicBoolean initOk = new AtomicBoolean();
-        HykbLogin.init(activity, gameId, 1, new HykbV2InitListener() {
-            @Override
-            public void onSucceed() {
-                initOk.set(true);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-            }
-        });
-        SignInProcess.await(game, initOk::get);
-        HykbLogin.login(activity);
-        String nick = "n" + UUID.randomUUID().toString().substring(0, 8);
-        game.exec("signin " + nick);
-        SignInProcess.await(game, () -> HykbLogin.getUser() != null);
-        account = LoginRoutes.get().account(HykbLogin.getUser().getUserId());
+        String nick = SignInProcess.nick();
+        account = SignInProcess.signIn(game, gameId, nick);
         assertEquals(nick, account.nick);
     }
 
