@@ -127,6 +127,9 @@ public class LoginJobsTest {
         assertEquals("", game.exec("TapChannelBridge.getLoggedInUserId"));
         assertEquals(0, game.exec("TapChannelBridge.peekLastComplianceCode"));
         assertNull(HykbLogin.getUser());
+        // The alive check stops with the session: no "登录状态已失效" a minute later.
+        game.exec("wait 65000");
+        assertNull(SignInProcess.showing(game.activity(), "TipDialog"));
     }
 
     @Test

@@ -431,6 +431,7 @@ public class HykbLogin {
     public static void logout(Activity activity) {
         // Anti-addiction stops first so it cannot keep running for a user who has logged out.
         LoginManager.getInstance().stopAnti();
+        UserManager.getInstance().stop();
         LoginManager.getInstance().logout(activity);
     }
 
