@@ -9,17 +9,18 @@
  *   api/order/getOrderId   gameId,userId,price,barrier  -> 1000 {cpOrderId} / 1002 no such sku or not its price
  *   api/order/records      gameId,userId                -> 1000 {list[{barrier,status}]}, every sku of the game
  *   api/order/search       gameId,userId,barrier        -> 1000 {skuId,status}
- *   api/activation/active  gameId,userId,barrier,code   -> 1000 {skuId,status}; an owned sku keeps code (the
- *                                                          game's extension) as an exchange
- *   api/activation/trigger gameId,userId,code           -> 1000 {skuId,status}: the code's sku granted, the
- *                                                          code used up / 1002 a code the game was not given
+ *   api/activation/active  gameId,userId,barrier,code   -> 1000 {skuId,status: the sku id}; an owned sku keeps
+ *                                                          code (the game's extension) as an exchange / 1005 not owned
+ *   api/activation/trigger gameId,userId,code           -> 1000 {skuId,status: the count granted, 1}: the code's
+ *                                                          sku granted, the code used up / 1002 a code the game was
+ *                                                          not given
  * Every path but getTime also takes time and sign: sign = md5 of "key=value" over the params in
  * ascending key order, then the game's secret (from its settings here, never from the request):
  * 1007 when it differs, 1003 when time is more than 5 minutes off, 1101 for a game with no DLC
  * settings, 1004 for a user the sign-in page never issued.
- * status: 1 the user owns the sku (bought: a DLC order of it whose pay order, same game, user and
- * money, was marked paid by a test's own call to PayRoutes.markPaid; or granted by a code), else 0.
- * It is sent encrypted: base64(AES/CBC/NoPadding(key: the secret's first 16 chars, a random IV)
+ * search's and records' status: 1 the user owns the sku (bought: a DLC order of it whose pay order, same
+ * game, user and money, was marked paid by a test's own call to PayRoutes.markPaid; or granted by a code),
+ * else 0. Every status is sent encrypted: base64(AES/CBC/NoPadding(key: the secret's first 16 chars, a random IV)
  * (the decimal status padded with spaces to 16 bytes) + one separator byte ':' + the 16-byte IV).
  */
 package standin;
@@ -191,11 +192,9 @@ public final class DlcRoutes {
 
     private Object active(SdkServer.Request r, Game game, String user) throws Exception {
         int barrier = Integer.parseInt(r.param("barrier"));
-        int status = status(user, barrier);
-        if (status == 1) {
-            exchanges.computeIfAbsent(user + "|" + barrier, k -> new CopyOnWriteArrayList<>()).add(r.param("code"));
-        }
-        return sku(barrier, status, game);
+        if (status(user, barrier) != 1) return SdkServer.envelope(1005, "未拥有该商品", null);
+        exchanges.computeIfAbsent(user + "|" + barrier, k -> new CopyOnWriteArrayList<>()).add(r.param("code"));
+        return sku(barrier, barrier, game);
     }
 
     private Object trigger(SdkServer.Request r, Game game, String user) throws Exception {

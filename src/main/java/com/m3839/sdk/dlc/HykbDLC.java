@@ -245,13 +245,13 @@ public class HykbDLC {
             listener.onFailed(errorBean.getCode(), errorBean.getMsg());
             return;
         }
-        // The public listener type is reused as the inner callback, and results are forwarded
-        // unchanged.
+        // The public listener type is reused as the inner callback; the decrypted status is the
+        // count, handed on after the skuId.
         manager.exchangeCode(activity, code, new HykbDLCExchangeCodeListener() {
             @Override
             public void onSucceed(int status, int skuId) {
                 if (listener != null) {
-                    listener.onSucceed(status, skuId);
+                    listener.onSucceed(skuId, status);
                 }
             }
 

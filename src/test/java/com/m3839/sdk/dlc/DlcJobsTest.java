@@ -95,8 +95,8 @@ public class DlcJobsTest {
         }
 
         @Override
-        public void onSucceed(int status, int skuId) {
-            heard.add("code " + status + " " + skuId);
+        public void onSucceed(int skuId, int count) {
+            heard.add("code " + skuId + " " + count);
         }
 
         @Override
@@ -223,18 +223,19 @@ public class DlcJobsTest {
     @Test
     public void exchangeOfASkuWithItsGameExtension() {
         init();
-        redeem(1);
-        assertEquals("status 1", call(() -> HykbDLC.exchange(activity, 1, "role=7", listener)));
-        assertEquals(Collections.singletonList("role=7"), DlcRoutes.get().exchanges.get(gameId + "|" + account.userId + "|1"));
-        assertEquals("status 0", call(() -> HykbDLC.exchange(activity, 2, "role=7", listener)));
-        assertNull(DlcRoutes.get().exchanges.get(gameId + "|" + account.userId + "|2"));
+        redeem(2);
+        // The exchange listener hears the sku id it exchanged.
+        assertEquals("status 2", call(() -> HykbDLC.exchange(activity, 2, "role=7", listener)));
+        assertEquals(Collections.singletonList("role=7"), DlcRoutes.get().exchanges.get(gameId + "|" + account.userId + "|2"));
+        assertEquals("failed 201005", call(() -> HykbDLC.exchange(activity, 1, "role=7", listener)));
+        assertNull(DlcRoutes.get().exchanges.get(gameId + "|" + account.userId + "|1"));
     }
 
     @Test
     public void exchangeOfACodeValidOnceOrUnknown() {
         init();
         console.codes.put("GIFT2026", 2);
-        assertEquals("code 1 2", call(() -> HykbDLC.exchange(activity, "GIFT2026", listener)));
+        assertEquals("code 2 1", call(() -> HykbDLC.exchange(activity, "GIFT2026", listener)));
         assertEquals("failed 201002", call(() -> HykbDLC.exchange(activity, "GIFT2026", listener)));
         assertEquals("failed 201002", call(() -> HykbDLC.exchange(activity, "NOPE", listener)));
     }
