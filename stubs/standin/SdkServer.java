@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -137,7 +138,8 @@ public final class SdkServer {
         if (data == null) return envelope(1002, "no file", null);
         String name = request.fileNames.get("file");
         files.put(name, data);
-        return envelope(1000, "ok", new JSONObject().put("url", baseUrl() + "files/" + name).put("size", data.length));
+        return envelope(1000, "ok", new JSONObject().put("url", baseUrl() + "files/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20"))
+                .put("size", data.length));
     }
 
     private Object download(Request request) {

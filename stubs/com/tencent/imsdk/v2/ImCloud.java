@@ -46,6 +46,8 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class ImCloud {
+    /** The app id this IM service is set up for; the launcher points ImInitParams.APP_ID_PROPERTY at it. */
+    public static final int SDK_APP_ID = 1400000001;
     static final int ERR_SDK_NOT_INITIALIZED = 6013;
     static final int ERR_SDK_NOT_LOGGED_IN = 6014;
     static final int ERR_INVALID_PARAMETERS = 6017;

@@ -43,7 +43,9 @@ import android.widget.EditText;
 import com.cocos.lib.CocosHelper;
 import com.m3839.sdk.common.env.EnvConfig;
 import com.m3839.sdk.common.js.JsInterface;
+import com.m3839.sdk.im.ImInitParams;
 import com.m3839.sdk.login.LoginWebDialog;
+import com.tencent.imsdk.v2.ImCloud;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -80,8 +82,9 @@ public class Launcher {
     private final List<String> pendingLines = new ArrayList<>();
 
     public Launcher start() {
-        // The SDK's hosts point at the server stand-in before anything asks for one.
+        // The SDK's hosts point at the server stand-in before anything asks for one, IM at its stand-in's app id.
         System.setProperty(EnvConfig.HOST_PROPERTY, SdkServer.start().baseUrl());
+        System.setProperty(ImInitParams.APP_ID_PROPERTY, String.valueOf(ImCloud.SDK_APP_ID));
         Context app = RuntimeEnvironment.getApplication();
         LoginRoutes.get().game(app.getString(app.getResources().getIdentifier("hykb_game_id", "string",
                 app.getPackageName())), String.valueOf(app.getApplicationInfo().loadLabel(app.getPackageManager())));

@@ -141,7 +141,7 @@ public class CommonJobsTest {
 
     @Test
     public void fileUploadedIsDownloadedBack() throws Exception {
-        File file = new File(app.getCacheDir(), "save1.dat");
+        File file = new File(app.getCacheDir(), "存档2.json");
         byte[] data = new byte[3000];
         for (int i = 0; i < data.length; i++) data[i] = (byte) (i * 31);
         Files.write(file.toPath(), data);

@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.cocos.game.Launcher;
 import com.m3839.sdk.common.CommonMananger;
-import com.m3839.sdk.common.env.EnvConfig;
 import com.m3839.sdk.im.bean.HykbIMFriendApplication;
 import com.m3839.sdk.im.bean.HykbIMFriendApplicationResult;
 import com.m3839.sdk.im.bean.HykbIMFriendInfo;
@@ -49,17 +48,14 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.LoginRoutes;
-import standin.SdkServer;
 
 /** IM's jobs, driven through HykbIM the way a game calls it, against the IM and server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class HykbIMJobsTest {
-    static final int IM_APP_ID = 1400000001;
     Activity activity;
     /** Fresh user ids for each test; the IM service keeps its accounts for the whole run. */
     String a, b, c, d;
@@ -67,11 +63,10 @@ public class HykbIMJobsTest {
 
     @Before
     public void setUp() {
-        System.setProperty(EnvConfig.HOST_PROPERTY, SdkServer.start().baseUrl());
-        System.setProperty(ImInitParams.APP_ID_PROPERTY, String.valueOf(IM_APP_ID));
+        // The launched program: its hosts and the IM app id point at the stand-ins.
+        activity = new Launcher().start().activity();
         HykbIM.release();
         CommonMananger.getInstance().setContext(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
         String run = UUID.randomUUID().toString().substring(0, 8);
         a = "a" + run;
         b = "b" + run;
