@@ -30,6 +30,13 @@ import org.json.JSONObject;
  * </ol>
  */
 public final class ArchivesApiHelper {
+    /**
+     * The settings the v1 keys come from: system properties "hykb.archive.aeskey" (the AES key of
+     * content) and "hykb.archive.rsakey" (the RSA public key of secret, Base64 of X.509); unset,
+     * they are the keys written below.
+     */
+    public static final String AES_KEY_PROPERTY = "hykb.archive.aeskey";
+    public static final String RSA_KEY_PROPERTY = "hykb.archive.rsakey";
 
     /**
      * RSA public key used both to wrap each request's random IV and to unwrap the secret in read
@@ -94,7 +101,7 @@ public final class ArchivesApiHelper {
                 jsonObject.put(entry.getKey(), entry.getValue());
             }
             return EncryptHelper.aesEncode(iv,
-                "YOUR_AES_KEY", jsonObject.toString());
+                System.getProperty(AES_KEY_PROPERTY, "YOUR_AES_KEY"), jsonObject.toString());
         } catch (JSONException e) {
             LogUtils.i("ArchivesApiHelper", e.getMessage());
             return "";
@@ -105,13 +112,13 @@ public final class ArchivesApiHelper {
      * Recovers the IV from a response's secret with the same public key used for requests.
      */
     public static String rsaDecodeSecret(String secret) {
-        return EncryptHelper.rsaDecode(secret, RSA_PUBLIC_KEY_STR);
+        return EncryptHelper.rsaDecode(secret, System.getProperty(RSA_KEY_PROPERTY, RSA_PUBLIC_KEY_STR));
     }
 
     /** 解密通用 {secret, content} 响应中的 content。 */
     public static String decryptContent(String plainIv, String content) {
         return EncryptHelper.aesDecode(plainIv,
-            "YOUR_AES_KEY", content);
+            System.getProperty(AES_KEY_PROPERTY, "YOUR_AES_KEY"), content);
     }
 
     // --------------------- read ---------------------
@@ -121,7 +128,7 @@ public final class ArchivesApiHelper {
         // A fresh random IV per request; it travels only in RSA-wrapped form as secret, and the
         // server needs it to decrypt content.
         String plainIv = RandomStrings.randomString();
-        String secret = EncryptHelper.rsaEncode(plainIv, RSA_PUBLIC_KEY_STR);
+        String secret = EncryptHelper.rsaEncode(plainIv, System.getProperty(RSA_KEY_PROPERTY, RSA_PUBLIC_KEY_STR));
 
         HashMap params = new HashMap();
         params.put("index", bean.getArchivesId());
@@ -138,7 +145,7 @@ public final class ArchivesApiHelper {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static HashMap buildListRequest() {
         String plainIv = RandomStrings.randomString();
-        String secret = EncryptHelper.rsaEncode(plainIv, RSA_PUBLIC_KEY_STR);
+        String secret = EncryptHelper.rsaEncode(plainIv, System.getProperty(RSA_KEY_PROPERTY, RSA_PUBLIC_KEY_STR));
 
         HashMap params = new HashMap();
         // The list payload carries only a timestamp, so no archive id is needed.
@@ -157,7 +164,7 @@ public final class ArchivesApiHelper {
     public static HashMap buildSaveRequest(GameArchivesDataBean bean) {
         String plainIv = RandomStrings.randomString();
         LogUtils.i("ArchivesApiHelper","iv = ***");
-        String secret = EncryptHelper.rsaEncode(plainIv, RSA_PUBLIC_KEY_STR);
+        String secret = EncryptHelper.rsaEncode(plainIv, System.getProperty(RSA_KEY_PROPERTY, RSA_PUBLIC_KEY_STR));
         LogUtils.i("ArchivesApiHelper","secret = " + secret);
 
         HashMap params = new HashMap();
