@@ -14,6 +14,8 @@ package standin;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.List;
@@ -21,6 +23,10 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,6 +37,19 @@ public final class ArchivesRoutes {
     static final int NOT_LOGGED_IN = 1004;
     static final int PARAM_ERROR = 1002;
     static final int NO_ARCHIVE = 1008;
+    /** The stand-in's own v1 keys, where ArchivesApiHelper's two settings point. */
+    public static final String AES_KEY = "StandInArchives!";
+    private static final KeyPair KEYS;
+
+    static {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            KEYS = generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private static final class Archive {
         String title;
@@ -42,6 +61,8 @@ public final class ArchivesRoutes {
     private final SdkServer server;
     /** "gameId|uid" to that user's archives by index. */
     private final Map<String, Map<Integer, Archive>> users = new ConcurrentHashMap<>();
+    /** "gameId|uid" to that user's v1 archives by index: the saved JSON {index,title,data,ext,time}. */
+    private final Map<String, Map<Integer, JSONObject>> v1Archives = new ConcurrentHashMap<>();
 
     private ArchivesRoutes(SdkServer server) {
         this.server = server;
@@ -53,9 +74,14 @@ public final class ArchivesRoutes {
         server.route("v2/read", routes::read);
         server.route("v2/save", routes::save);
         server.route("v2/file/", routes::file);
-        server.route("hykb/archive/save", ArchivesRoutes::v1);
-        server.route("hykb/archive/read", ArchivesRoutes::v1);
-        server.route("hykb/archive/list", ArchivesRoutes::v1);
+        server.route("hykb/archive/save", routes::v1);
+        server.route("hykb/archive/read", routes::v1);
+        server.route("hykb/archive/list", routes::v1);
+    }
+
+    /** The RSA public key of KEYS, Base64 of X.509. */
+    public static String publicKey() {
+        return Base64.getEncoder().encodeToString(KEYS.getPublic().getEncoded());
     }
 
     /** "gameId|uid" of the request's user, or null when KBU names no signed-in user. */
@@ -146,16 +172,46 @@ public final class ArchivesRoutes {
     }
 
     /**
-     * v1 bodies are form fields secret (the request's AES IV, RSA-encrypted with the real
-     * server's public key) and content (AES of the JSON payload under the code's key). The
-     * stand-in holds no private key for that public key, so it cannot open any secret: it answers
-     * every v1 request with a parameter error, naming what it could not read.
+     * v1 bodies are form fields secret (the request's AES IV, RSA-encrypted with publicKey()) and
+     * content (AES of the JSON payload under AES_KEY and that IV). save {index,title,data,ext,time}
+     * keeps the payload by index; read {index} answers that payload, list {time} all of them, as
+     * data {secret: the IV encrypted with the private key, content: the AES of the JSON under it}.
      */
-    private static Object v1(SdkServer.Request r) throws Exception {
-        if (user(r) == null) return SdkServer.envelope(NOT_LOGGED_IN, "用户未登录", null);
+    private Object v1(SdkServer.Request r) throws Exception {
+        String user = user(r);
+        if (user == null) return SdkServer.envelope(NOT_LOGGED_IN, "用户未登录", null);
         String content = r.param("content");
         if (content == null || content.isEmpty()) return SdkServer.envelope(PARAM_ERROR, "content 为空", null);
-        return SdkServer.envelope(PARAM_ERROR, "secret 无法解开", null);
+        byte[] iv = rsa(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(r.param("secret")));
+        JSONObject payload = new JSONObject(new String(aes(Cipher.DECRYPT_MODE, iv, Base64.getDecoder().decode(content)),
+                StandardCharsets.UTF_8));
+        Map<Integer, JSONObject> archives = v1Archives.computeIfAbsent(user, k -> new TreeMap<>());
+        Object answer;
+        synchronized (archives) {
+            if (r.path.endsWith("save")) {
+                archives.put(payload.getInt("index"), payload);
+                return SdkServer.envelope(1000, "ok", null);
+            }
+            answer = r.path.endsWith("list") ? new JSONArray(archives.values()) : archives.get(payload.getInt("index"));
+        }
+        if (answer == null) return SdkServer.envelope(NO_ARCHIVE, "存档不存在", null);
+        byte[] plain = answer.toString().getBytes(StandardCharsets.UTF_8);
+        return SdkServer.envelope(1000, "ok", new JSONObject()
+                .put("secret", Base64.getEncoder().encodeToString(rsa(Cipher.ENCRYPT_MODE, iv)))
+                .put("content", Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, iv, plain))));
+    }
+
+    /** RSA with the private key of KEYS. */
+    private static byte[] rsa(int mode, byte[] input) throws Exception {
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(mode, KEYS.getPrivate());
+        return cipher.doFinal(input);
+    }
+
+    private static byte[] aes(int mode, byte[] iv, byte[] input) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(iv));
+        return cipher.doFinal(input);
     }
 
     private static String md5(byte[] data) throws Exception {

@@ -82,6 +82,8 @@ public class Launcher {
     public Launcher start() {
         // The SDK's hosts point at the server stand-in before anything asks for one.
         System.setProperty(EnvConfig.HOST_PROPERTY, SdkServer.start().baseUrl());
+        System.setProperty(com.m3839.sdk.archives.ArchivesApiHelper.AES_KEY_PROPERTY, standin.ArchivesRoutes.AES_KEY);
+        System.setProperty(com.m3839.sdk.archives.ArchivesApiHelper.RSA_KEY_PROPERTY, standin.ArchivesRoutes.publicKey());
         Context app = RuntimeEnvironment.getApplication();
         LoginRoutes.get().game(app.getString(app.getResources().getIdentifier("hykb_game_id", "string",
                 app.getPackageName())), String.valueOf(app.getApplicationInfo().loadLabel(app.getPackageManager())));

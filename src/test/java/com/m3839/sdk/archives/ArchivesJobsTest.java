@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.m3839.sdk.archives.bean.GameArchivesDataBean;
-import com.m3839.sdk.archives.listener.HykbLoadArchivesListener;
 import com.m3839.sdk.archives.listener.HykbReadArchivesListener;
 import com.m3839.sdk.archives.listener.HykbSaveArchivesListener;
 import com.m3839.sdk.archives.v2.HykbV2GameArchives;
@@ -33,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.ArchivesRoutes;
 import standin.SdkServer;
@@ -152,18 +150,16 @@ public class ArchivesJobsTest {
         assertFalse(list.get().get(1).getUpdateTime().isEmpty());
     }
 
-    /** v1 runs to the request; the stand-in cannot open it (see ArchivesRoutes.v1) and says so. */
+    /** v1: what a save sends, a read of its index gives back. */
     @Test
-    public void v1CallsReachServer() {
+    public void v1SaveThenRead() {
         GameArchivesDataBean bean = new GameArchivesDataBean();
-        bean.setGameId("10001");
         bean.setArchivesId(1);
-        bean.setArchivesTitle("slot");
+        bean.setArchivesTitle("第一关");
         bean.setArchivesContent("data");
         AtomicReference<String> saved = new AtomicReference<>();
-        AtomicReference<String> read = new AtomicReference<>();
-        AtomicReference<String> listed = new AtomicReference<>();
-        HykbGameArchives.saveArchivesData(RuntimeEnvironment.getApplication(), bean, new HykbSaveArchivesListener() {
+        AtomicReference<GameArchivesDataBean> read = new AtomicReference<>();
+        HykbGameArchives.saveArchivesData(bean, new HykbSaveArchivesListener() {
             public void onSuccess() {
                 saved.set("ok");
             }
@@ -172,32 +168,20 @@ public class ArchivesJobsTest {
                 saved.set(code + ":" + message);
             }
         });
+        await(saved);
+        assertEquals("ok", saved.get());
         HykbGameArchives.readArchivesData(bean, new HykbReadArchivesListener() {
             public void onSuccess(GameArchivesDataBean b) {
-                read.set("ok");
+                read.set(b);
             }
 
             public void onFailed(int code, String message) {
-                read.set(code + ":" + message);
+                throw new AssertionError(code + message);
             }
         });
-        HykbGameArchives.loadAllArchivesData(bean, new HykbLoadArchivesListener() {
-            public void onSuccess(List<GameArchivesDataBean> list) {
-                listed.set("ok");
-            }
-
-            public void onFailed(int code, String message) {
-                listed.set(code + ":" + message);
-            }
-        });
-        await(saved);
         await(read);
-        await(listed);
-        // The code's placeholder AES key is no AES key, so content goes out empty.
-        assertEquals("1002:content 为空", saved.get());
-        assertEquals("1002:content 为空", read.get());
-        assertEquals("1002:content 为空", listed.get());
-        assertEquals(3, calls().size());
+        assertEquals("第一关", read.get().getArchivesTitle());
+        assertEquals("data", read.get().getArchivesContent());
     }
 
     @Test
