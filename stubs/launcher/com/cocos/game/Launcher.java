@@ -41,6 +41,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.cocos.lib.CocosHelper;
+import com.m3839.sdk.archives.ArchivesApiHelper;
 import com.m3839.sdk.common.env.EnvConfig;
 import com.m3839.sdk.common.js.JsInterface;
 import com.m3839.sdk.im.ImInitParams;
@@ -66,6 +67,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import standin.ArchivesRoutes;
 import standin.LoginRoutes;
 import standin.SdkServer;
 
@@ -82,9 +84,12 @@ public class Launcher {
     private final List<String> pendingLines = new ArrayList<>();
 
     public Launcher start() {
-        // The SDK's hosts point at the server stand-in before anything asks for one, IM at its stand-in's app id.
+        // The SDK's hosts point at the server stand-in before anything asks for one; IM's app id and the
+        // archives' keys at their stand-ins' own.
         System.setProperty(EnvConfig.HOST_PROPERTY, SdkServer.start().baseUrl());
         System.setProperty(ImInitParams.APP_ID_PROPERTY, String.valueOf(ImCloud.SDK_APP_ID));
+        System.setProperty(ArchivesApiHelper.AES_KEY_PROPERTY, ArchivesRoutes.AES_KEY);
+        System.setProperty(ArchivesApiHelper.RSA_KEY_PROPERTY, ArchivesRoutes.publicKey());
         Context app = RuntimeEnvironment.getApplication();
         LoginRoutes.get().game(app.getString(app.getResources().getIdentifier("hykb_game_id", "string",
                 app.getPackageName())), String.valueOf(app.getApplicationInfo().loadLabel(app.getPackageManager())));
