@@ -50,6 +50,14 @@ public final class ArchivesApiHelper {
         + "\nN6utCC13Ly6TjOuHbuEg/ioiiHB9xviQ8B25UdvHluZqBjideA3hjWtpClYh/zDM"
         + "\nlwIDAQAB";
 
+    private static String aesKey() {
+        return System.getProperty(AES_KEY_PROPERTY, "YOUR_AES_KEY");
+    }
+
+    private static String rsaKey() {
+        return System.getProperty(RSA_KEY_PROPERTY, RSA_PUBLIC_KEY_STR);
+    }
+
     @SuppressWarnings("rawtypes")
     public static HashMap buildHeaders() {
         HashMap<String, String> header = new HashMap<String, String>();
@@ -101,7 +109,7 @@ public final class ArchivesApiHelper {
                 jsonObject.put(entry.getKey(), entry.getValue());
             }
             return EncryptHelper.aesEncode(iv,
-                System.getProperty(AES_KEY_PROPERTY, "YOUR_AES_KEY"), jsonObject.toString());
+                aesKey(), jsonObject.toString());
         } catch (JSONException e) {
             LogUtils.i("ArchivesApiHelper", e.getMessage());
             return "";
@@ -112,13 +120,13 @@ public final class ArchivesApiHelper {
      * Recovers the IV from a response's secret with the same public key used for requests.
      */
     public static String rsaDecodeSecret(String secret) {
-        return EncryptHelper.rsaDecode(secret, System.getProperty(RSA_KEY_PROPERTY, RSA_PUBLIC_KEY_STR));
+        return EncryptHelper.rsaDecode(secret, rsaKey());
     }
 
     /** 解密通用 {secret, content} 响应中的 content。 */
     public static String decryptContent(String plainIv, String content) {
         return EncryptHelper.aesDecode(plainIv,
-            System.getProperty(AES_KEY_PROPERTY, "YOUR_AES_KEY"), content);
+            aesKey(), content);
     }
 
     // --------------------- read ---------------------
@@ -128,7 +136,7 @@ public final class ArchivesApiHelper {
         // A fresh random IV per request; it travels only in RSA-wrapped form as secret, and the
         // server needs it to decrypt content.
         String plainIv = RandomStrings.randomString();
-        String secret = EncryptHelper.rsaEncode(plainIv, System.getProperty(RSA_KEY_PROPERTY, RSA_PUBLIC_KEY_STR));
+        String secret = EncryptHelper.rsaEncode(plainIv, rsaKey());
 
         HashMap params = new HashMap();
         params.put("index", bean.getArchivesId());
@@ -145,7 +153,7 @@ public final class ArchivesApiHelper {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static HashMap buildListRequest() {
         String plainIv = RandomStrings.randomString();
-        String secret = EncryptHelper.rsaEncode(plainIv, System.getProperty(RSA_KEY_PROPERTY, RSA_PUBLIC_KEY_STR));
+        String secret = EncryptHelper.rsaEncode(plainIv, rsaKey());
 
         HashMap params = new HashMap();
         // The list payload carries only a timestamp, so no archive id is needed.
@@ -164,7 +172,7 @@ public final class ArchivesApiHelper {
     public static HashMap buildSaveRequest(GameArchivesDataBean bean) {
         String plainIv = RandomStrings.randomString();
         LogUtils.i("ArchivesApiHelper","iv = ***");
-        String secret = EncryptHelper.rsaEncode(plainIv, System.getProperty(RSA_KEY_PROPERTY, RSA_PUBLIC_KEY_STR));
+        String secret = EncryptHelper.rsaEncode(plainIv, rsaKey());
         LogUtils.i("ArchivesApiHelper","secret = " + secret);
 
         HashMap params = new HashMap();
