@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,8 +24,7 @@ import com.m3839.sdk.dlc.listener.HykbDLCQueryAllListener;
 import com.m3839.sdk.dlc.listener.HykbDLCQueryListener;
 import com.m3839.sdk.login.HykbLogin;
 import com.m3839.sdk.login.SignInProcess;
-import com.m3839.sdk.login.bean.HykbUser;
-import com.m3839.sdk.login.listener.HykbUserListener;
+import com.m3839.sdk.pay.PayJobsTest;
 import com.m3839.sdk.pay.PayManager;
 import com.m3839.sdk.pay.bean.HykbPayInfo;
 
@@ -116,22 +111,7 @@ public class DlcJobsTest {
         LoginRoutes.get().game(gameId, "Fire SG");
         PayRoutes.get().game(gameId);
         console = DlcRoutes.get().game(gameId, secret).sku(1, "6", "12").sku(2, "18", "30");
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(activity, activity.getClass());
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        HykbLogin.setUserListener(new HykbUserListener() {
-            @Override
-            public void onLoginSucceed(HykbUser user) {
-            }
-
-            @Override
-            public void onLoginFailed(int code, String msg) {
-            }
-
-            @Override
-            public void onSwitchUser(HykbUser user) {
-            }
-        });
+        PayJobsTest.gameInFront(activity);
         String nick = SignInProcess.nick();
         account = SignInProcess.signIn(game, gameId, nick);
         assertEquals(nick, account.nick);

@@ -28,7 +28,6 @@ import com.m3839.sdk.login.LoginManager;
 import com.m3839.sdk.login.SignInProcess;
 import com.m3839.sdk.login.bean.HykbUser;
 import com.m3839.sdk.login.listener.HykbUserListener;
-import com.m3839.sdk.login.listener.HykbV2InitListener;
 import com.m3839.sdk.pay.bean.HykbPayInfo;
 import com.m3839.sdk.pay.listener.HykbPayListener;
 import com.m3839.sdk.pay.listener.HykbV2PayListener;
@@ -86,7 +85,12 @@ public class PayJobsTest {
         gameId = String.valueOf(20000 + (int) (Math.random() * 60000));
         LoginRoutes.get().game(gameId, "Fire SG");
         console = PayRoutes.get().game(gameId);
-        // While the game is in front, its task has AppActivity on top.
+        gameInFront(activity);
+        account = SignInProcess.signIn(game, gameId, SignInProcess.nick());
+    }
+
+    /** The game in front (its task has AppActivity on top) with a caller's user listener set, as pay expects. */
+    public static void gameInFront(Activity activity) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(activity, activity.getClass());
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
@@ -103,21 +107,6 @@ public class PayJobsTest {
             public void onSwitchUser(HykbUser user) {
             }
         });
-        List<String> init = new ArrayList<>();
-        HykbLogin.init(activity, gameId, 1, new HykbV2InitListener() {
-            @Override
-            public void onSucceed() {
-                init.add("ok");
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                init.add(code + " " + msg);
-            }
-        });
-        Launcher.await(() -> !init.isEmpty());
-        assertEquals(Collections.singletonList("ok"), init);
-        account = signIn();
     }
 
     private LoginRoutes.Account signIn() throws Exception {
