@@ -272,8 +272,16 @@ public final class AndroidSystemShareBridge {
                 return "";
             }
         }
-        // The hint is used without ".." checks, and an existing file is overwritten.
+        // The hint must name a file inside the share directory ("../x" is refused), and an
+        // existing file is overwritten.
         File out = new File(dir, name);
+        try {
+            if (!out.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                return "";
+            }
+        } catch (IOException e) {
+            return "";
+        }
         try (FileOutputStream os = new FileOutputStream(out)) {
             os.write(data);
             os.flush();

@@ -409,8 +409,9 @@ public final class GdtAdBridge {
     }
 
     public static void preloadGdtRewardAd() {
-        // Preloads always use the stamina placement.
-        runOnMainThread(() -> loadRewardAd("stamina", false));
+        // Preloads always use the stamina placement. One asked for during a show is skipped, as
+        // the shared ad is the show's; the show's end preloads again.
+        runOnMainThread(() -> preloadGdtRewardAdInternal());
     }
 
     private static void preloadGdtRewardAdInternal() {
@@ -485,8 +486,9 @@ public final class GdtAdBridge {
         showResultSent = false;
         showStartedAtMs = 0L;
         pendingUserId = userId != null ? userId : "";
-        // pendingUserId is read when the runnable runs, not when it is posted.
-        runOnMainThread(() -> showRewardAdInternal(activity, placement, unitId, pendingUserId));
+        // pendingUserId is read when the runnable runs, not when it is posted. A null placement
+        // goes on as stamina, the placement whose id it resolved to.
+        runOnMainThread(() -> showRewardAdInternal(activity, placement != null ? placement : "stamina", unitId, pendingUserId));
         return 1;
     }
 

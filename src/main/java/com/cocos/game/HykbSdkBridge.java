@@ -290,7 +290,8 @@ public final class HykbSdkBridge {
                     Log.i(TAG, "HYKB fcm started via " + className + "#" + result.methodName);
                     return;
                 }
-                lastLibraryError = result.error;
+                // A class with no init-like method keeps the error of an earlier entry point.
+                lastLibraryError = result.error != null ? result.error : lastLibraryError;
                 Log.w(TAG, "HYKB init miss on " + className + ": " + result.message);
             } catch (ClassNotFoundException ignored) {
                 Log.w(TAG, "HYKB class missing: " + className);

@@ -83,10 +83,10 @@ public final class RenameInputBridge {
             }
         };
 
-        // On the main thread the dialog is shown and then await blocks the UI thread, so the
-        // buttons cannot run and the call waits the full timeout, then returns null.
+        // The main thread cannot wait for the buttons it would itself run, so a call made there
+        // shows no dialog and returns null at once.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
+            return null;
         } else {
             act.runOnUiThread(task);
         }

@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -81,6 +82,7 @@ public class BridgeJobsTest {
         assertEquals("", game.exec("AndroidSystemShareBridge.readCacheText notes/a.txt"));
         String image = (String) game.exec("AndroidSystemShareBridge.writeCacheFileBase64 pic.png iVBORw0K");
         assertEquals(6, new File(image).length());
+        assertEquals("", game.exec("AndroidSystemShareBridge.writeCacheFileBase64 ../pic.png iVBORw0K"));
 
         assertEquals(1, game.exec("AndroidSystemShareBridge.shareText Title \"come and play\""));
         Intent text = shadowOf(game.activity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -127,6 +129,8 @@ public class BridgeJobsTest {
         assertEquals("Blaze", game.exec("input \"  Blaze \""));
         game.exec("RenameInputBridge.promptTextInput \"New name\" Commander 12");
         assertNull(game.exec("cancel"));
+        assertNull(RenameInputBridge.promptTextInput("New name", "Commander", 12));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

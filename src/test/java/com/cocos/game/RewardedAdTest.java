@@ -70,6 +70,17 @@ public class RewardedAdTest {
         game.exec("TapChannelBridge.showRewardAd shop_gold_pack token-2");
         assertTrue(ShadowLog.getLogsForTag("GdtAdBridge").stream()
                 .anyMatch(l -> l.msg.equals("reward ad loaded placement=shop_gold_pack")));
+        game.exec("wait 16000");
+        result();
+        // The show's end cached stamina again, the placement a null one stands for.
+        assertEquals(1, game.exec("TapChannelBridge.showRewardAd null token-2"));
+        game.exec("wait 16000");
+        assertTrue(result().getBoolean("completed"));
+        // Called on the main thread, the preload comes while the show's own ad is loading.
+        TapChannelBridge.showRewardAd("shop_daily_deal", "token-2");
+        TapChannelBridge.preloadStaminaRewardAd();
+        game.exec("wait 16000");
+        assertTrue(result().getBoolean("completed"));
     }
 
     @Test
