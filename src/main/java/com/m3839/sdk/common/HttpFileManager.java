@@ -11,6 +11,7 @@ import com.m3839.sdk.common.util.ThreadPoolUtil;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
@@ -181,10 +182,14 @@ public final class HttpFileManager extends IHttpManager {
     }
 
     /**
-     * Writes the file as the part named "file"; a read failure is logged and the body is left
-     * partly written.
+     * Writes the file as the part named "file"; a file that cannot be read fails the upload, any
+     * later write failure is logged and the body is left partly written.
      */
-    private void writeFile(File file, DataOutputStream dos) {
+    private void writeFile(File file, DataOutputStream dos) throws FileNotFoundException {
+        // getBytesByFile answers an empty array for a missing or unreadable file.
+        if (!file.isFile() || !file.canRead()) {
+            throw new FileNotFoundException(file.getAbsolutePath());
+        }
         try {
             StringBuilder fileParams =
                     new StringBuilder()

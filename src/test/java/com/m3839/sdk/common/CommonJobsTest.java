@@ -10,14 +10,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.m3839.sdk.common.base.AbstractManager;
 import com.m3839.sdk.common.bean.ErrorBean;
+import com.m3839.sdk.common.dialog.AbstractBlankDialog;
+import com.m3839.sdk.common.dialog.AbstractWebDialog;
 import com.m3839.sdk.common.dialog.NetworkBadDialog;
 import com.m3839.sdk.common.dialog.TipDialog;
 import com.m3839.sdk.common.env.EnvConfig;
@@ -26,12 +34,19 @@ import com.m3839.sdk.common.file.FileUploadProcessor;
 import com.m3839.sdk.common.file.OnFileProcessListener;
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
 import com.m3839.sdk.common.http.loader.HttpLoader;
+import com.m3839.sdk.common.util.LogUtils;
 import com.m3839.sdk.common.util.PreferencesUtils;
+import com.m3839.sdk.common.util.ScreenUtils;
 import com.m3839.sdk.common.util.SharedDataUtil;
 import com.m3839.sdk.common.util.ToastUtil;
 import com.m3839.sdk.common.util.VerifyUtils;
+import com.m3839.sdk.common.view.MaxHeightView;
+import com.m3839.sdk.common.view.richtext.HtmlTagHandler;
+import com.m3839.sdk.login.LoginWebDialog;
 
 import java.io.File;
+import java.io.StringReader;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -43,6 +58,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.Cipher;
 
+import org.ccil.cowan.tagsoup.Parser;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +66,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 import standin.SdkServer;
 
@@ -164,6 +185,13 @@ public class CommonJobsTest {
         download.start();
         await(downloaded);
         assertArrayEquals(data, Files.readAllBytes(((File) downloaded.get()).toPath()));
+
+        AtomicReference<Object> missing = new AtomicReference<>();
+        upload.setFilePath(new File(app.getCacheDir(), "none.json").getAbsolutePath());
+        upload.setListener(listener(missing));
+        upload.start();
+        await(missing);
+        assertEquals("-4001:网络连接异常", missing.get());
     }
 
     private static OnFileProcessListener listener(AtomicReference<Object> result) {
@@ -204,6 +232,76 @@ public class CommonJobsTest {
     }
 
     @Test
+    public void dialogRecreatedWithItsActivityShowsAgain() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        new TipDialog().setContent("x").show(controller.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity recreated = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TipDialog dialog = (TipDialog) AbstractBlankDialog.getCacheFragment(recreated, TipDialog.class);
+        assertTrue(dialog.isShowing());
+        assertEquals(recreated, dialog.getContext());
+    }
+
+    @Test
+    public void webDialogPlaceholderOnlyForFailedPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AbstractWebDialog dialog = (AbstractWebDialog) new LoginWebDialog().show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewClient client = shadowOf(dialog.webView).getWebViewClient();
+        client.onReceivedError(dialog.webView, request(false), null);
+        assertEquals(View.GONE, dialog.placeholderView.getVisibility());
+        client.onReceivedError(dialog.webView, request(true), null);
+        assertEquals(View.VISIBLE, dialog.placeholderView.getVisibility());
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("isForMainFrame") ? mainFrame : null);
+    }
+
+    @Test
+    public void maxHeightViewCapsUnspecifiedHeight() {
+        MaxHeightView view = new MaxHeightView(app);
+        View content = new View(app);
+        content.setMinimumHeight(5000);
+        view.addView(content);
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(ScreenUtils.dip2px(app, 180f), view.getMeasuredHeight());
+    }
+
+    @Test
+    public void spanColoursThatCannotBeReadAreSkipped() throws Exception {
+        // Html hands <span> to the tag handler on API 21-23; this parses the way it does there.
+        Parser parser = new Parser();
+        SpannableStringBuilder out = new SpannableStringBuilder();
+        HtmlTagHandler handler = new HtmlTagHandler(null);
+        parser.setContentHandler(new DefaultHandler() {
+            @Override
+            public void startElement(String uri, String name, String qName, Attributes atts) {
+                handler.handleTag(true, name, out, parser);
+            }
+
+            @Override
+            public void endElement(String uri, String name, String qName) {
+                handler.handleTag(false, name, out, parser);
+            }
+
+            @Override
+            public void characters(char[] ch, int start, int length) {
+                out.append(new String(ch, start, length));
+            }
+        });
+        parser.parse(new InputSource(new StringReader(
+                "<span style=\"color:\">a</span><span style=\"color:crimson\">b</span><span style=\"color:#ff0000\">c</span>")));
+        assertEquals("abc", out.toString());
+        ForegroundColorSpan[] colours = out.getSpans(0, 3, ForegroundColorSpan.class);
+        assertEquals(1, colours.length);
+        assertEquals(2, out.getSpanStart(colours[0]));
+        assertEquals(Color.RED, colours[0].getForegroundColor());
+    }
+
+    @Test
     public void networkBadDialogShowsServerErrorAndExits() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicInteger exitCode = new AtomicInteger();
@@ -234,11 +332,14 @@ public class CommonJobsTest {
 
     @Test
     public void userStateIsStoredAndReadBack() {
+        LogUtils.setLog(true);
         SharedDataUtil.setUserState("u42", "2", "tok+/=");
         SharedDataUtil.setUserNick("nick");
         assertEquals("u42", SharedDataUtil.getUserId());
         assertEquals("2", SharedDataUtil.getType());
         assertEquals("tok+/=", SharedDataUtil.getToken());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("tok+/=")));
+        LogUtils.setLog(false);
         assertEquals("nick", SharedDataUtil.getUserNick());
         // a state saved by EncryptHelper (paid check) is read back by the same Base64
         PreferencesUtils.saveUserStateLast(app, EncryptHelper.b64Encode("u7|1|t7"));

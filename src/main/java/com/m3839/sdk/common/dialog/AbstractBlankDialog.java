@@ -38,7 +38,7 @@ public abstract class AbstractBlankDialog extends DialogFragment {
      * @param clz
      */
     public static Fragment getCacheFragment(Activity activity, Class clz){
-        return activity.getFragmentManager().findFragmentByTag(clz.getName());
+        return activity.getFragmentManager().findFragmentByTag(clz.getSimpleName());
     }
 
     /**
@@ -48,6 +48,8 @@ public abstract class AbstractBlankDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog the system recreates (rotation, state restore) gets no show(), so it takes its host here.
+        if (activity == null) activity = getActivity();
         int style = DialogFragment.STYLE_NO_TITLE;
         setStyle(style, getThemeId());
     }
@@ -79,7 +81,7 @@ public abstract class AbstractBlankDialog extends DialogFragment {
     }
 
     /**
-     * Returns the activity passed to show(), or null before show() is called.
+     * Returns the activity passed to show(), or the host of a recreated dialog; null before either.
      */
     @Override
     public Context getContext() {
@@ -245,7 +247,7 @@ public abstract class AbstractBlankDialog extends DialogFragment {
 
         //通过反射重置DialogFragment的mDismissed、mShownByMe字段
         try {
-            Object object = DialogFragment.class.getConstructor().newInstance();
+            Object object = this;
             Field field = DialogFragment.class.getDeclaredField("mDismissed");
             field.setAccessible(true);
             field.set(object, false);

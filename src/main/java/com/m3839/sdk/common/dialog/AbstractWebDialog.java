@@ -107,8 +107,10 @@ public abstract class AbstractWebDialog extends AbstractBlankDialog
                     LogUtils.i(TAG, StringBuilderHelper.newStringBuilder("onReceivedError：error")
                             .append(error != null ? error.toString() : "网页加载失败").toString());
                 }
-                // Any resource error shows the placeholder, not just a main-frame failure.
-                placeholderView.setVisibility(View.VISIBLE);
+                // Only a failed page shows the placeholder; a failed image or script leaves it up.
+                if (request.isForMainFrame()) {
+                    placeholderView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

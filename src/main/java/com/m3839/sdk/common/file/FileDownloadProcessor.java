@@ -56,14 +56,17 @@ public class FileDownloadProcessor extends IFileProcessor {
                 int size = 0;
                 int len = 0;
                 byte[] buf = new byte[1024];
-                while ((size = in.read(buf)) != -1) {
-                    len += size;
-                    out.write(buf, 0, size);
-                    //打印下载百分比
-                    System.out.println("下载了-------> " + len * 100 / fileLength + "%\n");
+                try {
+                    while ((size = in.read(buf)) != -1) {
+                        len += size;
+                        out.write(buf, 0, size);
+                        //打印下载百分比
+                        System.out.println("下载了-------> " + len * 100 / fileLength + "%\n");
+                    }
+                } finally {
+                    in.close();
+                    out.close();
                 }
-                in.close();
-                out.close();
                 // This runs on the pool thread that executes the request, not on the main thread.
                 // The file is fully written before it is reported.
                 if (listener != null)

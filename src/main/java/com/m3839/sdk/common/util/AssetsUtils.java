@@ -19,6 +19,7 @@ public class AssetsUtils {
         try {
             in = assetManager.open(assetsName);
             if (in != null) {
+                in.close();
                 return true;
             }
         } catch (IOException e) {

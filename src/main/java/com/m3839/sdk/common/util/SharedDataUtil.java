@@ -92,8 +92,8 @@ public class SharedDataUtil {
     public static String getUserState() {
         String ret = PreferencesUtils.getUserState(CommonMananger.getInstance()
                 .getContext());
-        // Logs the decoded state, which includes the token.
-        LogUtils.i("", "state:" + ret);
+        // The state holds the token, so only whether one is stored is logged.
+        LogUtils.i("", "state:" + (TextUtils.isEmpty(ret) ? "none" : "stored"));
         return ret;
     }
 

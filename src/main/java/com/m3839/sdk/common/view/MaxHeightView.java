@@ -42,6 +42,7 @@ public class MaxHeightView extends ScrollView {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.styleable.HykbMaxHeightView, 0, 0);
             mMaxHeight = typedArray.getDimensionPixelSize(ResourceIds.styleable.HykbMaxHeightView_hykb_max_height, 0);
+            typedArray.recycle();
         }
         // Covers both a missing attribute and an explicit zero. For example, at density 3 the
         // fallback is 540px.
@@ -52,8 +53,8 @@ public class MaxHeightView extends ScrollView {
     
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The mode is passed on unchanged and only the size is capped, so the ScrollView still
-        // follows the parent's mode and scrolls once its content is taller than the cap.
+        // The size is capped and the mode kept, except that an unspecified height (size often 0)
+        // becomes at most the cap; the ScrollView scrolls once its content is taller than the cap.
         int mode = View.MeasureSpec.getMode(heightMeasureSpec);
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
 
@@ -67,10 +68,11 @@ public class MaxHeightView extends ScrollView {
         }
         // 不确定模式(UNSPECIFIED):view想设置为多大就多大，一般出现在自定义view中
         if (mode == View.MeasureSpec.UNSPECIFIED) {
-            if (height <= mMaxHeight) {
+            if (height > 0 && height <= mMaxHeight) {
                 bFlag = false;
             }
             height = (int) (bFlag ? mMaxHeight : height);
+            mode = View.MeasureSpec.AT_MOST;
         }
         // 最大值模式(AT_MOST):当控件的layout_width或layout_height指定为wrap_content时
         if (mode == View.MeasureSpec.AT_MOST) {

@@ -59,9 +59,8 @@ public class HttpDefaultManager extends IHttpManager {
             HandlerUtils.runOnMainThread(new SuccessNotifier(listener, lResponse));
             return;
         }
-        // The status message is read from the connection when the notifier runs on the main
-        // thread, not here.
-        HandlerUtils.runOnMainThread(new ErrorNotifier(listener, code, conn));
+        // The status message is read here, before the worker disconnects the connection.
+        HandlerUtils.runOnMainThread(new ErrorNotifier(listener, code, conn.getResponseMessage()));
     }
 
     private void requestGetInternal(String url, Map<String, Object> paramMap, Map<String, String> headerMap,
@@ -164,29 +163,25 @@ public class HttpDefaultManager extends IHttpManager {
 
 
     /**
-     * Delivers a non-200 status on the main thread. If reading the status message fails, the
-     * listener is not called at all.
+     * Delivers a non-200 status and its already-read status message on the main thread.
      */
     private static final class ErrorNotifier implements Runnable {
         private final OnHttpRequestListener listener;
         private final int mCode;
-        private final HttpURLConnection conn;
+        private final String message;
 
         private ErrorNotifier(
                 final OnHttpRequestListener listener,
-                final int code, HttpURLConnection conn) {
+                final int code, String message) {
             this.listener = listener;
             this.mCode = code;
-            this.conn = conn;
+            this.message = message;
         }
 
         public final void run() {
 
             if (listener != null) {
-                try {
-                    listener.onResponseError(mCode, conn.getResponseMessage());
-                } catch (IOException e) {
-                }
+                listener.onResponseError(mCode, message);
             }
         }
     }

@@ -65,13 +65,15 @@ public abstract class IHttpManager {
         int code = conn.getResponseCode();
         LogUtils.i(TAG, "parseBaseResponse httpStatus = " + code);
         // The listener is called synchronously on the calling thread. It must consume the stream
-        // before returning, because the caller disconnects afterwards.
+        // before returning, because the caller disconnects afterwards. What it throws goes on to
+        // the caller, which reports it as an error.
         if (isOK(code)) {
             if (listener != null) {
                 try {
                     listener.onResponseSuccess(new HttpResponse(conn.getInputStream(), conn.getContentLength()));
                 } catch (Exception e) {
                     LogUtils.i(TAG, "parseBaseResponse e = " + e.getMessage());
+                    throw e;
                 }
             }
         } else {

@@ -148,11 +148,13 @@ public class HtmlTagHandler implements Html.TagHandler {
                             XMLReader xmlReader) {
         CssStyle style = HtmlTagHelper.getLast(output, CssStyle.class);
         // Color.TRANSPARENT means the color was not recognised. In that case no color span is
-        // applied and the marker stays in the text.
-        if (style != null && style.color != Color.TRANSPARENT) {
+        // applied; the marker is removed either way so that an outer </span> cannot reuse it.
+        if (style != null) {
             int where = output.getSpanStart(style);
             output.removeSpan(style);
-            output.setSpan(new ForegroundColorSpan(style.color), where, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (style.color != Color.TRANSPARENT) {
+                output.setSpan(new ForegroundColorSpan(style.color), where, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
         }
     }
 
@@ -169,14 +171,14 @@ public class HtmlTagHandler implements Html.TagHandler {
         // 多个 css 样式之间用分号 ; 隔开
         String[] arrStyle = style.split(";");
         for (String item : arrStyle) {
-            if (TextUtils.isEmpty(item)) return;
+            if (TextUtils.isEmpty(item)) continue;
             // css 样式的名字与值之间用冒号 : 隔开
             String[] cssStyle = item.trim().split(":");
             String cssStyleName = cssStyle[0].trim();
             switch (cssStyleName) {
                 case CSS_NAME_COLOR:
                     // 提取 color 属性值，并转换为小写
-                    String cssStyleColor = cssStyle[1].trim().replaceAll(" ", "").toLowerCase();
+                    String cssStyleColor = cssStyle.length > 1 ? cssStyle[1].trim().replaceAll(" ", "").toLowerCase() : "";
                     // 解析颜色值
                     int color = parseColor(cssStyleColor);
                     // 利用 CssStyle 标记标签块的起始坐标
@@ -215,7 +217,11 @@ public class HtmlTagHandler implements Html.TagHandler {
 
         // #开头，长度7的颜色值，如：#ff00ff
         if (cssColor.length() == 7) {
-            return Color.parseColor(cssColor);
+            try {
+                return Color.parseColor(cssColor);
+            } catch (IllegalArgumentException e) {
+                // a name the platform does not know is ignored like the rest below
+            }
         }
 
         // 其他忽略
