@@ -48,7 +48,8 @@ public abstract class AbstractBlankDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A dialog the system recreates (rotation, state restore) gets no show(), so it takes its host here.
+        // A dialog the system recreates (rotation, state restore) gets no show(), so it takes
+        // its host here.
         if (activity == null) activity = getActivity();
         int style = DialogFragment.STYLE_NO_TITLE;
         setStyle(style, getThemeId());
