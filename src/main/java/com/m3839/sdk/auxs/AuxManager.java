@@ -282,13 +282,18 @@ public final class AuxManager {
     }
 
     /**
-     * Sends the code directly, with no init or config check. The result goes only to the flow
-     * finish listener, with no dialog updates.
+     * Sends the code directly, with no config check; only a missing flow (init not run, or no
+     * config file) is reported as not initialised. The result goes only to the flow finish
+     * listener, with no dialog updates.
      */
     public void activateWithCode(String deviceId, String code,
                                  HykbAuxActivationListener activationListener) {
         this.activationListener = activationListener;
         CommonMananger.getInstance().setDevice(deviceId);
+        if (activationFlow == null) {
+            notifyResult(1, 2, "Please make sure sdk init success first.");
+            return;
+        }
         activationFlow.requestCheckCode(1, code);
     }
 
@@ -296,6 +301,10 @@ public final class AuxManager {
                                     HykbAuxGiftListener giftListener) {
         this.giftListener = giftListener;
         CommonMananger.getInstance().setDevice(deviceId);
+        if (giftFlow == null) {
+            notifyResult(2, 2, "Please make sure sdk init success first.");
+            return;
+        }
         giftFlow.requestCheckCode(2, code);
     }
 }

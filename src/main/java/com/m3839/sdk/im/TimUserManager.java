@@ -59,10 +59,12 @@ public final class TimUserManager {
         V2TIMManager.getInstance().getUsersInfo(list, new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
             @Override
             public void onSuccess(List<V2TIMUserFullInfo> v2TIMUserFullInfos) {
-                // An empty result returns without notifying the listener, so the caller never gets
-                // a callback.
+                // An empty result (no such user) is reported to the listener as an error.
                 if (v2TIMUserFullInfos.isEmpty()) {
                     LogUtils.e("TIMUserManager", "get logined userInfo failed. list is empty");
+                    if (valueListener != null) {
+                        valueListener.onError(-1, "get userInfo failed. list is empty");
+                    }
                     return;
                 }
                 // The cache is replaced with whichever user was fetched, including one that is not
@@ -92,10 +94,12 @@ public final class TimUserManager {
         V2TIMManager.getInstance().getUsersInfo(userIds, new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
             @Override
             public void onSuccess(List<V2TIMUserFullInfo> v2TIMUserFullInfos) {
-                // As with a single user, an empty list ends silently and the listener is never
-                // called.
+                // As with a single user, an empty list is reported to the listener as an error.
                 if (v2TIMUserFullInfos.isEmpty()) {
                     Log.e("TIMUserManager", "get logined userInfo failed. list is empty");
+                    if (valueListener != null) {
+                        valueListener.onError(-1, "get userInfo failed. list is empty");
+                    }
                     return;
                 }
                 Log.i("TIMUserManager", "" + v2TIMUserFullInfos.size());
@@ -129,9 +133,12 @@ public final class TimUserManager {
         V2TIMManager.getInstance().getUserStatus(list, new V2TIMValueCallback<List<V2TIMUserStatus>>() {
             @Override
             public void onSuccess(List<V2TIMUserStatus> v2TIMUserStatuses) {
-                // An empty status list leaves the listener without any callback.
+                // An empty status list is reported to the listener as an error.
                 if (v2TIMUserStatuses.isEmpty()) {
                     LogUtils.e("TIMUserManager", "get logined userStatus failed. list is empty");
+                    if (valueListener != null) {
+                        valueListener.onError(-1, "get userStatus failed. list is empty");
+                    }
                     return;
                 }
                 V2TIMUserStatus userStatus = v2TIMUserStatuses.get(0);

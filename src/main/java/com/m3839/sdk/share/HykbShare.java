@@ -76,9 +76,14 @@ public class HykbShare {
                     jsonArray.put(imagePath);
                     // Each image URI is granted read permission to the Hykb package so the other
                     // app can open files this app owns; a bare file path parsed as a URI may carry
-                    // no grantable authority.
-                    activity.grantUriPermission("com.xmcy.hykb", Uri.parse(imagePath),
-                            Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    // no grantable authority. A grant that throws drops only that grant, not the
+                    // image or the ones after it.
+                    try {
+                        activity.grantUriPermission("com.xmcy.hykb", Uri.parse(imagePath),
+                                Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 jsonObject.put("images", jsonArray);

@@ -76,6 +76,8 @@ public class AuxsJobsTest {
         aux.gamePageInfos = null;
         aux.gameCommentInfo = null;
         aux.checkFlow = null;
+        aux.activationFlow = null;
+        aux.giftFlow = null;
         aux.activationUiInfo = null;
         aux.giftUiInfo = null;
         aux.updateEnabled = true;
@@ -296,6 +298,9 @@ public class AuxsJobsTest {
     public void uiInfoComesFromTheConfigAndCodesNeedInitAndAnOpenFeature() throws Exception {
         HykbAuxSDK.checkActivationCode("dev-g", (code, msg) -> results.add(code + ""));
         assertEquals("2", result(1));
+        HykbAuxSDK.checkActivationCode("dev-g", "ACT", (code, msg) -> results.add(code + ""));
+        HykbAuxSDK.checkGiftCode("dev-g", "GIFT", (code, msg, gift) -> results.add(code + ""));
+        assertEquals("[2, 2, 2]", results.toString());
         results.clear();
         assertNull(HykbAuxSDK.getActivationUiInfo());
         init();

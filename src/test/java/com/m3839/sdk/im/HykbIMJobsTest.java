@@ -206,6 +206,13 @@ public class HykbIMJobsTest {
         HykbIM.getUserInfo(Arrays.asList(b, a), several);
         List<HykbIMUserInfo> infos = several.get();
         assertEquals(Arrays.asList(b, a), Arrays.asList(infos.get(0).getUserID(), infos.get(1).getUserID()));
+        // A user the IM service does not know gets an error, alone or as the whole batch.
+        Answer<HykbIMUserInfo> unknown = new Answer<>();
+        HykbIM.getUserInfo(d, unknown);
+        assertEquals("error -1 get userInfo failed. list is empty", unknown.get());
+        Answer<List<HykbIMUserInfo>> none = new Answer<>();
+        HykbIM.getUserInfo(Collections.singletonList(d), none);
+        assertEquals("error -1 get userInfo failed. list is empty", none.get());
     }
 
     @Test

@@ -79,6 +79,25 @@ public class HykbShareTest {
                 + param.getString("content") + " " + Arrays.asList(param.getJSONArray("images").getString(0), param.getJSONArray("images").getString(1)));
     }
 
+    /** An activity that may not grant another app's URI, as on a device. */
+    public static class NoGrantActivity extends Activity {
+        @Override
+        public void grantUriPermission(String toPackage, Uri uri, int modeFlags) {
+            if ("other".equals(uri.getAuthority())) throw new SecurityException("no grant for " + uri);
+        }
+    }
+
+    @Test
+    public void anImageThatCannotBeGrantedIsSharedWithTheRest() throws Exception {
+        activity = Robolectric.buildActivity(NoGrantActivity.class).setup().get();
+        installHykb(400);
+        HykbShare.share(activity, "1024", "通关啦", Arrays.asList("content://other/1.png", "content://shots/2.png"));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        JSONObject param = new JSONObject(intent.getData().getQueryParameter("shareParam"));
+        org.json.JSONArray images = param.getJSONArray("images");
+        assertEquals("content://other/1.png content://shots/2.png", images.getString(0) + " " + images.getString(1));
+    }
+
     @Test
     public void appTooOldOffersTheDownload() {
         installHykb(350);
