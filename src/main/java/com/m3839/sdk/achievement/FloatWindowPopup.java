@@ -114,12 +114,13 @@ public final class FloatWindowPopup {
     }
 
     /**
-     * Showing again removes the current view first, so the same view is never added twice. Add
-     * failures are only logged and leave showing false.
+     * Showing again removes the current view and its pending timer first, so the same view is
+     * never added twice. Add failures are only logged and leave showing false.
      */
     public final void show() {
         if(this.contentView != null && this.windowParams != null) {
             if(this.showing) {
+                FloatWindowPopup.MAIN_HANDLER.removeCallbacksAndMessages(((Object) this));
                 try {
                     if(this.showing) {
                         this.windowManager.removeView(this.contentView);
@@ -161,7 +162,13 @@ public final class FloatWindowPopup {
     public final FloatWindowPopup setContentView(int resId) {
         // A throwaway FrameLayout parent lets the inflater produce the layout params from the
         // root's XML attributes without attaching the view.
+        View shownView = this.contentView;
         this.contentView = LayoutInflater.from(this.context).inflate(resId, ((ViewGroup) new FrameLayout(this.context)), false);
+        if(this.showing) {
+            // The shown view is swapped for the new one, so the updates below lay out an attached view.
+            this.windowManager.removeView(shownView);
+            this.windowManager.addView(this.contentView, this.windowParams);
+        }
         ViewGroup.LayoutParams vrLP = this.contentView.getLayoutParams();
         if(vrLP != null) {
             LayoutParams wmLP = this.windowParams;

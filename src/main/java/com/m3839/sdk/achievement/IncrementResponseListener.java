@@ -63,6 +63,9 @@ public final class IncrementResponseListener implements OnHttpRequestListener {
                 listener.loadSuccess(progress);
             }
         } catch (Exception e) {
+            if (listener != null) {
+                listener.loadFailure(-1, e.getMessage());
+            }
         }
     }
 }

@@ -50,13 +50,16 @@ public final class InitResponseListener implements OnHttpRequestListener {
                 }
             } else if (listener != null) {
                 // On success "data" is read without a null check; if absent the exception is
-                // caught and no callback fires.
+                // caught and reported as a failure.
                 gameInfo.setGameId(data.optString("kbGameId"));
                 // "canApp" becomes the game state; a missing key reads as 0.
                 gameInfo.setState(data.optInt("canApp"));
                 listener.loadSuccess(gameInfo);
             }
         } catch (Exception e) {
+            if (listener != null) {
+                listener.loadFailure(-1, e.getMessage());
+            }
         }
     }
 }

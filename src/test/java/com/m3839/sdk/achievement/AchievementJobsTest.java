@@ -14,6 +14,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.m3839.sdk.login.HykbLogin;
 import com.m3839.sdk.login.SignInProcess;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -163,6 +165,12 @@ public class AchievementJobsTest {
         Fragment panel = activity.getFragmentManager().findFragmentByTag(AchievementPanelDialog.class.getSimpleName());
         assertNotNull(panel);
         WebView webView = ((AchievementPanelDialog) panel).webView;
+        // A failed image leaves the page; a failed page brings up the retry placeholder.
+        View placeholder = ((AchievementPanelDialog) panel).placeholderView;
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(false), null);
+        assertEquals(View.GONE, placeholder.getVisibility());
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(true), null);
+        assertEquals(View.VISIBLE, placeholder.getVisibility());
         String url = shadowOf(webView).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "achievement-static/index.html?gameId=" + gameId + "&orientation="
                 + CommonMananger.getInstance().getOrientation(), url);
@@ -175,6 +183,49 @@ public class AchievementJobsTest {
         bridge.start();
         bridge.join();
         Launcher.await(() -> activity.getFragmentManager().findFragmentByTag(AchievementPanelDialog.class.getSimpleName()) == null);
+    }
+
+    /** A page request; the panels tell a main-frame error from a sub-resource one. */
+    public static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> m.getName().equals("isForMainFrame") ? mainFrame : null);
+    }
+
+    /** Shown again, the pop-up keeps only the new timer; a new view while showing replaces the shown one. */
+    @Test
+    public void popupShownAgainAndGivenANewView() {
+        int[] dismissed = {0};
+        FloatWindowPopup popup = new FloatWindowPopup(activity).autoDismiss().setContentView(R.layout.hykb_achievement_light)
+                .setDismissCallback(() -> dismissed[0]++);
+        popup.show();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        popup.show();
+        View shown = popup.findViewById(R.id.hykb_achievement_name_txt).getRootView();
+        popup.setContentView(R.layout.hykb_achievement_light);
+        View next = popup.findViewById(R.id.hykb_achievement_name_txt).getRootView();
+        assertTrue(popups().contains(next) && !popups().contains(shown));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        assertTrue(popup.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        assertEquals(1, dismissed[0]);
+        assertTrue(!popup.isShowing() && !popups().contains(next));
+    }
+
+    @Test
+    public void initReplyWithoutDataFails() {
+        String[] got = new String[1];
+        new InitResponseListener(new AchievementModel(null), new AchievementPresenter.InitCallback() {
+            @Override
+            public void loadSuccess(Object info) {
+                got[0] = "ok";
+            }
+
+            @Override
+            public void loadFailure(int code, String msg) {
+                got[0] = "failed " + code;
+            }
+        }).onResponseSuccess("{\"code\":1000}");
+        assertEquals("failed -1", got[0]);
     }
 
     @Test

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
+import com.m3839.sdk.achievement.AchievementJobsTest;
 import com.m3839.sdk.billboard.listener.BillBoardInitListener;
 import com.m3839.sdk.billboard.listener.BillBoardPanelListener;
 import com.m3839.sdk.billboard.listener.BillBoardUnreadListener;
@@ -117,6 +119,11 @@ public class BillBoardJobsTest {
             assertTrue(page, page.contains("停服维护") && page.contains("&lt;b&gt;今晚") && page.contains("billboard.close()"));
         }
         assertEquals(false, unread());
+        // A failed image leaves the page; a failed page brings up the retry placeholder.
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, AchievementJobsTest.request(false), null);
+        assertEquals(View.GONE, panel.placeholderView.getVisibility());
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, AchievementJobsTest.request(true), null);
+        assertEquals(View.VISIBLE, panel.placeholderView.getVisibility());
 
         // The page's close button, called on the WebView's bridge thread.
         BillBoardJsInterface js = (BillBoardJsInterface) shadowOf(webView).getJavascriptInterface("billboard");

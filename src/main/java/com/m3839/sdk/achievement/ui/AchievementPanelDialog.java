@@ -151,9 +151,11 @@ public class AchievementPanelDialog extends AbstractBlankDialog
                     }
                     LogUtils.i(TAG, "onReceivedError：error" + desc);
                 }
-                // Any resource error, even for a sub-resource, shows the retry placeholder over
-                // the page.
-                placeholderView.setVisibility(View.VISIBLE);
+                // Only a main-frame error shows the retry placeholder; a failed sub-resource
+                // leaves the page usable.
+                if (request.isForMainFrame()) {
+                    placeholderView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -185,6 +187,9 @@ public class AchievementPanelDialog extends AbstractBlankDialog
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     @Override

@@ -121,8 +121,10 @@ public class BillBoardPanelDialog extends AbstractBlankDialog implements BillBoa
                 } else {
                     LogUtils.i(TAG, "onReceivedError：error" + (webResourceError != null ? webResourceError.toString() : "网页加载失败"));
                 }
-                //展示错误界面，点击确认可重新加载
-                placeholderView.setVisibility(View.VISIBLE);
+                //展示错误界面，点击确认可重新加载；子资源（图片等）失败时页面本身仍可用
+                if (webResourceRequest.isForMainFrame()) {
+                    placeholderView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -186,6 +188,9 @@ public class BillBoardPanelDialog extends AbstractBlankDialog implements BillBoa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
         // Every close (the page's, the placeholder's cancel) ends here.
         if (panelListener != null) {
             panelListener.onPanelClose();
