@@ -41,10 +41,10 @@ public final class ArchivePaths {
      */
     public static String getCacheDirectory(int type) {
         StringBuilder cachePath = new StringBuilder();
-        // The directory is the cache path followed by "./file/", then a type subdirectory; both
+        // The directory is the cache path followed by "/file/", then a type subdirectory; both
         // levels are created if absent.
         String cacheDir = CommonMananger.getInstance()
-            .getContext().getCacheDir().getAbsolutePath() + "./file/";
+            .getContext().getCacheDir().getAbsolutePath() + "/file/";
         File dirFile = new File(cacheDir);
         if (!dirFile.exists()) {
             dirFile.mkdirs();

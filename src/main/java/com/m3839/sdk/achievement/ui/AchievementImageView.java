@@ -83,7 +83,7 @@ public class AchievementImageView extends ImageView {
         if (cachedBitmap != null) {
             cache = cachedBitmap.get();
         }
-        if (cache == null || cache.isRecycled()) {
+        if (cache == null || cache.isRecycled() || cache.getWidth() != getWidth() || cache.getHeight() != getHeight()) {
             Drawable drawable = getDrawable();
             if (drawable != null) {
                 int bWidth = drawable.getIntrinsicWidth();
@@ -96,7 +96,8 @@ public class AchievementImageView extends ImageView {
                 drawable.setBounds(0, 0, (int) (scale * bWidth), (int) (scale * bHeight));
                 drawable.draw(bitmapCanvas);
 
-                if (maskBitmap == null || maskBitmap.isRecycled()) {
+                if (maskBitmap == null || maskBitmap.isRecycled() || maskBitmap.getWidth() != getWidth()
+                        || maskBitmap.getHeight() != getHeight()) {
                     maskBitmap = getBitmap();
                 }
                 // Reset clears any leftover xfermode before the mask pass.

@@ -95,10 +95,10 @@ public class IconImageView extends ImageView {
      */
     @Override
     public final void onDraw(Canvas canvas) {
-        // The weak reference lets the GC reclaim the rounded bitmap. A cleared or recycled bitmap
-        // is rebuilt here.
+        // The weak reference lets the GC reclaim the rounded bitmap. A cleared, recycled or
+        // old-size bitmap is rebuilt here, and so is an old-size mask.
         Bitmap b = cachedBitmap == null ? null : cachedBitmap.get();
-        if (b == null || b.isRecycled()) {
+        if (b == null || b.isRecycled() || b.getWidth() != getWidth() || b.getHeight() != getHeight()) {
             Drawable drawable = getDrawable();
             if (drawable != null) {
                 int dWidth = drawable.getIntrinsicWidth();
@@ -114,7 +114,8 @@ public class IconImageView extends ImageView {
                 drawable.draw(dCanvas);
 
                 // Apply the rounded corner mask
-                if (maskBitmap == null || maskBitmap.isRecycled()) {
+                if (maskBitmap == null || maskBitmap.isRecycled() || maskBitmap.getWidth() != getWidth()
+                        || maskBitmap.getHeight() != getHeight()) {
                     maskBitmap = getBitmap();
                 }
 
