@@ -14,7 +14,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,13 +25,13 @@ import com.m3839.sdk.achievement.listener.HykbAchievementInitListener;
 import com.m3839.sdk.achievement.listener.HykbAchievementListener;
 import com.m3839.sdk.achievement.ui.AchievementImageView;
 import com.m3839.sdk.achievement.ui.AchievementPanelDialog;
+import com.m3839.sdk.common.CommonJobsTest;
 import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.js.CommonJsInterface;
 import com.m3839.sdk.login.HykbLogin;
 import com.m3839.sdk.login.SignInProcess;
 
 import java.io.InputStream;
-import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -167,9 +166,9 @@ public class AchievementJobsTest {
         WebView webView = ((AchievementPanelDialog) panel).webView;
         // A failed image leaves the page; a failed page brings up the retry placeholder.
         View placeholder = ((AchievementPanelDialog) panel).placeholderView;
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(false), null);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, CommonJobsTest.request(false), null);
         assertEquals(View.GONE, placeholder.getVisibility());
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(true), null);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, CommonJobsTest.request(true), null);
         assertEquals(View.VISIBLE, placeholder.getVisibility());
         String url = shadowOf(webView).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "achievement-static/index.html?gameId=" + gameId + "&orientation="
@@ -183,12 +182,6 @@ public class AchievementJobsTest {
         bridge.start();
         bridge.join();
         Launcher.await(() -> activity.getFragmentManager().findFragmentByTag(AchievementPanelDialog.class.getSimpleName()) == null);
-    }
-
-    /** A page request; the panels tell a main-frame error from a sub-resource one. */
-    public static WebResourceRequest request(boolean mainFrame) {
-        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> m.getName().equals("isForMainFrame") ? mainFrame : null);
     }
 
     /** Shown again, the pop-up keeps only the new timer; a new view while showing replaces the shown one. */

@@ -11,11 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.m3839.sdk.achievement.AchievementJobsTest;
 import com.m3839.sdk.billboard.listener.BillBoardInitListener;
 import com.m3839.sdk.billboard.listener.BillBoardPanelListener;
 import com.m3839.sdk.billboard.listener.BillBoardUnreadListener;
 import com.m3839.sdk.billboard.ui.BillBoardPanelDialog;
+import com.m3839.sdk.common.CommonJobsTest;
 import com.m3839.sdk.common.env.EnvConfig;
 
 import java.io.InputStream;
@@ -120,9 +120,9 @@ public class BillBoardJobsTest {
         }
         assertEquals(false, unread());
         // A failed image leaves the page; a failed page brings up the retry placeholder.
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, AchievementJobsTest.request(false), null);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, CommonJobsTest.request(false), null);
         assertEquals(View.GONE, panel.placeholderView.getVisibility());
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, AchievementJobsTest.request(true), null);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, CommonJobsTest.request(true), null);
         assertEquals(View.VISIBLE, panel.placeholderView.getVisibility());
 
         // The page's close button, called on the WebView's bridge thread.

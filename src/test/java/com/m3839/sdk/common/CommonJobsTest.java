@@ -255,7 +255,8 @@ public class CommonJobsTest {
         assertEquals(View.VISIBLE, dialog.placeholderView.getVisibility());
     }
 
-    private static WebResourceRequest request(boolean mainFrame) {
+    /** A page request; the web dialogs tell a main-frame error from a sub-resource one. */
+    public static WebResourceRequest request(boolean mainFrame) {
         return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
                 new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("isForMainFrame") ? mainFrame : null);
     }
