@@ -39,10 +39,8 @@ public final class AliveCheckListener extends SimpleHttpRequestListener {
             listener.loadSuccess(alive);
         } else if (code == 5001) {
             listener.loadSuccess(Boolean.FALSE);
-        } else if (code == 2002
-                || code == 1000) {
-            // Only 2002 and 1000 reach loadFailure. Any other code, or 100 without a result
-            // object, calls neither method, so the caller gets no callback.
+        } else {
+            // Any other code, or 100 without a result object, reaches loadFailure.
             listener.loadFailure(code, msg);
         }
     }

@@ -455,9 +455,8 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
                 }
             };
 
-            // indexOf finds the first match, so if the tip already contains the link name the span
-            // covers that earlier text.
-            int linkPosition = spannableString.toString().indexOf(linkStr);
+            // The link name is the text after the tip.
+            int linkPosition = spannableString.length() - linkStr.length();
             spannableString.setSpan(clickableSpan, linkPosition, linkPosition + linkStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -565,9 +564,10 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
                 resetAntiToken();
                 checkAnti(0L);
             } else {
-                // Assumes the ban dialog exists; the countdown starts only after onAntiBanGame has
-                // created it.
-                antiDialog.updateRemainingTime(i);
+                // A ban that came while the activity was missing or finishing showed no dialog.
+                if (antiDialog != null) {
+                    antiDialog.updateRemainingTime(i);
+                }
             }
         }
     };

@@ -29,6 +29,7 @@ public final class CountdownManager {
                 LogUtils.i(tag, "beforeStart = 0 倒计时结束，进入可玩阶段，重新请求心跳接口");
                 ((AntiManager.CountdownCallback) listener).onCountdown(true, beforeStart);
                 AntiRuntime.handler.removeCallbacks(CountdownManager.this.tickRunnable);
+                isRunning = false;
                 isPaused = true;
             }
 

@@ -440,6 +440,30 @@ public class AntiJobsTest {
     }
 
     @Test
+    public void banCountdownRunsWithoutItsDialogAndStartsAgainAfterItsEnd() throws Exception {
+        // The ban comes while the game's screen is finishing: no dialog, the countdown runs on.
+        writtenUser("anti" + USERS.incrementAndGet() + "_" + System.nanoTime());
+        verifiedEarlier(12);
+        AntiRoutes.minorDailySeconds = 0;
+        game.activity().finish();
+        start();
+        game.waitMs(3000);
+        assertEquals(List.of("ban"), outcomes);
+        assertNull(anti.antiDialog);
+
+        anti.stopAnti();
+        List<Integer> ticks = new ArrayList<>();
+        CountdownManager countdown = CountdownManager.getInstance();
+        countdown.setListener((AntiManager.CountdownCallback) (finished, seconds) -> ticks.add(seconds));
+        for (int run = 0; run < 2; run++) {
+            countdown.setBeforeStart(1);
+            countdown.startCountdown();
+            game.settle();
+        }
+        assertEquals(List.of(1, 0, 1, 0), ticks);
+    }
+
+    @Test
     public void networkFailureInStrictMode() throws Exception {
         List<String> tries = new java.util.concurrent.CopyOnWriteArrayList<>();
         server.route("down/", r -> {
