@@ -245,8 +245,8 @@ public class HykbLogin {
     public static void login(final Activity activity) {
         CommonMananger.getInstance().setContext(activity.getApplicationContext());
         // Uses validity from init(); if only initSdk() was used it is 0 and a non-pay build never
-        // takes the quick path.
-        boolean isValidCache = isValidUserCache(validity);
+        // takes the quick path. Before init is done the saved user cannot be read.
+        boolean isValidCache = isInitOk() && isValidUserCache(validity);
         // 本地有缓存，快速登录
         if (isValidCache) {
             HykbUser user = getInterUser();

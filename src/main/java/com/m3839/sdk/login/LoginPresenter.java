@@ -138,10 +138,13 @@ public final class LoginPresenter extends AbstractPresenter implements ILoginPre
                     final String avatar = jsonObject.has("avatar") ? jsonObject.getString("avatar") : null;
                     final int consumption = jsonObject.has("consumption") ? jsonObject.getInt("consumption") : 0;
                     loginWithAccount(uid, nick, type, token, avatar, consumption);
+                    return;
                 } catch (JSONException e) {
                     LogUtils.e(TAG, "e:" + e.getMessage());
                 }
             }
+            BaseBean falseBean = CommonRespCodeBean.errorLoginDataException();
+            ((ILoginView) view).onLoginFailure(falseBean.getCode(), falseBean.getMsg());
         } else {
             ((ILoginView) view).onLoginFailure(code, "");
         }

@@ -154,8 +154,10 @@ public final class FcmSdkImpl implements FcmView {
                             if (policyDialog != null) {
                                 policyDialog.dismiss();
                             }
+                            notifyResult(100, "Login Success");
+                        } else {
+                            notifyResult(loginType, "login failed");
                         }
-                        notifyResult(100, "Login Success");
                     }
 
                     @Override

@@ -200,6 +200,14 @@ public class LoginSdkTest {
         assertEquals("ok " + user.getUserId() + " " + user.getAccessToken(), fcm.get(0));
         assertEquals(LoginRoutes.get().account(user.getUserId()).accessToken, user.getAccessToken());
         assertNull(SignInProcess.showing(activity, "com.fcm.sdk:login.policy"));
+
+        // The unverified account's ban pop-up: a switch of account that the page cancels is no sign-in.
+        com.m3839.sdk.anti.AntiManager anti = LoginManager.getInstance().antiManager;
+        SignInProcess.await(game, () -> anti.antiDialog != null && anti.antiDialog.isShowing());
+        waitClick();
+        anti.antiDialog.switchAccountLayout.performClick();
+        game.exec("signin cancel");
+        assertEquals("failed 2003", fcm.get(fcm.size() - 1));
     }
 
     @Test
@@ -220,6 +228,24 @@ public class LoginSdkTest {
         assertEquals(java.util.Collections.singletonList(1101), codes);
         SignInProcess.press(game, "com.fcm.sdk:config.error", "tv_exit_game");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loginWithoutUsableUserDataAnswersItsFailure() throws Exception {
+        // A paid download's saved user, before init: not initialised.
+        CommonMananger.getInstance().setContext(activity.getApplicationContext());
+        com.m3839.sdk.common.util.PreferencesUtils.saveFlag(activity);
+        SharedDataUtil.setUserState("30000001", "1", "token");
+        HykbLogin.login(activity);
+        assertHeard("failed -2");
+        // The page answers success without the user's fields.
+        SharedDataUtil.clearCache();
+        init();
+        waitClick();
+        HykbLogin.login(activity);
+        LoginWebDialog page = (LoginWebDialog) shown("LoginWebDialog");
+        ((com.m3839.sdk.common.js.JsInterface) shadowOf(page.webView).getJavascriptInterface("HykbJsInterface")).loginCallback("{}", 100, "ok");
+        assertHeard("failed 2004");
     }
 
     @Test
