@@ -91,11 +91,6 @@ public final class PayManager extends AbstractManager {
      * 直接是外部入口，调用 startPay() 就可以发起支付。
      */
     public void startPay(Activity activity, PayInfo payInfo, final PayCallback callback) {
-        // Activity and callback are stored before any check, so even a call that bails out
-        // replaces the previous ones.
-        this.activity = activity;
-        this.callback = callback;
-
         //检查配置文件是否存在，不存在则提示并直接返回
         if (!AssetsUtils.hasConfig(activity, "hykb_pay.ini")) {
             ToastUtil.showToast("找不到该功能的配置文件，请查看SDK的接入文档");
@@ -113,6 +108,10 @@ public final class PayManager extends AbstractManager {
             return;
         }
         isPaying.set(true); // 加锁
+        // Activity and callback are stored only once the payment runs, so a rejected call keeps
+        // the running payment's.
+        this.activity = activity;
+        this.callback = callback;
 
         LogUtils.i(TAG, "PayInfo = " + payInfo.toString());
         this.payInfo = payInfo;

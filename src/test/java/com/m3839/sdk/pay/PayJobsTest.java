@@ -340,7 +340,9 @@ public class PayJobsTest {
         HykbPayInfo first = info("6");
         pay(first);
         HykbPayInfo second = info("7");
-        pay(second);
+        game.exec("wait 600");
+        HykbPay.pay(activity, second, (HykbPayListener) (code, message, payInfo) -> heard.add("second " + code));
+        game.settle();
         assertTrue(heard.isEmpty());
         assertEquals("¥ 6", text("PayDialog", R.id.tv_pay_money));
         press("PayDialog", "iv_pay_close");
