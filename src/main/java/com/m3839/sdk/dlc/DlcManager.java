@@ -153,7 +153,7 @@ public final class DlcManager extends AbstractManager implements DlcView {
     }
 
     /**
-     * exchangeCodeListener, queryAllListener, initData and the presenter are not cleared here.
+     * initData and the presenter are not cleared here.
      */
     public void release() {
         activity = null;
@@ -161,7 +161,9 @@ public final class DlcManager extends AbstractManager implements DlcView {
         initListener = null;
         purchaseListener = null;
         queryListener = null;
+        queryAllListener = null;
         exchangeListener = null;
+        exchangeCodeListener = null;
     }
 
     @Override

@@ -91,7 +91,8 @@ public class AvatarImageView extends ImageView {
                 float scale = Math.max(scaleX, scaleY);
                 drawable.setBounds(0, 0, (int) (width * scale), (int) (height * scale));
                 drawable.draw(bitmapCanvas);
-                if (maskBitmap == null || maskBitmap.isRecycled()) {
+                if (maskBitmap == null || maskBitmap.isRecycled()
+                        || maskBitmap.getWidth() != getWidth() || maskBitmap.getHeight() != getHeight()) {
                     maskBitmap = getBitmap();
                 }
                 // Draw mask
