@@ -32,7 +32,7 @@ public final class AndroidHapticBridge {
         try {
             Vibrator v;
             // VibratorManager is used from API 31; older levels use VIBRATOR_SERVICE.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 VibratorManager vm =
                         (VibratorManager) context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE);
                 v = vm != null ? vm.getDefaultVibrator() : null;
@@ -42,10 +42,10 @@ public final class AndroidHapticBridge {
             if (v == null || !v.hasVibrator()) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 26) {
-                // -1 is VibrationEffect.DEFAULT_AMPLITUDE. Other values must lie in 1–255, so 300
-                // is clamped to 255 and 0 to 1.
-                int a = -1;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Values other than DEFAULT_AMPLITUDE must lie in 1–255, so 300 is clamped to 255
+                // and 0 to 1.
+                int a = VibrationEffect.DEFAULT_AMPLITUDE;
                 if (v.hasAmplitudeControl()) {
                     a = Math.max(1, Math.min(255, amplitude));
                 }
