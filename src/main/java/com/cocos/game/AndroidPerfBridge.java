@@ -103,7 +103,7 @@ public final class AndroidPerfBridge {
                     int curH = current.getPhysicalHeight();
                     // Guards against a zero target; normalizeTargetFps never yields one, but the
                     // field's default could be changed.
-                    float targetHz = sTargetFps > 0 ? (float) sTargetFps : 60f;
+                    float targetHz = sTargetFps > 0 ? sTargetFps : 60f;
                     Display.Mode best = pickDisplayModeForTarget(
                         modes, curW, curH, current, targetHz);
                     float gotHz = best.getRefreshRate();

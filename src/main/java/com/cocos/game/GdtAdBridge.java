@@ -159,8 +159,7 @@ public final class GdtAdBridge {
         }
         // A null placement maps to stamina here as well, so callers get the same id as
         // resolvePlacementId.
-        String p = placement != null ? placement : "stamina";
-        return resolvePlacementId(activity, p);
+        return resolvePlacementId(activity, placement != null ? placement : "stamina");
     }
 
     private static boolean getResBoolean(Activity activity, String name, boolean defaultValue) {
@@ -203,10 +202,9 @@ public final class GdtAdBridge {
         if (!PrivacyConsentGate.ensureAcceptedOrLog(TAG, "initGdtAdSdk")) {
             return false;
         }
-        int confirm = isGdtAdConfigured();
         // Initialization needs the full config check to pass (enabled flag, app id, and at least
         // one placement) before touching the SDK.
-        if (confirm != 1) {
+        if (isGdtAdConfigured() != 1) {
             // 凭证没填齐只打 Log，不回调脚本。
             Log.w(TAG, "initGdtAdSdk: credentials missing, see GDT_* in channel props");
             return false;

@@ -44,9 +44,8 @@ public final class HykbCloudSaveBridge {
      * become empty strings, so script side never sees JSON null.
      */
     private static void notifyCloud(String op, boolean ok, int code, String content, String updatedAt, String extra) {
-        String safeContent = content != null ? content : "";
         String json = "{\"op\":\"" + escapeJson(op) + "\",\"ok\":" + ok + ",\"code\":" + code
-                + ",\"content\":\"" + escapeJson(safeContent) + "\""
+                + ",\"content\":\"" + escapeJson(content != null ? content : "") + "\""
                 + ",\"updatedAt\":\"" + escapeJson(updatedAt != null ? updatedAt : "") + "\""
                 + ",\"extra\":\"" + escapeJson(extra != null ? extra : "") + "\"}";
         // Dropped silently when the script is not alive, both when queued and when run, so a cloud

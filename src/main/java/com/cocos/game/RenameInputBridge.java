@@ -101,7 +101,6 @@ public final class RenameInputBridge {
             Log.w(TAG, "promptTextInput interrupted", e);
         }
 
-        String out = result.get();
-        return out == null ? null : out;
+        return result.get();
     }
 }
