@@ -305,8 +305,7 @@ public final class AndroidPerfBridge {
         try {
             GameManager gm = activity.getSystemService(GameManager.class);
             if (gm == null) return;
-            // GameState mode: 3 while in gameplay, 1 otherwise
-            int mode = gameplayActive ? 3 : 1;
+            int mode = gameplayActive ? GameState.MODE_GAMEPLAY_UNINTERRUPTIBLE : GameState.MODE_NONE;
             gm.setGameState(new GameState(loading, mode));
             Log.i(TAG, "GameState mode=" + mode + " loading=" + loading);
         } catch (Throwable t) {
