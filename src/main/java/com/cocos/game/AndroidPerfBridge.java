@@ -28,13 +28,14 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
-/** H5 性能档案 / 崩溃根因：Debug、ADPF、GameManager、logcat、内存快照。 */
+/**
+ * H5 性能档案 / 崩溃根因：Debug、ADPF、GameManager、logcat、内存快照。
+ *
+ * <p>Bridge for runtime performance and crash diagnostics: display refresh mode, ADPF hint
+ * session, GameManager state, memory and CPU sampling, and filtered logcat capture. Every
+ * public method returns a fallback ("{}", 0 or a "# " text) instead of throwing.
+ */
 public final class AndroidPerfBridge {
-    /**
-     * Bridge for runtime performance and crash diagnostics: display refresh mode, ADPF hint
-     * session, GameManager state, memory and CPU sampling, and filtered logcat capture. Every
-     * public method returns a fallback ("{}", 0 or a "# " text) instead of throwing.
-     */
     private static final String TAG = "AndroidPerfBridge";
 
     /**

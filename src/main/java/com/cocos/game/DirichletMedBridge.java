@@ -1,12 +1,13 @@
 package com.cocos.game;
 
-/** 兼容桩：所有静态方法为空实现。 */
+/**
+ * 兼容桩：所有静态方法为空实现。
+ *
+ * <p>Each method returns a fixed "off" value: 0, an empty string, or -1 for the timing query.
+ * Callers therefore see ads as unconfigured and never shown.
+ */
 public final class DirichletMedBridge {
 
-    /**
-     * Each method returns a fixed "off" value: 0, an empty string, or -1 for the timing query.
-     * Callers therefore see ads as unconfigured and never shown.
-     */
     private DirichletMedBridge() {}
 
     public static void initAdSdk() {}
