@@ -133,32 +133,32 @@ public final class AdNetworkBuildConfig {
     }
 
     /** 读取 res/values/strings.xml 中指定名字的字符串；不存在时返回 ""（而非 null，避免后续 isEmpty 判空繁琐）。 */
-    private static String readResString(String fieldName) {
+    private static String readResString(String resName) {
         Context ctx = resolveContext();
         if (ctx == null) return "";
         try {
             // The lookup uses the context's own package, not applicationId. An id of 0 means there
             // is no such resource.
-            int id = ctx.getResources().getIdentifier(fieldName, "string", ctx.getPackageName());
+            int id = ctx.getResources().getIdentifier(resName, "string", ctx.getPackageName());
             if (id == 0) return "";
             String v = ctx.getString(id);
             return v == null ? "" : v.trim();
         } catch (Throwable t) {
-            Log.w(TAG, "readResString " + fieldName + " failed: " + t.getClass().getSimpleName() + " " + t.getMessage());
+            Log.w(TAG, "readResString " + resName + " failed: " + t.getClass().getSimpleName() + " " + t.getMessage());
             return "";
         }
     }
 
     /** 读取 res 中指定名字的 bool；不存在返回 null，由上层继续走 BuildConfig 兜底。 */
-    private static Boolean readResBoolean(String fieldName) {
+    private static Boolean readResBoolean(String resName) {
         Context ctx = resolveContext();
         if (ctx == null) return null;
         try {
-            int id = ctx.getResources().getIdentifier(fieldName, "bool", ctx.getPackageName());
+            int id = ctx.getResources().getIdentifier(resName, "bool", ctx.getPackageName());
             if (id == 0) return null;
             return ctx.getResources().getBoolean(id);
         } catch (Throwable t) {
-            Log.w(TAG, "readResBoolean " + fieldName + " failed: " + t.getClass().getSimpleName() + " " + t.getMessage());
+            Log.w(TAG, "readResBoolean " + resName + " failed: " + t.getClass().getSimpleName() + " " + t.getMessage());
             return null;
         }
     }

@@ -500,8 +500,8 @@ public final class HykbSdkBridge {
     }
 
     /** HykbUserListener 成功：缓存 userId 并上报登录成功。 */
-    private static void onHykbUserReady(Object loginedUser, String source) {
-        String userId = extractHykbUserId(loginedUser);
+    private static void onHykbUserReady(Object user, String source) {
+        String userId = extractHykbUserId(user);
         // A missing or unreadable user ID still counts as a login success, with an empty ID.
         lastUserId = userId != null ? userId : "";
         sdkStarted = true;
@@ -509,13 +509,13 @@ public final class HykbSdkBridge {
         notifyJs(CODE_LOGIN_SUCCESS, lastUserId);
     }
 
-    private static String extractHykbUserId(Object loginedUser) {
-        if (loginedUser == null) {
+    private static String extractHykbUserId(Object user) {
+        if (user == null) {
             return "";
         }
         try {
-            Method getUserId = loginedUser.getClass().getMethod("getUserId");
-            Object value = getUserId.invoke(loginedUser);
+            Method getUserId = user.getClass().getMethod("getUserId");
+            Object value = getUserId.invoke(user);
             return value == null ? "" : String.valueOf(value);
         } catch (Throwable e) {
             Log.w(TAG, "extractHykbUserId failed", e);
