@@ -34,10 +34,10 @@ public abstract class AbstractBodyDialog extends AbstractBlankDialog {
 
         // The blank layout must contain both ids as LinearLayouts, otherwise the cast or addView
         // fails.
-        LinearLayout dialogLayout = (LinearLayout) view.findViewById(ResourceIds.id.dialog_content_layout);
+        LinearLayout dialogLayout = view.findViewById(ResourceIds.id.dialog_content_layout);
 
 
-        bottomLayout = (LinearLayout) view.findViewById(ResourceIds.id.dialog_bottom_layout);
+        bottomLayout = view.findViewById(ResourceIds.id.dialog_bottom_layout);
 
         // The body is inflated with no parent, so layout_* attributes on its root are dropped.
         View LayoutView = View.inflate(getContext(), getLayoutId(), null);

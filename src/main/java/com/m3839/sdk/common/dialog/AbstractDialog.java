@@ -127,8 +127,8 @@ public abstract class AbstractDialog extends AbstractBodyDialog {
         super.initView(savedInstanceState);
         // These views come from the bottom layout, which the parent's initView has already
         // inflated.
-        confirmTxt = (TextView) findViewById(ResourceIds.id.confirm_txt);
-        cancelTxt = (TextView) findViewById(ResourceIds.id.cancel_txt);
+        confirmTxt = findViewById(ResourceIds.id.confirm_txt);
+        cancelTxt = findViewById(ResourceIds.id.cancel_txt);
 
         // The listener is read at click time, so setting it after show() still takes effect.
         confirmTxt.setOnClickListener(new View.OnClickListener() {

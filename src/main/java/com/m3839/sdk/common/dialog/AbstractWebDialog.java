@@ -134,9 +134,9 @@ public abstract class AbstractWebDialog extends AbstractBlankDialog
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        webView = (WebView) findViewById(ResourceIds.id.common_dialog_web_webView);
-        progressBar = (ProgressBar) findViewById(ResourceIds.id.common_progressbar);
-        placeholderView = (WebPlaceholderView) findViewById(ResourceIds.id.placeholder_view);
+        webView = findViewById(ResourceIds.id.common_dialog_web_webView);
+        progressBar = findViewById(ResourceIds.id.common_progressbar);
+        placeholderView = findViewById(ResourceIds.id.placeholder_view);
 
         placeholderView.setCancelListener(new View.OnClickListener() {
             @Override

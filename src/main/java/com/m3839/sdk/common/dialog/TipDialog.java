@@ -57,9 +57,9 @@ public class TipDialog extends AbstractDialog {
     @Override
     public void initUI() {
         super.initUI();
-        titleTxt = (TextView) findViewById(ResourceIds.id.title_txt);
-        contentTxt = (LineSpaceExtraTextView) findViewById(ResourceIds.id.content_txt);
-        tipTxt = (TextView) findViewById(ResourceIds.id.tip_txt);
+        titleTxt = findViewById(ResourceIds.id.title_txt);
+        contentTxt = findViewById(ResourceIds.id.content_txt);
+        tipTxt = findViewById(ResourceIds.id.tip_txt);
 
         setCanceledOnTouchOutside(false);
         setCancelable(false);

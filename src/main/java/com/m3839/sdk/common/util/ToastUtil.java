@@ -22,7 +22,7 @@ public class ToastUtil {
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(duration);
         View toastView = View.inflate(context, ResourceIds.layout.hykb_common_toast, null);
-        TextView msgTv = (TextView) toastView.findViewById(ResourceIds.id.toast_txt);
+        TextView msgTv = toastView.findViewById(ResourceIds.id.toast_txt);
         // The message is read as HTML, so markup in it is applied and a literal "<" may be lost.
         msgTv.setText(Html.fromHtml(msg));
         toast.setView(toastView);

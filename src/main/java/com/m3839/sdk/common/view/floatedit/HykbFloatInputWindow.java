@@ -83,9 +83,9 @@ public class HykbFloatInputWindow extends PopupWindow {
     }
 
     private void initView() {
-        Button sendButton = (Button) contentView.findViewById(ResourceIds.id.btn_send);
-        paste = (Button) contentView.findViewById(ResourceIds.id.btn_paste);
-        inputEdit = (EditText) contentView.findViewById(ResourceIds.id.edit_input);
+        Button sendButton = contentView.findViewById(ResourceIds.id.btn_send);
+        paste = contentView.findViewById(ResourceIds.id.btn_paste);
+        inputEdit = contentView.findViewById(ResourceIds.id.edit_input);
         inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         inputEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
