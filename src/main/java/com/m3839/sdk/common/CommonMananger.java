@@ -90,8 +90,7 @@ public class CommonMananger {
     public void setContext(Context context) {
         if (context != null) {
             this.context = context.getApplicationContext();
-            CrashHandler crashHandler = CrashHandler.getInstance();
-            crashHandler.init(context);
+            CrashHandler.getInstance().init(context);
             checkEnv();
         }
     }

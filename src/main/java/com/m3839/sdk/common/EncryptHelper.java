@@ -63,14 +63,11 @@ public class EncryptHelper {
         if (str == null) {
             return null;
         }
-        byte[] data = str.getBytes();
-        String result;
         try {
-            result = new String(Base64Codec.encode(data), "US-ASCII");
+            return new String(Base64Codec.encode(str.getBytes()), "US-ASCII");
         } catch (UnsupportedEncodingException e) {
             throw new AssertionError(e);
         }
-        return result;
     }
 
     /**
@@ -102,17 +99,13 @@ public class EncryptHelper {
      * @return 解密后的字符串，失败时返回null
      */
     public static String aesDecode(String initVector, String seed, String cleartext) {
-        // 加密密码
-        String encryptionKey = seed;
-
         // 解密
-        Cipher cipher = null;
         try {
             // 密文
             byte[] encryptedData = cleartext == null ? null : Base64Codec.decode(cleartext.getBytes());
-            cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE,
-                    new SecretKeySpec(encryptionKey.getBytes(), "AES"),
+                    new SecretKeySpec(seed.getBytes(), "AES"),
                     new IvParameterSpec(initVector.getBytes()));
             byte[] decryptedData = cipher.doFinal(encryptedData);
             return new String(decryptedData);
@@ -170,8 +163,7 @@ public class EncryptHelper {
             if (result == null)
                 return null;
             try {
-                String s = new String(Base64Codec.encode(result), "US-ASCII");
-                return s;
+                return new String(Base64Codec.encode(result), "US-ASCII");
             } catch (UnsupportedEncodingException e) {
                 throw new AssertionError(e);
             }

@@ -76,7 +76,7 @@ public class GlobalManager {
         // Only the online-test environment adds its env header. The version header is added for
         // every environment.
         if (apiConfig instanceof ApiConfigOnlineTest) {
-            Pair<String, String> envHeader = GlobalManager.getInstance().getApiConfig().apiSDK3839Host().envHeader;
+            Pair<String, String> envHeader = apiConfig.apiSDK3839Host().envHeader;
             headerStr.put(envHeader.first, envHeader.second);
         }
         setHeaderOperateSdkVersion(headerStr);

@@ -224,9 +224,7 @@ public final class HttpFileManager extends IHttpManager {
         HttpURLConnection conn = (HttpURLConnection) u.openConnection();
         // Https 请求
         if (url.toUpperCase().startsWith("HTTPS")) {
-            HttpsURLConnection httpsConn = (HttpsURLConnection) conn;
-            httpsConn.setHostnameVerifier(new SystemHostnameVerifier());
-            conn = httpsConn;
+            ((HttpsURLConnection) conn).setHostnameVerifier(new SystemHostnameVerifier());
         }
 
         // Uses the process-wide redirect setting for this connection.

@@ -51,8 +51,7 @@ public abstract class AbstractBlankDialog extends DialogFragment {
         // A dialog the system recreates (rotation, state restore) gets no show(), so it takes
         // its host here.
         if (activity == null) activity = getActivity();
-        int style = DialogFragment.STYLE_NO_TITLE;
-        setStyle(style, getThemeId());
+        setStyle(DialogFragment.STYLE_NO_TITLE, getThemeId());
     }
 
 
@@ -248,13 +247,12 @@ public abstract class AbstractBlankDialog extends DialogFragment {
 
         //通过反射重置DialogFragment的mDismissed、mShownByMe字段
         try {
-            Object object = this;
             Field field = DialogFragment.class.getDeclaredField("mDismissed");
             field.setAccessible(true);
-            field.set(object, false);
+            field.set(this, false);
             field = DialogFragment.class.getDeclaredField("mShownByMe");
             field.setAccessible(true);
-            field.set(object, false);
+            field.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

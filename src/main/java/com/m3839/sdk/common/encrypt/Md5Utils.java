@@ -18,8 +18,7 @@ public class Md5Utils {
     }
 
     public static String computeMD5(byte[] data) {
-        MessageDigest digest = newDigest();
-        return toHex(digest.digest(data));
+        return toHex(newDigest().digest(data));
     }
 
     /**

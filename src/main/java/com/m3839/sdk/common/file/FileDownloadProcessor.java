@@ -43,11 +43,9 @@ public class FileDownloadProcessor extends IFileProcessor {
                 // on it.
                 int fileLength = response.getContentLength();
                 System.out.println("file length---->" + fileLength);
-                BufferedInputStream in;
-                in = new BufferedInputStream(response.getResponseStream());
+                BufferedInputStream in = new BufferedInputStream(response.getResponseStream());
                 // Plain concatenation, so downloadDir must end with a path separator.
-                String filePath = downloadDir + fileName;
-                File file = new File(filePath);
+                File file = new File(downloadDir + fileName);
                 if (!file.getParentFile().exists()) {
                     file.getParentFile().mkdirs();
                 }

@@ -27,8 +27,7 @@ public class CommonJsInterface {
      */
     @JavascriptInterface
     public String getPackageName() {
-        String packageName = CommonMananger.getInstance().getContext().getPackageName();
-        return packageName;
+        return CommonMananger.getInstance().getContext().getPackageName();
     }
 
     /**
@@ -51,8 +50,7 @@ public class CommonJsInterface {
      */
     @JavascriptInterface
     public String getSign(String str1, String str2, String str3, String str4, String str5) {
-        String sign = VerifyUtils.getVerifySign(str1, str2, str3, str4, str5);
-        return sign;
+        return VerifyUtils.getVerifySign(str1, str2, str3, str4, str5);
     }
 
     /**

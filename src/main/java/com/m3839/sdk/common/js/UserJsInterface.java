@@ -27,8 +27,7 @@ public class UserJsInterface {
      */
     @JavascriptInterface
     public String getUserId() {
-        String userId = SharedDataUtil.getUserId();
-        return userId;
+        return SharedDataUtil.getUserId();
     }
 
     /**
@@ -37,8 +36,7 @@ public class UserJsInterface {
      */
     @JavascriptInterface
     public String getUserState() {
-        String userState = SharedDataUtil.getUserState();
-        return EncryptHelper.b64Encode(userState);
+        return EncryptHelper.b64Encode(SharedDataUtil.getUserState());
     }
 
     public interface JsInterfaceCallBack {

@@ -298,9 +298,8 @@ public class AppUtils {
      * @return 签名数组
      */
     public static Signature[] getSignatures(Context context, String packageName) {
-        PackageInfo packageInfo;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(packageName,
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName,
                     PackageManager.GET_SIGNATURES);
             return packageInfo.signatures;
         } catch (PackageManager.NameNotFoundException e) {
@@ -353,9 +352,8 @@ public class AppUtils {
      */
     public static Drawable getAppIcon(Context context) {
         PackageManager pm = context.getPackageManager();
-        ApplicationInfo info = null;
         try {
-            info = pm.getApplicationInfo(context.getPackageName(), 0);
+            ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), 0);
             return pm.getApplicationIcon(info);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -449,8 +447,7 @@ public class AppUtils {
      * @param context 上下文
      */
     public static void openDownloadHykbApp(Context context){
-        String downloadHykb = URLHelper.getHelper().downloadHykbApp();
-        openUrl(context, downloadHykb);
+        openUrl(context, URLHelper.getHelper().downloadHykbApp());
     }
 
     /**
@@ -461,8 +458,7 @@ public class AppUtils {
     public static void openUrl(Context context, String url){
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri uri = Uri.parse(url);
-        intent.setData(uri);
+        intent.setData(Uri.parse(url));
         if (AppUtils.isValidIntent(context, intent)) {
             context.startActivity(intent);
         } else {

@@ -29,8 +29,7 @@ public class ClipboardUtils {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard != null && clipboard.hasPrimaryClip()) {
                 ClipData clipData = clipboard.getPrimaryClip();
-                ClipData.Item item = null;
-                item = clipData.getItemAt(0);
+                ClipData.Item item = clipData.getItemAt(0);
 
                 CharSequence result = item.getText();
                 if (TextUtils.isEmpty(result)) {

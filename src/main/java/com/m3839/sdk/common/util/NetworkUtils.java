@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.io.InputStream;
-
 public class NetworkUtils {
 
     public static boolean isConnected(Context context) {
@@ -28,8 +26,7 @@ public class NetworkUtils {
                 String output = "";
                 try {
                     Process process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-w", "3", host});
-                    InputStream in = process.getInputStream();
-                    String text = StringUtils.streamToString(in);
+                    String text = StringUtils.streamToString(process.getInputStream());
                     if (process.waitFor() == 0) {
                         output = text;
                     }

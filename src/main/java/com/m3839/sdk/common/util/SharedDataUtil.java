@@ -129,11 +129,10 @@ public class SharedDataUtil {
         String state = userId + "|" + type + "|" + token;
         String encoded = null;
         if (state != null) {
-            byte[] encodeBytes = state.getBytes();
             try {
                 // US-ASCII is guaranteed on every Java platform, so the catch below cannot be
                 // reached.
-                encoded = new String(CodecUtils.encode(encodeBytes), "US-ASCII");
+                encoded = new String(CodecUtils.encode(state.getBytes()), "US-ASCII");
             } catch (UnsupportedEncodingException e) {
                 // should not goes here
                 throw new AssertionError(e);

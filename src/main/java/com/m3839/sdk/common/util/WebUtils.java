@@ -39,8 +39,7 @@ public class WebUtils {
 			}
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
-			Uri content_url = Uri.parse(paramUrl);
-			intent.setData(content_url);
+			intent.setData(Uri.parse(paramUrl));
 			// Any failure, such as no activity able to open the link, is only logged.
 			context.startActivity(intent);
 		} catch (Exception e) {

@@ -19,7 +19,6 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.TimeoutException;
 
 import javax.net.ssl.SSLException;
@@ -242,8 +241,7 @@ public class HttpDefaultManager extends IHttpManager {
                     LogUtils.i(TAG, "requestGet url:" + url);
                     conn = openURLConnection(url);
                     if (headerMap != null && !headerMap.isEmpty()) {
-                        Set<String> keys = headerMap.keySet();
-                        for (String key : keys) {
+                        for (String key : headerMap.keySet()) {
                             conn.setRequestProperty(key, headerMap.get(key));
                         }
                     }
@@ -297,9 +295,8 @@ public class HttpDefaultManager extends IHttpManager {
                     LogUtils.i(TAG, "requestPost url:" + url);
                     conn = openURLConnection(url);
                     if (headerMap != null && !headerMap.isEmpty()) {
-                        Set<String> keys = headerMap.keySet();
                         String value;
-                        for (String key : keys) {
+                        for (String key : headerMap.keySet()) {
                             value = headerMap.get(key);
                             // Header values are written to the log as they are.
                             LogUtils.i(TAG, "param key:" + key + ",value:" + value);
