@@ -79,7 +79,7 @@ public final class InitFlow implements IFlow, InitView {
         // A fastCheck of 1 requires both version checks to pass before the update tip is shown;
         // otherwise only the exit dialog appears and the flow never finishes here.
         if (initResult.getFastCheck() ==1){ // 仅允许在快爆快玩环境运行
-            boolean flag = AppUtils.checkHykbTollVersionCode(mActivity) &&
+            boolean flag = AppUtils.checkHykbToolVersionCode(mActivity) &&
                     AppUtils.isQuickPlayRuntime(mActivity);
             if (flag) {
                 showUpdateTip(initResult.getForceUpdate());

@@ -133,14 +133,14 @@ public class Constant {
     public static final String HYKB_LOGIN_FRAGMENT_TAG = "com.hykb.sdk:login";
 
 
-    public static final String HKYB_PACKAGE_NAME = "com.xmcy.hykb";
+    public static final String HYKB_PACKAGE_NAME = "com.xmcy.hykb";
     public static final String HYKB_TOOL_PACKAGE_NAME = "com.hykb.yuanshenmap";
-    public static final int HYKB_TOOL_SUPPROT_LOW_VERSION = 46;
-    public static final int HYKB_TOOL_SUPPROT_SWITCH_ACCOUNT_LOW_VERSION = 70;
+    public static final int HYKB_TOOL_SUPPORT_LOW_VERSION = 46;
+    public static final int HYKB_TOOL_SUPPORT_SWITCH_ACCOUNT_LOW_VERSION = 70;
     public static final int HYKB_SUPPORT_LOW_VERSION = 237;
-    public static final int HYKB_SUPPROT_LOW_BBS = 244;
-    public static final int HYKB_SUPPROT_LOW_SHARE = 351;
-    public static final int HYKB_SUPPROT_LOW_ACHIEVEMENT = 370;
+    public static final int HYKB_SUPPORT_LOW_BBS = 244;
+    public static final int HYKB_SUPPORT_LOW_SHARE = 351;
+    public static final int HYKB_SUPPORT_LOW_ACHIEVEMENT = 370;
     public static final int HYKB_SUPPORT_LOW_AUTHORIZE_LANDSCAPE = 383;
     public static final int HYKB_SUPPORT_POPCORN_LOW_VERSION = 314;
 }

@@ -191,7 +191,7 @@ public class LoginManager extends AbstractManager implements ILoginView {
             if (loadQuickPlayUser(activity, "content://com.hykb.hostgame/getAuth")) {
                 return;
             }
-            if (AppUtils.checkHykbTollVersionCode(activity) && loadQuickPlayUser(activity, "content://com.hykb.cloudgame/getAuth")) {
+            if (AppUtils.checkHykbToolVersionCode(activity) && loadQuickPlayUser(activity, "content://com.hykb.cloudgame/getAuth")) {
                 return;
             }
         }

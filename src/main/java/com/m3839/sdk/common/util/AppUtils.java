@@ -57,7 +57,7 @@ public class AppUtils {
      * 检查工具箱版本 >=46
      * 尽可能使用 {@link #checkHykbToolSwitchAccountVersionCode(Context)}
      */
-    public static boolean checkHykbTollVersionCode(Context context) {
+    public static boolean checkHykbToolVersionCode(Context context) {
         long versionCode = getVersionCode(context,"com.hykb.yuanshenmap");
         return versionCode >= 46;
     }

@@ -10,8 +10,8 @@ import android.text.style.URLSpan;
 import android.view.View;
 
 public class SpanUtils {
-    public static ClickableSpan getClickableSpan(View.OnClickListener listner, int color) {
-        return new ColorClickableSpan(listner, color);
+    public static ClickableSpan getClickableSpan(View.OnClickListener listener, int color) {
+        return new ColorClickableSpan(listener, color);
     }
 
     /**
@@ -19,11 +19,11 @@ public class SpanUtils {
      * @param content 全文文字
      * @param needClickString 需要点击和改变颜色部份的文字
      * @param spanColor 需要改变的颜色值
-     * @param listner 点击事件
+     * @param listener 点击事件
      * @return 显示的文字
      */
     public static SpannableString getClickableSpannableString(String content, String needClickString,
-                                                              int spanColor, View.OnClickListener listner) {
+                                                              int spanColor, View.OnClickListener listener) {
 
         // Only the first occurrence is made clickable. If the text is missing, startIndex is -1
         // and setSpan throws.
@@ -32,7 +32,7 @@ public class SpanUtils {
         // Example: "read the terms" with "terms" gives start 9, length 5, end 14.
         int endIndex = startIndex + clickableLength;
         SpannableString spannableString = new SpannableString(content);
-        spannableString.setSpan(getClickableSpan(listner, spanColor), startIndex, endIndex,
+        spannableString.setSpan(getClickableSpan(listener, spanColor), startIndex, endIndex,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }

@@ -13,7 +13,7 @@ import com.m3839.sdk.common.StringBuilderHelper;
 
 public class WebUtils {
 
-	public static final String APP_CACAHE_DIRNAME = "/webcache";
+	public static final String APP_CACHE_DIRNAME = "/webcache";
 
 	public static void clearDataAndCache(WebView wv) {
 		if (null == wv) {
