@@ -94,7 +94,7 @@ public final class HttpFileManager extends IHttpManager {
 
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
-                    conn.setRequestMethod("POST");
+                    conn.setRequestMethod(HTTP_METHOD_POST);
                     // The boundary "*****" must match the one written by writeParams, writeFile
                     // and the closing line below.
                     conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + "*****");
@@ -231,8 +231,8 @@ public final class HttpFileManager extends IHttpManager {
         conn.setInstanceFollowRedirects(HttpURLConnection.getFollowRedirects());
         conn.setConnectTimeout(connectTimeout);// 设置连接超时时间
         conn.setReadTimeout(readTimeout);// 设置读取超时时间
-        conn.setRequestProperty("Connection", "Keep-Alive");// 维持长连接
-        conn.setRequestProperty("Charset", "UTF-8");// 设置请求头编码
+        conn.setRequestProperty(REQ_PROPERTY_CONNECTION, REQ_VALUE_CONNECTION);// 维持长连接
+        conn.setRequestProperty("Charset", CHARSET_UTF8);// 设置请求头编码
         conn.setUseCaches(false);// 不使用缓存
         return conn;
     }

@@ -3,6 +3,7 @@ package com.m3839.sdk.common.base;
 import android.app.Activity;
 import android.view.View;
 
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.bean.ErrorBean;
 import com.m3839.sdk.common.dialog.NetworkBadDialog;
 import com.m3839.sdk.common.interfaces.IBaseView;
@@ -56,7 +57,7 @@ public abstract class AbstractManager implements IBaseView {
             public void onClick(View view) {
                 // 2005 is the same code that CommonRespCodeBean.errorExitGame reports. The
                 // callback runs before the processes are killed.
-                handleExitGameCallback(2005, "退出游戏或者注销账号");
+                handleExitGameCallback(Constant.HYKB_CODE_LOGIN_EXIT_GAME, "退出游戏或者注销账号");
                 AppUtils.killAllProcess(activity);
             }
         });

@@ -1,6 +1,7 @@
 package com.m3839.sdk.common.bean;
 
 import com.m3839.sdk.common.CommonMananger;
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.ResourceIds;
 
 /**
@@ -31,14 +32,14 @@ public class CommonRespCodeBean extends BaseBean{
      * 网络异常
      */
     public static CommonRespCodeBean errorNetwork(){
-        return new CommonRespCodeBean(1009, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_network_bad));
+        return new CommonRespCodeBean(Constant.HYKB_CODE_NETWORK_ERROR, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_network_bad));
     }
 
     /**
      * 未初始化
      */
     public static CommonRespCodeBean errorInitNot() {
-        return new CommonRespCodeBean(-2, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_not_init));
+        return new CommonRespCodeBean(Constant.HYKB_CODE_SDK_NOT_INIT_OK, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_not_init));
     }
 
     /**
@@ -46,14 +47,14 @@ public class CommonRespCodeBean extends BaseBean{
      */
     public static CommonRespCodeBean errorInitMaintenance() {
         // 1102 uses the general exit string, while pay maintenance (2102) has its own string.
-        return new CommonRespCodeBean(1102, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_exit));
+        return new CommonRespCodeBean(Constant.HYKB_CODE_GAME_MAINTENANCE, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_exit));
     }
 
     /**
      * 未登录
      */
     public static CommonRespCodeBean errorNotLogin(){
-        return new CommonRespCodeBean(-3, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_not_login));
+        return new CommonRespCodeBean(Constant.HYKB_CODE_SDK_NOT_LOGIN, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_not_login));
     }
 
 
@@ -61,28 +62,28 @@ public class CommonRespCodeBean extends BaseBean{
      * 支付商品描述为空
      */
     public static CommonRespCodeBean errorPayParamGood(){
-        return new CommonRespCodeBean(-4, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_good));
+        return new CommonRespCodeBean(Constant.HYKB_CODE_PAY_GOOD_EMPTY, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_good));
     }
 
     /**
      * 支付商品描述太长
      */
     public static CommonRespCodeBean errorPayParamGoodLong(){
-        return new CommonRespCodeBean(-5, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_good_long));
+        return new CommonRespCodeBean(Constant.HYKB_CODE_PAY_GOOD_LENGTH_OVER, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_good_long));
     }
 
     /**
      * 支付金额为空
      */
     public static CommonRespCodeBean errorPayParamMoney(){
-        return new CommonRespCodeBean(-6, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_money));
+        return new CommonRespCodeBean(Constant.HYKB_CODE_PAY_MONEY_NEED_OVER_ZERO, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_money));
     }
 
     /**
      * 支付金额太大
      */
     public static CommonRespCodeBean errorPayParamMoneyLong(){
-        return new CommonRespCodeBean(-7, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_money_long));
+        return new CommonRespCodeBean(Constant.HYKB_CODE_PAY_MONEY_NEED_LESS_5W, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_money_long));
     }
 
 
@@ -90,28 +91,28 @@ public class CommonRespCodeBean extends BaseBean{
      * cp传递订单号为空
      */
     public static CommonRespCodeBean errorPayParamOrderId(){
-        return new CommonRespCodeBean(-8, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_order_id));
+        return new CommonRespCodeBean(Constant.HYKB_CODE_PAY_CP_ORDER_EMPTY, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_order_id));
     }
 
     /**
      * cp传递订单号太长
      */
     public static CommonRespCodeBean errorPayParamOrderIdLong(){
-        return new CommonRespCodeBean(-9, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_order_id_long));
+        return new CommonRespCodeBean(Constant.HYKB_CODE_PAY_CP_ORDER_LENGTH_OVER, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_order_id_long));
     }
 
     /**
      * 支付维护异常
      */
     public static CommonRespCodeBean errorMaintenance(){
-        return new CommonRespCodeBean(2102, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_maintenance_close));
+        return new CommonRespCodeBean(Constant.HYKB_CODE_PAY_MAINTENANCE, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_maintenance_close));
     }
 
     /**
      * 防沉迷窗口关闭
      */
     public static CommonRespCodeBean errorCloseAntiDialog(){
-        return new CommonRespCodeBean(2008, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_anti_dialog_close));
+        return new CommonRespCodeBean(Constant.HYKB_CODE_LOGIN_ANTI_CLOSE, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_anti_dialog_close));
     }
 
 
@@ -121,7 +122,7 @@ public class CommonRespCodeBean extends BaseBean{
     public static CommonRespCodeBean errorExitGame(){
         // AbstractManager passes the same 2005 to handleExitGameCallback when the network dialog
         // is confirmed.
-        return new CommonRespCodeBean(2005, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_login_exit_game));
+        return new CommonRespCodeBean(Constant.HYKB_CODE_LOGIN_EXIT_GAME, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_login_exit_game));
     }
 
     /**
@@ -129,7 +130,7 @@ public class CommonRespCodeBean extends BaseBean{
      */
     public static CommonRespCodeBean errorLoginRobbed(){
         // 2006 has its own string. The other 200x login codes below carry no text.
-        return new CommonRespCodeBean(2006, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_login_reset));
+        return new CommonRespCodeBean(Constant.HYKB_CODE_LOGIN_AGAIN, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_login_reset));
     }
 
     /**
@@ -137,14 +138,14 @@ public class CommonRespCodeBean extends BaseBean{
      */
     public static CommonRespCodeBean errorLoginCancel(){
         // The login result codes carry an empty message, so callers that need text must supply it.
-        return new CommonRespCodeBean(2003, "");
+        return new CommonRespCodeBean(Constant.HYKB_CODE_USER_CANCEL, "");
     }
 
     /**
      * 登录失败，认证失败
      */
     public static CommonRespCodeBean errorLoginFailureByAuth(){
-        return new CommonRespCodeBean(2001, "");
+        return new CommonRespCodeBean(Constant.HYKB_CODE_USER_AUTH_FAILED, "");
     }
 
     /**
@@ -158,7 +159,7 @@ public class CommonRespCodeBean extends BaseBean{
      * 登录数据异常
      */
     public static CommonRespCodeBean errorLoginDataException(){
-        return new CommonRespCodeBean(2004, "");
+        return new CommonRespCodeBean(Constant.HYKB_CODE_LOGIN_DATA_EXCEPTION, "");
     }
 
     /**
@@ -175,20 +176,20 @@ public class CommonRespCodeBean extends BaseBean{
      */
     public static CommonRespCodeBean errorPayDialogClose(){
         // The 300x codes report that a pay dialog was closed. 3003 is not used here.
-        return new CommonRespCodeBean(3001, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_dialog_close));
+        return new CommonRespCodeBean(Constant.HYKB_CODE_PAY_DIALOG_CLOSE, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_dialog_close));
     }
     /**
      * 支付限制窗口关闭
      */
     public static CommonRespCodeBean errorPayLimitDialogClose(){
-        return new CommonRespCodeBean(3002, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_limit_dialog_close));
+        return new CommonRespCodeBean(Constant.HYKB_CODE_PAY_LIMIT_DIALOG_CLOSE, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_limit_dialog_close));
     }
 
     /**
      * 支付重试窗口关闭
      */
     public static CommonRespCodeBean errorPayRetryDialogClose(){
-        return new CommonRespCodeBean(3004, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_retry_dialog_close));
+        return new CommonRespCodeBean(Constant.HYKB_CODE_PAY_RETRY_DIALOG_CLOSE, CommonMananger.getInstance().getContext().getResources().getString(ResourceIds.string.hykb_common_pay_retry_dialog_close));
     }
 
 }

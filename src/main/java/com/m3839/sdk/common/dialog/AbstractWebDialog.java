@@ -100,7 +100,7 @@ public abstract class AbstractWebDialog extends AbstractBlankDialog
                                         WebResourceError error) {
                 // WebResourceRequest.getUrl and the WebResourceError code and description
                 // accessors need API 23. Older devices only log error.toString().
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     LogUtils.i(TAG, StringBuilderHelper.newStringBuilder("onReceivedError：request = ").append(request.getUrl())
                             .append(" - error").append(error != null ? error.getErrorCode() + "-" + error.getDescription() : "网页加载失败").toString());
                 } else {

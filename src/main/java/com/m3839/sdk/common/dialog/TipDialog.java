@@ -71,7 +71,7 @@ public class TipDialog extends AbstractDialog {
         }
 
         // A transparent highlight stops links flashing a colour when they are tapped.
-        contentTxt.setHighlightColor(Color.parseColor("#00000000"));
+        contentTxt.setHighlightColor(Color.TRANSPARENT);
         // content 内容为 String 型
         if (!TextUtils.isEmpty(content)) {
             BetterLinkMovementMethod movement = BetterLinkMovementMethod.linkifyHtml(contentTxt)

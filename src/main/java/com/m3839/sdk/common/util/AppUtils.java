@@ -14,6 +14,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.helper.URLHelper;
 
 import java.lang.reflect.Method;
@@ -33,11 +34,11 @@ public class AppUtils {
      * @return true 大于
      */
     public static boolean checkHykbVersionCode(Context context){
-        return checkHykbVersionCode(context, 237);
+        return checkHykbVersionCode(context, Constant.HYKB_SUPPORT_LOW_VERSION);
     }
 
     public static boolean checkHykbShareVersionCode(Context context){
-        return checkHykbVersionCode(context, 351);
+        return checkHykbVersionCode(context, Constant.HYKB_SUPPORT_LOW_SHARE);
     }
 
     public static boolean checkHykbVersionCode(Context context, long versionCode) {
@@ -50,7 +51,7 @@ public class AppUtils {
      */
     public static boolean checkHykbPopcornVersionCode(Context context) {
         long versionCode = getHykbVersionCode(context);
-        return versionCode >= 314;
+        return versionCode >= Constant.HYKB_SUPPORT_POPCORN_LOW_VERSION;
     }
 
     /**
@@ -58,16 +59,16 @@ public class AppUtils {
      * 尽可能使用 {@link #checkHykbToolSwitchAccountVersionCode(Context)}
      */
     public static boolean checkHykbToolVersionCode(Context context) {
-        long versionCode = getVersionCode(context,"com.hykb.yuanshenmap");
-        return versionCode >= 46;
+        long versionCode = getVersionCode(context, Constant.HYKB_TOOL_PACKAGE_NAME);
+        return versionCode >= Constant.HYKB_TOOL_SUPPORT_LOW_VERSION;
     }
 
     /**
      * 检查工具箱切换账号标准 >=70
      */
     public static boolean checkHykbToolSwitchAccountVersionCode(Context context) {
-        long versionCode = getVersionCode(context,"com.hykb.yuanshenmap");
-        return versionCode >= 70;
+        long versionCode = getVersionCode(context, Constant.HYKB_TOOL_PACKAGE_NAME);
+        return versionCode >= Constant.HYKB_TOOL_SUPPORT_SWITCH_ACCOUNT_LOW_VERSION;
     }
 
     /**
@@ -155,7 +156,7 @@ public class AppUtils {
         try {
             PackageInfo packInfo = context.getPackageManager().getPackageInfo(
                     packageName, 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return packInfo.getLongVersionCode();
             }
             return packInfo.versionCode;
@@ -172,7 +173,7 @@ public class AppUtils {
         try {
             PackageInfo packInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return packInfo.getLongVersionCode();
             }
             return packInfo.versionCode;
@@ -187,7 +188,7 @@ public class AppUtils {
      */
     public static String getHykbVersionName(Context context) {
         try {
-            PackageInfo packInfo = context.getPackageManager().getPackageInfo("com.xmcy.hykb",
+            PackageInfo packInfo = context.getPackageManager().getPackageInfo(Constant.HYKB_PACKAGE_NAME,
                     0);
             return packInfo.versionName;
         } catch (Exception e) {
@@ -202,9 +203,9 @@ public class AppUtils {
      */
     public static long getHykbVersionCode(Context context) {
         try {
-            PackageInfo packInfo = context.getPackageManager().getPackageInfo("com.xmcy.hykb",
+            PackageInfo packInfo = context.getPackageManager().getPackageInfo(Constant.HYKB_PACKAGE_NAME,
                     0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return packInfo.getLongVersionCode();
             }
             return packInfo.versionCode;
@@ -435,7 +436,7 @@ public class AppUtils {
             Object retInvoke = methodGetService.invoke(classType, "wifi");
             ClassLoader classLoader1 = retInvoke.getClass().getClassLoader();
             String stringClassLoader = classLoader1.toString();
-            return stringClassLoader.contains("com.hykb.yuanshenmap") || stringClassLoader.contains("com.xmcy.hykb");
+            return stringClassLoader.contains(Constant.HYKB_TOOL_PACKAGE_NAME) || stringClassLoader.contains(Constant.HYKB_PACKAGE_NAME);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -457,7 +458,7 @@ public class AppUtils {
      */
     public static void openUrl(Context context, String url){
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         if (AppUtils.isValidIntent(context, intent)) {
             context.startActivity(intent);

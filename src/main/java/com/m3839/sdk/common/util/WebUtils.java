@@ -38,7 +38,7 @@ public class WebUtils {
 				}
 			}
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(paramUrl));
 			// Any failure, such as no activity able to open the link, is only logged.
 			context.startActivity(intent);

@@ -24,7 +24,7 @@ public abstract class SimpleHttpRequestListener implements OnHttpRequestListener
     public void onResponseSuccess(String result) {
         try {
             if (TextUtils.isEmpty(result)) {
-                onResponseError(-1, ERR_MSG_SERVER_EXCEPTION);
+                onResponseError(HYKB_CODE_SERVER_EXCEPTION, ERR_MSG_SERVER_EXCEPTION);
                 return;
             }
             LogUtils.i(TAG, "响应数据：" + result);
