@@ -216,8 +216,8 @@ public class CommonMananger {
         return orientation;
     }
 
-    public void setOrientation(int tOrientation) {
-        orientation = tOrientation;
+    public void setOrientation(int orientation) {
+        CommonMananger.orientation = orientation;
     }
 
     public void setQqGroupUrl(String qqGroupUrl) {

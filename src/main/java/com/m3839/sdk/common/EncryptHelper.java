@@ -95,14 +95,14 @@ public class EncryptHelper {
      *
      * @param initVector 解密初始向量，需与加密时一致
      * @param seed       解密密钥
-     * @param cleartext  Base64编码的密文
+     * @param cipherText Base64编码的密文
      * @return 解密后的字符串，失败时返回null
      */
-    public static String aesDecode(String initVector, String seed, String cleartext) {
+    public static String aesDecode(String initVector, String seed, String cipherText) {
         // 解密
         try {
             // 密文
-            byte[] encryptedData = cleartext == null ? null : Base64Codec.decode(cleartext.getBytes());
+            byte[] encryptedData = cipherText == null ? null : Base64Codec.decode(cipherText.getBytes());
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE,
                     new SecretKeySpec(seed.getBytes(), "AES"),

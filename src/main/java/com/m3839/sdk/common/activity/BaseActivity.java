@@ -61,11 +61,11 @@ public abstract class BaseActivity extends Activity {
      */
     public void releaseViewEvent(View view){
         if(view instanceof ViewGroup){
-            ViewGroup vp = (ViewGroup) view;
-            for(int i=0; i<vp.getChildCount(); i++){
-                View vChild = vp.getChildAt(i);
-                vChild.setOnClickListener(null);
-                releaseViewEvent(vChild);
+            ViewGroup group = (ViewGroup) view;
+            for(int i=0; i<group.getChildCount(); i++){
+                View child = group.getChildAt(i);
+                child.setOnClickListener(null);
+                releaseViewEvent(child);
             }
         }
     }

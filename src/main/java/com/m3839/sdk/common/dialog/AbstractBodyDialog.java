@@ -40,13 +40,13 @@ public abstract class AbstractBodyDialog extends AbstractBlankDialog {
         bottomLayout = view.findViewById(ResourceIds.id.dialog_bottom_layout);
 
         // The body is inflated with no parent, so layout_* attributes on its root are dropped.
-        View LayoutView = View.inflate(getContext(), getLayoutId(), null);
-        dialogLayout.addView(LayoutView);
+        View bodyView = View.inflate(getContext(), getLayoutId(), null);
+        dialogLayout.addView(bodyView);
 
         // A bottom layout id of 0 or less hides the bottom area entirely.
         if (getBottomLayoutId() > 0){
-            View view = View.inflate(getContext(), getBottomLayoutId(), null);
-            bottomLayout.addView(view);
+            View bottomView = View.inflate(getContext(), getBottomLayoutId(), null);
+            bottomLayout.addView(bottomView);
             bottomLayout.setVisibility(View.VISIBLE);
         } else {
             bottomLayout.setVisibility(View.GONE);

@@ -64,8 +64,8 @@ public abstract class AbstractDialog extends AbstractBodyDialog {
         this.onClickCancelListener = onClickCancelListener;
         return this;
     }
-    public AbstractDialog setOnConfirmClickListener(View.OnClickListener onClickSecondConfirmListener) {
-        this.onClickConfirmListener = onClickSecondConfirmListener;
+    public AbstractDialog setOnConfirmClickListener(View.OnClickListener onClickConfirmListener) {
+        this.onClickConfirmListener = onClickConfirmListener;
         return this;
     }
 

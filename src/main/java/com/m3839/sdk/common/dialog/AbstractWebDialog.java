@@ -180,7 +180,7 @@ public abstract class AbstractWebDialog extends AbstractBlankDialog
     }
 
     @Override
-    public void onRealNameClose(int issuccess, String msg) {
+    public void onRealNameClose(int status, String msg) {
     }
 
     @Override

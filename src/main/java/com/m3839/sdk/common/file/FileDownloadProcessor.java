@@ -52,14 +52,14 @@ public class FileDownloadProcessor extends IFileProcessor {
                 // An existing file at this path is truncated and overwritten.
                 OutputStream out = new FileOutputStream(file);
                 int size = 0;
-                int len = 0;
+                int downloaded = 0;
                 byte[] buf = new byte[1024];
                 try {
                     while ((size = in.read(buf)) != -1) {
-                        len += size;
+                        downloaded += size;
                         out.write(buf, 0, size);
                         //打印下载百分比
-                        System.out.println("下载了-------> " + len * 100 / fileLength + "%\n");
+                        System.out.println("下载了-------> " + downloaded * 100 / fileLength + "%\n");
                     }
                 } finally {
                     in.close();

@@ -41,16 +41,16 @@ public class CommonJsInterface {
 
     /**
      * 用于JS获取签名
-     * @param str1 参数1
-     * @param str2 参数2
-     * @param str3 参数3
-     * @param str4 参数4
-     * @param str5 参数5
+     * @param appId     参数1
+     * @param userId    参数2
+     * @param path      参数3
+     * @param timeStamp 参数4
+     * @param key       参数5
      * @return 签名串
      */
     @JavascriptInterface
-    public String getSign(String str1, String str2, String str3, String str4, String str5) {
-        return VerifyUtils.getVerifySign(str1, str2, str3, str4, str5);
+    public String getSign(String appId, String userId, String path, String timeStamp, String key) {
+        return VerifyUtils.getVerifySign(appId, userId, path, timeStamp, key);
     }
 
     /**

@@ -15,16 +15,16 @@ public class AntiEnvUserAgentUtils {
     public static final String USER_AGENT_OT = "Environment:ott;";
 
     public static void setAntiEnvUA(Map<String, String> headers){
-        Context mContext = CommonMananger.getInstance().getContext();
+        Context context = CommonMananger.getInstance().getContext();
         if (GlobalManager.getInstance().getApiConfig() instanceof ApiConfigDev) {
             // 测试环境 环境柔性参数
             headers.put("User-Agent", StringBuilderHelper.newStringBuilder(USER_AGENT_TEST)
-                    .append(UserAgentUtils.getDefaultUserAgent(mContext))
+                    .append(UserAgentUtils.getDefaultUserAgent(context))
                     .toString());
         } else if (GlobalManager.getInstance().getApiConfig() instanceof ApiConfigOnlineTest) {
             // 线上测试环境 环境柔性参数
             headers.put("User-Agent", StringBuilderHelper.newStringBuilder(USER_AGENT_OT)
-                    .append(UserAgentUtils.getDefaultUserAgent(mContext))
+                    .append(UserAgentUtils.getDefaultUserAgent(context))
                     .toString());
         }
     }

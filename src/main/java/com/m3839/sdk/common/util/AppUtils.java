@@ -42,8 +42,8 @@ public class AppUtils {
     }
 
     public static boolean checkHykbVersionCode(Context context, long versionCode) {
-        long id = getHykbVersionCode(context);
-        return id >= versionCode;
+        long installed = getHykbVersionCode(context);
+        return installed >= versionCode;
     }
 
     /**
@@ -372,11 +372,11 @@ public class AppUtils {
             activity.finish();
             ActivityManager am = (ActivityManager) ctx
                     .getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> plist = am.getRunningAppProcesses();
-            if (plist != null) {
-                for (ActivityManager.RunningAppProcessInfo aplist : plist) {
-                    if (aplist.pid != android.os.Process.myPid()) {
-                        android.os.Process.killProcess(aplist.pid);
+            List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+            if (processes != null) {
+                for (ActivityManager.RunningAppProcessInfo process : processes) {
+                    if (process.pid != android.os.Process.myPid()) {
+                        android.os.Process.killProcess(process.pid);
                     }
                 }
             }
@@ -434,8 +434,8 @@ public class AppUtils {
             Method methodGetService  = classType.getDeclaredMethod("getService", String.class);
             methodGetService.setAccessible(true);
             Object retInvoke = methodGetService.invoke(classType, "wifi");
-            ClassLoader classLoader1 = retInvoke.getClass().getClassLoader();
-            String stringClassLoader = classLoader1.toString();
+            ClassLoader serviceClassLoader = retInvoke.getClass().getClassLoader();
+            String stringClassLoader = serviceClassLoader.toString();
             return stringClassLoader.contains(Constant.HYKB_TOOL_PACKAGE_NAME) || stringClassLoader.contains(Constant.HYKB_PACKAGE_NAME);
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,10 +40,10 @@ public class SpanUtils {
     public static SpannableStringBuilder getHtmlUrlSpanStyle(Spanned text, final int textColor) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         // URLSpan 是要实现跳转的目标文本
-        URLSpan[] strings = builder.getSpans(0, text.length(), URLSpan.class);
+        URLSpan[] urlSpans = builder.getSpans(0, text.length(), URLSpan.class);
         // Each link keeps its URLSpan and gets a colour span on the same range that also removes
         // the underline.
-        for (URLSpan span : strings) {
+        for (URLSpan span : urlSpans) {
             int start = builder.getSpanStart(span);
             int end = builder.getSpanEnd(span);
             // An inclusive end lets text typed right after a link take the same colour.

@@ -58,28 +58,28 @@ public class MaxHeightView extends ScrollView {
         int mode = View.MeasureSpec.getMode(heightMeasureSpec);
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
 
-        boolean bFlag = true;
+        boolean capped = true;
         // 精确值模式(EXACTLY):当设置宽或高为match_parent或肯定值时
         if (mode == View.MeasureSpec.EXACTLY) {
             if (height <= mMaxHeight) {
-                bFlag = false;
+                capped = false;
             }
-            height = (int) (bFlag ? mMaxHeight : height);
+            height = (int) (capped ? mMaxHeight : height);
         }
         // 不确定模式(UNSPECIFIED):view想设置为多大就多大，一般出现在自定义view中
         if (mode == View.MeasureSpec.UNSPECIFIED) {
             if (height > 0 && height <= mMaxHeight) {
-                bFlag = false;
+                capped = false;
             }
-            height = (int) (bFlag ? mMaxHeight : height);
+            height = (int) (capped ? mMaxHeight : height);
             mode = View.MeasureSpec.AT_MOST;
         }
         // 最大值模式(AT_MOST):当控件的layout_width或layout_height指定为wrap_content时
         if (mode == View.MeasureSpec.AT_MOST) {
             if (height <= mMaxHeight) {
-                bFlag = false;
+                capped = false;
             }
-            height = (int) (bFlag ? mMaxHeight : height);
+            height = (int) (capped ? mMaxHeight : height);
         }
         int heightMeasureSpecChanged = View.MeasureSpec.makeMeasureSpec(height, mode);
         super.onMeasure(widthMeasureSpec, heightMeasureSpecChanged);

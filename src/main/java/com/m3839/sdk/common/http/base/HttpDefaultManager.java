@@ -53,9 +53,9 @@ public class HttpDefaultManager extends IHttpManager {
         if (isOK(code)) {
             // The body is read here on the worker thread, so the main-thread runnable only hands
             // over a finished string.
-            final String lResponse = StringUtils.streamToString(conn.getInputStream());
-            LogUtils.i(TAG, "response = " + lResponse);
-            HandlerUtils.runOnMainThread(new SuccessNotifier(listener, lResponse));
+            final String response = StringUtils.streamToString(conn.getInputStream());
+            LogUtils.i(TAG, "response = " + response);
+            HandlerUtils.runOnMainThread(new SuccessNotifier(listener, response));
             return;
         }
         // The status message is read here, before the worker disconnects the connection.
@@ -80,8 +80,8 @@ public class HttpDefaultManager extends IHttpManager {
     public class GetResponseAdapter implements OnHttpBaseRequestListener {
         private final OnHttpRequestListener listener;
 
-        public GetResponseAdapter(OnHttpRequestListener l) {
-            this.listener = l;
+        public GetResponseAdapter(OnHttpRequestListener listener) {
+            this.listener = listener;
         }
 
         @Override
@@ -124,8 +124,8 @@ public class HttpDefaultManager extends IHttpManager {
     public class PostResponseAdapter implements OnHttpBaseRequestListener {
         private final OnHttpRequestListener listener;
 
-        public PostResponseAdapter(OnHttpRequestListener l) {
-            this.listener = l;
+        public PostResponseAdapter(OnHttpRequestListener listener) {
+            this.listener = listener;
         }
 
         @Override
@@ -166,21 +166,21 @@ public class HttpDefaultManager extends IHttpManager {
      */
     private static final class ErrorNotifier implements Runnable {
         private final OnHttpRequestListener listener;
-        private final int mCode;
+        private final int code;
         private final String message;
 
         private ErrorNotifier(
                 final OnHttpRequestListener listener,
                 final int code, String message) {
             this.listener = listener;
-            this.mCode = code;
+            this.code = code;
             this.message = message;
         }
 
         public final void run() {
 
             if (listener != null) {
-                listener.onResponseError(mCode, message);
+                listener.onResponseError(code, message);
             }
         }
     }

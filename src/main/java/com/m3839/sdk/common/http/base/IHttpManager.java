@@ -91,8 +91,8 @@ public abstract class IHttpManager {
     /**
      * Only exactly 200 counts as success. For example, 201, 204 and 206 are all treated as errors.
      */
-    public boolean isOK(int nCode) {
-        return nCode == HttpURLConnection.HTTP_OK;
+    public boolean isOK(int code) {
+        return code == HttpURLConnection.HTTP_OK;
     }
 
     public void setConnectTimeout(int connectTimeout) {

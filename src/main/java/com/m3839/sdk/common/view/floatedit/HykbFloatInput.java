@@ -49,14 +49,14 @@ public class HykbFloatInput {
                         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
 
                         //获取内容视图的高度
-                        int myHeight = rootView.getHeight();
+                        int contentHeight = rootView.getHeight();
 
                         // Content height minus the bottom of the visible frame. A positive value
                         // means the keyboard covers part of the content, and 0 or less means it
                         // does not. For example, 2000 - 1200 = 800 while the keyboard is shown,
                         // and 2000 - 2000 = 0 once it is hidden.
-                        mNowHeight = myHeight - r.bottom;
-                        Log.i("floatdbg", ",mNowh = " + mNowHeight + ",r.bottom = " + r.bottom + ",myHeight = " + myHeight);
+                        mNowHeight = contentHeight - r.bottom;
+                        Log.i("floatdbg", ",mNowh = " + mNowHeight + ",r.bottom = " + r.bottom + ",myHeight = " + contentHeight);
                         // The first layout pass only records a baseline. A dismiss happens only
                         // when the value changes to 0 or less, so repeated layouts with the
                         // keyboard already hidden do nothing.

@@ -99,8 +99,8 @@ public class HykbFloatInputWindow extends PopupWindow {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each edit overwrites the target's text with the trimmed input, so the target
                 // tracks the popup live, including clearing.
-                String charSequence = inputEdit.getText().toString().trim();
-                setTargetEditContent(charSequence);
+                String text = inputEdit.getText().toString().trim();
+                setTargetEditContent(text);
             }
 
             @Override
@@ -120,8 +120,8 @@ public class HykbFloatInputWindow extends PopupWindow {
                     // open and the target is left untouched.
                     if (!TextUtils.isEmpty(inputEdit.getText().toString().trim())) {
                         //隐藏键盘窗口
-                        String charSequence = inputEdit.getText().toString().trim();
-                        setTargetEditContent(charSequence);
+                        String text = inputEdit.getText().toString().trim();
+                        setTargetEditContent(text);
                         dismiss();
                     }
                     return true;
@@ -135,8 +135,8 @@ public class HykbFloatInputWindow extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(inputEdit.getText().toString().trim())) {
-                    String charSequence = inputEdit.getText().toString().trim();
-                    setTargetEditContent(charSequence);
+                    String text = inputEdit.getText().toString().trim();
+                    setTargetEditContent(text);
                 } else {
                     // An empty or blank input clears the target text before the popup closes.
                     setTargetEditContent("");
@@ -151,8 +151,8 @@ public class HykbFloatInputWindow extends PopupWindow {
         paste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String paste = ClipboardUtils.paste(context);
-                String rightText = getRightText(paste);
+                String clip = ClipboardUtils.paste(context);
+                String rightText = getRightText(clip);
                 if (!TextUtils.isEmpty(rightText)) {
                     inputEdit.append(rightText);
                     inputEdit.setSelection(inputEdit.getText().length());
@@ -175,9 +175,9 @@ public class HykbFloatInputWindow extends PopupWindow {
 
 
     //设置目标控件文本同步
-    private void setTargetEditContent(String charSequence) {
+    private void setTargetEditContent(String text) {
         if (targetEdit != null) {
-            targetEdit.setText(charSequence);
+            targetEdit.setText(text);
         }
     }
 
