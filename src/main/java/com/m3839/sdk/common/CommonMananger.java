@@ -90,8 +90,7 @@ public class CommonMananger {
     public void setContext(Context context) {
         if (context != null) {
             this.context = context.getApplicationContext();
-            CrashHandler crashHandler = CrashHandler.getInstance();
-            crashHandler.init(context);
+            CrashHandler.getInstance().init(context);
             checkEnv();
         }
     }
@@ -217,8 +216,8 @@ public class CommonMananger {
         return orientation;
     }
 
-    public void setOrientation(int tOrientation) {
-        orientation = tOrientation;
+    public void setOrientation(int orientation) {
+        CommonMananger.orientation = orientation;
     }
 
     public void setQqGroupUrl(String qqGroupUrl) {

@@ -100,7 +100,7 @@ public abstract class AbstractWebDialog extends AbstractBlankDialog
                                         WebResourceError error) {
                 // WebResourceRequest.getUrl and the WebResourceError code and description
                 // accessors need API 23. Older devices only log error.toString().
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     LogUtils.i(TAG, StringBuilderHelper.newStringBuilder("onReceivedError：request = ").append(request.getUrl())
                             .append(" - error").append(error != null ? error.getErrorCode() + "-" + error.getDescription() : "网页加载失败").toString());
                 } else {
@@ -134,9 +134,9 @@ public abstract class AbstractWebDialog extends AbstractBlankDialog
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        webView = (WebView) findViewById(ResourceIds.id.common_dialog_web_webView);
-        progressBar = (ProgressBar) findViewById(ResourceIds.id.common_progressbar);
-        placeholderView = (WebPlaceholderView) findViewById(ResourceIds.id.placeholder_view);
+        webView = findViewById(ResourceIds.id.common_dialog_web_webView);
+        progressBar = findViewById(ResourceIds.id.common_progressbar);
+        placeholderView = findViewById(ResourceIds.id.placeholder_view);
 
         placeholderView.setCancelListener(new View.OnClickListener() {
             @Override
@@ -180,7 +180,7 @@ public abstract class AbstractWebDialog extends AbstractBlankDialog
     }
 
     @Override
-    public void onRealNameClose(int issuccess, String msg) {
+    public void onRealNameClose(int status, String msg) {
     }
 
     @Override

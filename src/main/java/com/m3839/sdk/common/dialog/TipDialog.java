@@ -57,9 +57,9 @@ public class TipDialog extends AbstractDialog {
     @Override
     public void initUI() {
         super.initUI();
-        titleTxt = (TextView) findViewById(ResourceIds.id.title_txt);
-        contentTxt = (LineSpaceExtraTextView) findViewById(ResourceIds.id.content_txt);
-        tipTxt = (TextView) findViewById(ResourceIds.id.tip_txt);
+        titleTxt = findViewById(ResourceIds.id.title_txt);
+        contentTxt = findViewById(ResourceIds.id.content_txt);
+        tipTxt = findViewById(ResourceIds.id.tip_txt);
 
         setCanceledOnTouchOutside(false);
         setCancelable(false);
@@ -71,7 +71,7 @@ public class TipDialog extends AbstractDialog {
         }
 
         // A transparent highlight stops links flashing a colour when they are tapped.
-        contentTxt.setHighlightColor(Color.parseColor("#00000000"));
+        contentTxt.setHighlightColor(Color.TRANSPARENT);
         // content 内容为 String 型
         if (!TextUtils.isEmpty(content)) {
             BetterLinkMovementMethod movement = BetterLinkMovementMethod.linkifyHtml(contentTxt)

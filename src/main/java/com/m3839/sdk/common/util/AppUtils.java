@@ -14,6 +14,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.helper.URLHelper;
 
 import java.lang.reflect.Method;
@@ -33,16 +34,16 @@ public class AppUtils {
      * @return true 大于
      */
     public static boolean checkHykbVersionCode(Context context){
-        return checkHykbVersionCode(context, 237);
+        return checkHykbVersionCode(context, Constant.HYKB_SUPPORT_LOW_VERSION);
     }
 
     public static boolean checkHykbShareVersionCode(Context context){
-        return checkHykbVersionCode(context, 351);
+        return checkHykbVersionCode(context, Constant.HYKB_SUPPORT_LOW_SHARE);
     }
 
     public static boolean checkHykbVersionCode(Context context, long versionCode) {
-        long id = getHykbVersionCode(context);
-        return id >= versionCode;
+        long installed = getHykbVersionCode(context);
+        return installed >= versionCode;
     }
 
     /**
@@ -50,24 +51,24 @@ public class AppUtils {
      */
     public static boolean checkHykbPopcornVersionCode(Context context) {
         long versionCode = getHykbVersionCode(context);
-        return versionCode >= 314;
+        return versionCode >= Constant.HYKB_SUPPORT_POPCORN_LOW_VERSION;
     }
 
     /**
      * 检查工具箱版本 >=46
      * 尽可能使用 {@link #checkHykbToolSwitchAccountVersionCode(Context)}
      */
-    public static boolean checkHykbTollVersionCode(Context context) {
-        long versionCode = getVersionCode(context,"com.hykb.yuanshenmap");
-        return versionCode >= 46;
+    public static boolean checkHykbToolVersionCode(Context context) {
+        long versionCode = getVersionCode(context, Constant.HYKB_TOOL_PACKAGE_NAME);
+        return versionCode >= Constant.HYKB_TOOL_SUPPORT_LOW_VERSION;
     }
 
     /**
      * 检查工具箱切换账号标准 >=70
      */
     public static boolean checkHykbToolSwitchAccountVersionCode(Context context) {
-        long versionCode = getVersionCode(context,"com.hykb.yuanshenmap");
-        return versionCode >= 70;
+        long versionCode = getVersionCode(context, Constant.HYKB_TOOL_PACKAGE_NAME);
+        return versionCode >= Constant.HYKB_TOOL_SUPPORT_SWITCH_ACCOUNT_LOW_VERSION;
     }
 
     /**
@@ -155,7 +156,7 @@ public class AppUtils {
         try {
             PackageInfo packInfo = context.getPackageManager().getPackageInfo(
                     packageName, 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return packInfo.getLongVersionCode();
             }
             return packInfo.versionCode;
@@ -172,7 +173,7 @@ public class AppUtils {
         try {
             PackageInfo packInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return packInfo.getLongVersionCode();
             }
             return packInfo.versionCode;
@@ -187,7 +188,7 @@ public class AppUtils {
      */
     public static String getHykbVersionName(Context context) {
         try {
-            PackageInfo packInfo = context.getPackageManager().getPackageInfo("com.xmcy.hykb",
+            PackageInfo packInfo = context.getPackageManager().getPackageInfo(Constant.HYKB_PACKAGE_NAME,
                     0);
             return packInfo.versionName;
         } catch (Exception e) {
@@ -202,9 +203,9 @@ public class AppUtils {
      */
     public static long getHykbVersionCode(Context context) {
         try {
-            PackageInfo packInfo = context.getPackageManager().getPackageInfo("com.xmcy.hykb",
+            PackageInfo packInfo = context.getPackageManager().getPackageInfo(Constant.HYKB_PACKAGE_NAME,
                     0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return packInfo.getLongVersionCode();
             }
             return packInfo.versionCode;
@@ -298,9 +299,8 @@ public class AppUtils {
      * @return 签名数组
      */
     public static Signature[] getSignatures(Context context, String packageName) {
-        PackageInfo packageInfo;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(packageName,
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName,
                     PackageManager.GET_SIGNATURES);
             return packageInfo.signatures;
         } catch (PackageManager.NameNotFoundException e) {
@@ -353,9 +353,8 @@ public class AppUtils {
      */
     public static Drawable getAppIcon(Context context) {
         PackageManager pm = context.getPackageManager();
-        ApplicationInfo info = null;
         try {
-            info = pm.getApplicationInfo(context.getPackageName(), 0);
+            ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), 0);
             return pm.getApplicationIcon(info);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -373,11 +372,11 @@ public class AppUtils {
             activity.finish();
             ActivityManager am = (ActivityManager) ctx
                     .getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> plist = am.getRunningAppProcesses();
-            if (plist != null) {
-                for (ActivityManager.RunningAppProcessInfo aplist : plist) {
-                    if (aplist.pid != android.os.Process.myPid()) {
-                        android.os.Process.killProcess(aplist.pid);
+            List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+            if (processes != null) {
+                for (ActivityManager.RunningAppProcessInfo process : processes) {
+                    if (process.pid != android.os.Process.myPid()) {
+                        android.os.Process.killProcess(process.pid);
                     }
                 }
             }
@@ -435,9 +434,9 @@ public class AppUtils {
             Method methodGetService  = classType.getDeclaredMethod("getService", String.class);
             methodGetService.setAccessible(true);
             Object retInvoke = methodGetService.invoke(classType, "wifi");
-            ClassLoader classLoader1 = retInvoke.getClass().getClassLoader();
-            String stringClassLoader = classLoader1.toString();
-            return stringClassLoader.contains("com.hykb.yuanshenmap") || stringClassLoader.contains("com.xmcy.hykb");
+            ClassLoader serviceClassLoader = retInvoke.getClass().getClassLoader();
+            String stringClassLoader = serviceClassLoader.toString();
+            return stringClassLoader.contains(Constant.HYKB_TOOL_PACKAGE_NAME) || stringClassLoader.contains(Constant.HYKB_PACKAGE_NAME);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -449,8 +448,7 @@ public class AppUtils {
      * @param context 上下文
      */
     public static void openDownloadHykbApp(Context context){
-        String downloadHykb = URLHelper.getHelper().downloadHykbApp();
-        openUrl(context, downloadHykb);
+        openUrl(context, URLHelper.getHelper().downloadHykbApp());
     }
 
     /**
@@ -460,9 +458,8 @@ public class AppUtils {
      */
     public static void openUrl(Context context, String url){
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri uri = Uri.parse(url);
-        intent.setData(uri);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         if (AppUtils.isValidIntent(context, intent)) {
             context.startActivity(intent);
         } else {

@@ -13,7 +13,7 @@ import com.m3839.sdk.common.StringBuilderHelper;
 
 public class WebUtils {
 
-	public static final String APP_CACAHE_DIRNAME = "/webcache";
+	public static final String APP_CACHE_DIRNAME = "/webcache";
 
 	public static void clearDataAndCache(WebView wv) {
 		if (null == wv) {
@@ -38,9 +38,8 @@ public class WebUtils {
 				}
 			}
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
-			Uri content_url = Uri.parse(paramUrl);
-			intent.setData(content_url);
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(paramUrl));
 			// Any failure, such as no activity able to open the link, is only logged.
 			context.startActivity(intent);
 		} catch (Exception e) {

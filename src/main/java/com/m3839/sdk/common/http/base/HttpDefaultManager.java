@@ -19,7 +19,6 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.TimeoutException;
 
 import javax.net.ssl.SSLException;
@@ -54,9 +53,9 @@ public class HttpDefaultManager extends IHttpManager {
         if (isOK(code)) {
             // The body is read here on the worker thread, so the main-thread runnable only hands
             // over a finished string.
-            final String lResponse = StringUtils.streamToString(conn.getInputStream());
-            LogUtils.i(TAG, "response = " + lResponse);
-            HandlerUtils.runOnMainThread(new SuccessNotifier(listener, lResponse));
+            final String response = StringUtils.streamToString(conn.getInputStream());
+            LogUtils.i(TAG, "response = " + response);
+            HandlerUtils.runOnMainThread(new SuccessNotifier(listener, response));
             return;
         }
         // The status message is read here, before the worker disconnects the connection.
@@ -81,8 +80,8 @@ public class HttpDefaultManager extends IHttpManager {
     public class GetResponseAdapter implements OnHttpBaseRequestListener {
         private final OnHttpRequestListener listener;
 
-        public GetResponseAdapter(OnHttpRequestListener l) {
-            this.listener = l;
+        public GetResponseAdapter(OnHttpRequestListener listener) {
+            this.listener = listener;
         }
 
         @Override
@@ -125,8 +124,8 @@ public class HttpDefaultManager extends IHttpManager {
     public class PostResponseAdapter implements OnHttpBaseRequestListener {
         private final OnHttpRequestListener listener;
 
-        public PostResponseAdapter(OnHttpRequestListener l) {
-            this.listener = l;
+        public PostResponseAdapter(OnHttpRequestListener listener) {
+            this.listener = listener;
         }
 
         @Override
@@ -167,21 +166,21 @@ public class HttpDefaultManager extends IHttpManager {
      */
     private static final class ErrorNotifier implements Runnable {
         private final OnHttpRequestListener listener;
-        private final int mCode;
+        private final int code;
         private final String message;
 
         private ErrorNotifier(
                 final OnHttpRequestListener listener,
                 final int code, String message) {
             this.listener = listener;
-            this.mCode = code;
+            this.code = code;
             this.message = message;
         }
 
         public final void run() {
 
             if (listener != null) {
-                listener.onResponseError(mCode, message);
+                listener.onResponseError(code, message);
             }
         }
     }
@@ -242,8 +241,7 @@ public class HttpDefaultManager extends IHttpManager {
                     LogUtils.i(TAG, "requestGet url:" + url);
                     conn = openURLConnection(url);
                     if (headerMap != null && !headerMap.isEmpty()) {
-                        Set<String> keys = headerMap.keySet();
-                        for (String key : keys) {
+                        for (String key : headerMap.keySet()) {
                             conn.setRequestProperty(key, headerMap.get(key));
                         }
                     }
@@ -297,9 +295,8 @@ public class HttpDefaultManager extends IHttpManager {
                     LogUtils.i(TAG, "requestPost url:" + url);
                     conn = openURLConnection(url);
                     if (headerMap != null && !headerMap.isEmpty()) {
-                        Set<String> keys = headerMap.keySet();
                         String value;
-                        for (String key : keys) {
+                        for (String key : headerMap.keySet()) {
                             value = headerMap.get(key);
                             // Header values are written to the log as they are.
                             LogUtils.i(TAG, "param key:" + key + ",value:" + value);

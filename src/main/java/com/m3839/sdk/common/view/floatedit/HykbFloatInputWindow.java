@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -44,7 +43,6 @@ public class HykbFloatInputWindow extends PopupWindow {
         contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ResourceIds.layout.hykb_widget_float_pop, null);
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(0xb0000000));//设置背景
@@ -83,9 +81,9 @@ public class HykbFloatInputWindow extends PopupWindow {
     }
 
     private void initView() {
-        Button sendButton = (Button) contentView.findViewById(ResourceIds.id.btn_send);
-        paste = (Button) contentView.findViewById(ResourceIds.id.btn_paste);
-        inputEdit = (EditText) contentView.findViewById(ResourceIds.id.edit_input);
+        Button sendButton = contentView.findViewById(ResourceIds.id.btn_send);
+        paste = contentView.findViewById(ResourceIds.id.btn_paste);
+        inputEdit = contentView.findViewById(ResourceIds.id.edit_input);
         inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         inputEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
@@ -101,8 +99,8 @@ public class HykbFloatInputWindow extends PopupWindow {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each edit overwrites the target's text with the trimmed input, so the target
                 // tracks the popup live, including clearing.
-                String charSequence = inputEdit.getText().toString().trim();
-                setTargetEditContent(charSequence);
+                String text = inputEdit.getText().toString().trim();
+                setTargetEditContent(text);
             }
 
             @Override
@@ -122,8 +120,8 @@ public class HykbFloatInputWindow extends PopupWindow {
                     // open and the target is left untouched.
                     if (!TextUtils.isEmpty(inputEdit.getText().toString().trim())) {
                         //隐藏键盘窗口
-                        String charSequence = inputEdit.getText().toString().trim();
-                        setTargetEditContent(charSequence);
+                        String text = inputEdit.getText().toString().trim();
+                        setTargetEditContent(text);
                         dismiss();
                     }
                     return true;
@@ -137,8 +135,8 @@ public class HykbFloatInputWindow extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(inputEdit.getText().toString().trim())) {
-                    String charSequence = inputEdit.getText().toString().trim();
-                    setTargetEditContent(charSequence);
+                    String text = inputEdit.getText().toString().trim();
+                    setTargetEditContent(text);
                 } else {
                     // An empty or blank input clears the target text before the popup closes.
                     setTargetEditContent("");
@@ -153,8 +151,8 @@ public class HykbFloatInputWindow extends PopupWindow {
         paste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String paste = ClipboardUtils.paste(context);
-                String rightText = getRightText(paste);
+                String clip = ClipboardUtils.paste(context);
+                String rightText = getRightText(clip);
                 if (!TextUtils.isEmpty(rightText)) {
                     inputEdit.append(rightText);
                     inputEdit.setSelection(inputEdit.getText().length());
@@ -177,9 +175,9 @@ public class HykbFloatInputWindow extends PopupWindow {
 
 
     //设置目标控件文本同步
-    private void setTargetEditContent(String charSequence) {
+    private void setTargetEditContent(String text) {
         if (targetEdit != null) {
-            targetEdit.setText(charSequence);
+            targetEdit.setText(text);
         }
     }
 
