@@ -59,18 +59,6 @@ public final class AchievementManager extends AbstractManager implements IAchiev
     }
 
     /**
-     * Static accessors for the icon listener, in the style of AchievementPresenter's; both return
-     * the activity the manager was last called with.
-     */
-    public static Activity getActivityForManager(AchievementManager manager) {
-        return manager.activity;
-    }
-
-    public static Activity getActivityForDialog(AchievementManager manager) {
-        return manager.activity;
-    }
-
-    /**
      * The init listener is stored after the request is issued, so a result delivered synchronously
      * would find no listener.
      */

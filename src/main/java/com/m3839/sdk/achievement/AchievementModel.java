@@ -19,34 +19,6 @@ public final class AchievementModel extends AbstractModel<IAchievementPresenter>
     }
 
     /**
-     * These accessors expose the protected TAG to the response listeners; all six return the same
-     * tag.
-     */
-    public static String incrementSuccessTag(AchievementModel model) {
-        return model.TAG;
-    }
-
-    public static String incrementCodeTag(AchievementModel model) {
-        return model.TAG;
-    }
-
-    public static String incrementErrorTag(AchievementModel model) {
-        return model.TAG;
-    }
-
-    public static String initSuccessTag(AchievementModel model) {
-        return model.TAG;
-    }
-
-    public static String initCodeTag(AchievementModel model) {
-        return model.TAG;
-    }
-
-    public static String initErrorTag(AchievementModel model) {
-        return model.TAG;
-    }
-
-    /**
      * Posts the step and id as increment parameters with the shared headers; the id is also kept
      * so the result can be labelled.
      */

@@ -1,7 +1,6 @@
 package com.m3839.sdk.achievement;
 
 import com.m3839.sdk.common.interfaces.IBaseModel;
-import com.m3839.sdk.common.interfaces.IBaseView;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 import com.m3839.sdk.common.presenter.AbstractPresenter;
 
@@ -20,42 +19,6 @@ public final class AchievementPresenter extends AbstractPresenter
         super(view);
     }
 
-    /**
-     * These static accessors let listener classes reach the protected view; all return the same
-     * object.
-     */
-    public static IBaseView initSuccessView(AchievementPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static IBaseView initSuccessTarget(AchievementPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static IBaseView initFailureCheckView(AchievementPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static IBaseView initFailureView(AchievementPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static IBaseView incrementSuccessCheckView(AchievementPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static IBaseView incrementSuccessView(AchievementPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static IBaseView incrementFailureCheckView(AchievementPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static IBaseView incrementFailureView(AchievementPresenter presenter) {
-        return presenter.view;
-    }
-
     @Override
     public IBaseModel initModel() {
         return new AchievementModel(this);
@@ -70,18 +33,18 @@ public final class AchievementPresenter extends AbstractPresenter
                 @Override
                 public void loadFailure(int code, String msg) {
                     // A closing view must not be asked to show errors.
-                    if (((IAchievementView) initFailureCheckView(AchievementPresenter.this)).isFinishing())
+                    if (((IAchievementView) view).isFinishing())
                         return;
-                    ((IAchievementView) initFailureView(AchievementPresenter.this)).showInitError(code, msg);
+                    ((IAchievementView) view).showInitError(code, msg);
                 }
 
                 @Override
                 public void loadSuccess(Object success) {
                     // The model always passes an AchievementGameInfo here, so the cast holds.
                     final AchievementGameInfo gameInfo = (AchievementGameInfo) success;
-                    if (((IAchievementView) initSuccessView(AchievementPresenter.this)).isFinishing())
+                    if (((IAchievementView) view).isFinishing())
                         return;
-                    ((IAchievementView) initSuccessTarget(AchievementPresenter.this)).showInitSuccess(gameInfo);
+                    ((IAchievementView) view).showInitSuccess(gameInfo);
                 }
             });
     }

@@ -12,29 +12,29 @@ import com.m3839.sdk.common.http.listener.OnHttpBaseRequestListener;
  */
 public final class IconResponseListener implements OnHttpBaseRequestListener {
 
-    public final AchievementManager activity;
+    public final AchievementManager manager;
     public final AchievementImageView imageView;
 
-    public IconResponseListener(AchievementManager activity, AchievementImageView imageView) {
-        this.activity = activity;
+    public IconResponseListener(AchievementManager manager, AchievementImageView imageView) {
+        this.manager = manager;
         this.imageView = imageView;
     }
 
     @Override
     public void onResponseSuccess(HttpResponse response) {
         // Decoding happens on the response thread; a stream that is not a valid image yields null.
-        Bitmap bit = BitmapFactory.decodeStream(response.getResponseStream());
+        Bitmap bitmap = BitmapFactory.decodeStream(response.getResponseStream());
 
         // Skip the UI update when the host activity is closing, so no view of a dead screen is
         // touched.
-        if (AchievementManager.getActivityForManager(activity).isFinishing())
+        if (manager.activity.isFinishing())
             return;
         // View changes must run on the main thread, so the bitmap is posted there.
-        AchievementManager.getActivityForDialog(activity).runOnUiThread(new Runnable() {
+        manager.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (bit != null)
-                    imageView.setImageBitmap(bit);
+                if (bitmap != null)
+                    imageView.setImageBitmap(bitmap);
             }
         });
     }

@@ -15,17 +15,17 @@ public final class IncrementRequestListener implements OnRequestListener {
 
     @Override
     public void loadFailure(int code, String msg) {
-        if (((IAchievementView) AchievementPresenter.incrementFailureCheckView(presenter)).isFinishing())
+        if (((IAchievementView) presenter.view).isFinishing())
             return;
-        ((IAchievementView) AchievementPresenter.incrementFailureView(presenter)).showIncrementError(code, msg);
+        ((IAchievementView) presenter.view).showIncrementError(code, msg);
     }
 
     @Override
     public void loadSuccess(Object success) {
         // The cast relies on IncrementResponseListener passing an AchievementProgress.
         final AchievementProgress progress = (AchievementProgress) success;
-        if (((IAchievementView) AchievementPresenter.incrementSuccessCheckView(presenter)).isFinishing())
+        if (((IAchievementView) presenter.view).isFinishing())
             return;
-        ((IAchievementView) AchievementPresenter.incrementSuccessView(presenter)).showIncrementSuccess(progress);
+        ((IAchievementView) presenter.view).showIncrementSuccess(progress);
     }
 }

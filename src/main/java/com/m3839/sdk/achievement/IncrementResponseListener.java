@@ -25,7 +25,7 @@ public final class IncrementResponseListener implements OnHttpRequestListener {
 
     @Override
     public void onResponseError(int code, String msg) {
-        LogUtils.i(AchievementModel.incrementErrorTag(model), "increment onResponseError code:" + code + ",msg:" + msg);
+        LogUtils.i(model.TAG, "increment onResponseError code:" + code + ",msg:" + msg);
         if (listener != null) {
             listener.loadFailure(code, msg);
         }
@@ -34,7 +34,7 @@ public final class IncrementResponseListener implements OnHttpRequestListener {
     @Override
     public void onResponseSuccess(String response) {
         try {
-            LogUtils.i(AchievementModel.incrementSuccessTag(model), "increment onResponseSuccess response:" + response);
+            LogUtils.i(model.TAG, "increment onResponseSuccess response:" + response);
             JSONObject jsonObject = new JSONObject(response);
 
             // The bean is filled first so code and message can be logged before the result is
@@ -42,7 +42,7 @@ public final class IncrementResponseListener implements OnHttpRequestListener {
             final BaseBean incrementResponse = new AchievementIncrementResponse();
             incrementResponse.setCode(jsonObject.optInt("code"));
             incrementResponse.setMsg(jsonObject.optString("msg"));
-            LogUtils.i(AchievementModel.incrementCodeTag(model), "code:" + incrementResponse.getCode() + ":" + incrementResponse.getMsg());
+            LogUtils.i(model.TAG, "code:" + incrementResponse.getCode() + ":" + incrementResponse.getMsg());
 
             incrementResponse.setData(new AchievementIncrementData());
             JSONObject data = jsonObject.optJSONObject("data");

@@ -22,7 +22,7 @@ public final class InitResponseListener implements OnHttpRequestListener {
 
     @Override
     public void onResponseError(int code, String msg) {
-        LogUtils.i(AchievementModel.initErrorTag(model), "init onResponseError code:" + code + ",msg:" + msg);
+        LogUtils.i(model.TAG, "init onResponseError code:" + code + ",msg:" + msg);
         if (listener != null) {
             listener.loadFailure(code, msg);
         }
@@ -31,13 +31,13 @@ public final class InitResponseListener implements OnHttpRequestListener {
     @Override
     public void onResponseSuccess(String response) {
         try {
-            LogUtils.i(AchievementModel.initSuccessTag(model), "init onResponseSuccess response:" + response);
+            LogUtils.i(model.TAG, "init onResponseSuccess response:" + response);
             JSONObject jsonObject = new JSONObject(response);
 
             final BaseBean stateResponse = new AchievementStateResponse();
             stateResponse.setCode(jsonObject.optInt("code"));
             stateResponse.setMsg(jsonObject.optString("msg"));
-            LogUtils.i(AchievementModel.initCodeTag(model), "code:" + stateResponse.getCode() + ":" + stateResponse.getMsg());
+            LogUtils.i(model.TAG, "code:" + stateResponse.getCode() + ":" + stateResponse.getMsg());
 
             AchievementGameInfo gameInfo = new AchievementGameInfo();
             stateResponse.setData(gameInfo);
