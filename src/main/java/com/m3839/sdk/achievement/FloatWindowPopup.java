@@ -2,9 +2,11 @@ package com.m3839.sdk.achievement;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,27 +37,28 @@ public final class FloatWindowPopup {
 
     public FloatWindowPopup(Context context) {
         this.context = context;
-        this.windowManager = (WindowManager) context.getSystemService("window");
+        this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.windowParams = new LayoutParams();
-        this.windowParams.height = -2;
-        this.windowParams.width = -2;
-        this.windowParams.format = -3;
-        this.windowParams.windowAnimations = 16973828;
-        this.windowParams.flags = 152;
+        this.windowParams.height = LayoutParams.WRAP_CONTENT;
+        this.windowParams.width = LayoutParams.WRAP_CONTENT;
+        this.windowParams.format = PixelFormat.TRANSLUCENT;
+        this.windowParams.windowAnimations = android.R.style.Animation_Toast;
+        this.windowParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCHABLE
+                | LayoutParams.FLAG_KEEP_SCREEN_ON;
         this.windowParams.packageName = context.getPackageName();
     }
 
-    public FloatWindowPopup(Activity ac) {
-        this(((Context) ac));
-        // Copies that activity window flag onto the popup, so the popup matches the activity it
-        // covers.
-        if((ac.getWindow().getAttributes().flags & 1024) != 0) {
-            this.setNotFocusable();
+    public FloatWindowPopup(Activity activity) {
+        this((Context) activity);
+        // Copies the activity window's full-screen flag onto the popup, so the popup matches the
+        // activity it covers.
+        if((activity.getWindow().getAttributes().flags & LayoutParams.FLAG_FULLSCREEN) != 0) {
+            this.setFullScreen();
         }
     }
 
-    public final void setNotFocusable() {
-        this.windowParams.flags |= 1024;
+    public final void setFullScreen() {
+        this.windowParams.flags |= LayoutParams.FLAG_FULLSCREEN;
         if(this.showing) {
             this.update();
         }
@@ -76,13 +79,13 @@ public final class FloatWindowPopup {
         if(this.showing) {
             // Timers are posted with this popup as the token, so this removes only this popup's
             // callbacks.
-            FloatWindowPopup.MAIN_HANDLER.removeCallbacksAndMessages(((Object) this));
+            FloatWindowPopup.MAIN_HANDLER.removeCallbacksAndMessages(this);
             DismissTimer dismissTimer = new DismissTimer(this.dismissCallback);
             long delayMillis = 0;
-            if((((long) this.duration)) >= 0) {
-                delayMillis = ((long) this.duration);
+            if(this.duration >= 0) {
+                delayMillis = this.duration;
             }
-            FloatWindowPopup.MAIN_HANDLER.postAtTime(((Runnable) dismissTimer), ((Object) this), SystemClock.uptimeMillis() + delayMillis);
+            FloatWindowPopup.MAIN_HANDLER.postAtTime(dismissTimer, this, SystemClock.uptimeMillis() + delayMillis);
         }
         return this;
     }
@@ -120,7 +123,7 @@ public final class FloatWindowPopup {
     public final void show() {
         if(this.contentView != null && this.windowParams != null) {
             if(this.showing) {
-                FloatWindowPopup.MAIN_HANDLER.removeCallbacksAndMessages(((Object) this));
+                FloatWindowPopup.MAIN_HANDLER.removeCallbacksAndMessages(this);
                 try {
                     if(this.showing) {
                         this.windowManager.removeView(this.contentView);
@@ -138,10 +141,10 @@ public final class FloatWindowPopup {
                 if(this.duration != 0) {
                     DismissTimer dismissTimer = new DismissTimer(this.dismissCallback);
                     long delayMillis = 0;
-                    if((((long) this.duration)) >= 0) {
-                        delayMillis = ((long) this.duration);
+                    if(this.duration >= 0) {
+                        delayMillis = this.duration;
                     }
-                    FloatWindowPopup.MAIN_HANDLER.postAtTime(((Runnable) dismissTimer), ((Object) this), SystemClock.uptimeMillis() + delayMillis);
+                    FloatWindowPopup.MAIN_HANDLER.postAtTime(dismissTimer, this, SystemClock.uptimeMillis() + delayMillis);
                 }
             }
             catch(NullPointerException | IllegalStateException | WindowManager.BadTokenException addError) {
@@ -163,23 +166,23 @@ public final class FloatWindowPopup {
         // A throwaway FrameLayout parent lets the inflater produce the layout params from the
         // root's XML attributes without attaching the view.
         View shownView = this.contentView;
-        this.contentView = LayoutInflater.from(this.context).inflate(resId, ((ViewGroup) new FrameLayout(this.context)), false);
+        this.contentView = LayoutInflater.from(this.context).inflate(resId, new FrameLayout(this.context), false);
         if(this.showing) {
             // The shown view is swapped for the new one, so the updates below lay out an attached view.
             this.windowManager.removeView(shownView);
             this.windowManager.addView(this.contentView, this.windowParams);
         }
-        ViewGroup.LayoutParams vrLP = this.contentView.getLayoutParams();
-        if(vrLP != null) {
-            LayoutParams wmLP = this.windowParams;
+        ViewGroup.LayoutParams viewParams = this.contentView.getLayoutParams();
+        if(viewParams != null) {
             // The window adopts the view's own size only while both window dimensions are still at
             // their initial value.
-            if(wmLP.width == -2 && this.windowParams.height == -2) {
-                wmLP.width = vrLP.width;
+            if(this.windowParams.width == LayoutParams.WRAP_CONTENT
+                    && this.windowParams.height == LayoutParams.WRAP_CONTENT) {
+                this.windowParams.width = viewParams.width;
                 if(this.showing) {
                     this.update();
                 }
-                this.windowParams.height = vrLP.height;
+                this.windowParams.height = viewParams.height;
                 if(this.showing) {
                     this.update();
                 }
@@ -188,14 +191,14 @@ public final class FloatWindowPopup {
         // Gravity is taken from the layout only if none was set before, so set gravity after this
         // call to override it.
         if(this.windowParams.gravity == 0) {
-            if(vrLP instanceof FrameLayout.LayoutParams) {
-                this.setGravity(((FrameLayout.LayoutParams)vrLP).gravity);
+            if(viewParams instanceof FrameLayout.LayoutParams) {
+                this.setGravity(((FrameLayout.LayoutParams)viewParams).gravity);
             }
-            else if(vrLP instanceof LinearLayout.LayoutParams) {
-                this.setGravity(((LinearLayout.LayoutParams)vrLP).gravity);
+            else if(viewParams instanceof LinearLayout.LayoutParams) {
+                this.setGravity(((LinearLayout.LayoutParams)viewParams).gravity);
             }
             else {
-                this.setGravity(17);
+                this.setGravity(Gravity.CENTER);
             }
         }
         if(this.showing) {
@@ -213,12 +216,12 @@ public final class FloatWindowPopup {
         private DismissCallback callback;
 
         DismissTimer(DismissCallback callback) {
-            super(((FloatWindowPopup)FloatWindowPopup.this));
+            super(FloatWindowPopup.this);
             this.callback = callback;
         }
 
         public final void run() {
-            FloatWindowPopup popup = ((FloatWindowPopup)this.get());
+            FloatWindowPopup popup = this.get();
             if(popup != null && popup.showing) {
                 try {
                     if(popup.showing) {
