@@ -3,6 +3,7 @@ package com.m3839.sdk.achievement;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.m3839.sdk.achievement.listener.HykbAchievementListener;
 import com.m3839.sdk.achievement.ui.AchievementImageView;
 import com.m3839.sdk.achievement.ui.AchievementPanelDialog;
 import com.m3839.sdk.common.CommonMananger;
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.base.AbstractManager;
 import com.m3839.sdk.common.bean.BaseBean;
 import com.m3839.sdk.common.bean.CommonRespCodeBean;
@@ -27,6 +29,7 @@ import com.m3839.sdk.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -36,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class AchievementManager extends AbstractManager implements IAchievementView {
     public static final int DEFAULT_VALUE = 0;
 
-    private AchievementPresenter network;
+    private AchievementPresenter presenter;
 
     private HykbAchievementIncrementListener incrementListener;
 
@@ -44,7 +47,7 @@ public final class AchievementManager extends AbstractManager implements IAchiev
 
     private FloatWindowPopup lightWindow;
 
-    private ArrayList pendingList = new ArrayList();
+    private ArrayList<AchievementProgress> pendingList = new ArrayList<>();
 
     private HykbAchievementInitListener initListener;
 
@@ -55,7 +58,7 @@ public final class AchievementManager extends AbstractManager implements IAchiev
     private AchievementPanelDialog panelDialog;
 
     public AchievementManager() {
-        network = new AchievementPresenter(this);
+        presenter = new AchievementPresenter(this);
     }
 
     /**
@@ -68,7 +71,7 @@ public final class AchievementManager extends AbstractManager implements IAchiev
                 .setContext(activity.getApplicationContext());
         CommonMananger.getInstance().setGameId(gameId);
 
-        network.initAchievements();
+        presenter.initAchievements();
 
         initListener = listener;
     }
@@ -88,16 +91,16 @@ public final class AchievementManager extends AbstractManager implements IAchiev
                 }
                 // New completions are inserted at index 0, so taking the tail shows the oldest
                 // first.
-                AchievementProgress progress = (AchievementProgress) pendingList.get(size - 1);
+                AchievementProgress progress = pendingList.get(size - 1);
                 LogUtils.i(TAG, "showAchievementLight create");
                 lightWindow = (new FloatWindowPopup(activity)).autoDismiss().setContentView(ResourcesUtils
-                        .getLayoutId(activity, "hykb_achievement_light")).setGravity(51).setY(ScreenUtils
+                        .getLayoutId(activity, "hykb_achievement_light")).setGravity(Gravity.TOP | Gravity.LEFT).setY(ScreenUtils
                         .dip2px(activity, 60.0f)).setDismissCallback(new FloatWindowPopup.DismissCallback() {
                     @Override
                     public final void onDismiss() {
                         // Clearing the callback stops a second dismiss from removing another
                         // entry.
-                        lightWindow.setDismissCallback((FloatWindowPopup.DismissCallback) null);
+                        lightWindow.setDismissCallback(null);
                         pendingList.remove(pendingList.size() - 1);
                         LogUtils.i(TAG,
                                 "showAchievementLight onCancel size:" + pendingList.size());
@@ -106,10 +109,10 @@ public final class AchievementManager extends AbstractManager implements IAchiev
                         }
                     }
                 });
-                TextView nameView = (TextView) lightWindow.findViewById(ResourcesUtils.getId(activity, "hykb_achievement_name_txt"));
+                TextView nameView = lightWindow.findViewById(ResourcesUtils.getId(activity, "hykb_achievement_name_txt"));
                 nameView.setText(progress.getName());
                 // 获取图标控件并加载图标
-                AchievementImageView iconView = (AchievementImageView) lightWindow.findViewById(
+                AchievementImageView iconView = lightWindow.findViewById(
                         ResourcesUtils.getId(activity, "hykb_achievement_icon_img"));
                 String avatarUrl = progress.getIcon();
                 if (iconView != null && !TextUtils.isEmpty(avatarUrl)) {
@@ -152,7 +155,7 @@ public final class AchievementManager extends AbstractManager implements IAchiev
             return;
         }
 
-        network.incrementAchievement(incrementStep, achievementId);
+        presenter.incrementAchievement(incrementStep, achievementId);
     }
 
     /**
@@ -171,12 +174,12 @@ public final class AchievementManager extends AbstractManager implements IAchiev
         if (null != gameInfo) {
             // Opens the client app through its scheme when the game state is 1 and the installed
             // client version is at least 370. Otherwise the in-app panel dialog is shown.
-            if (gameInfo.getState() == 1 && AppUtils.getHykbVersionCode(activity) >= 370) {
-                String str = "hykb://openGameAchievement?game_id=" + gameInfo.getGameId() + "&user_id="
+            if (gameInfo.getState() == 1 && AppUtils.getHykbVersionCode(activity) >= Constant.HYKB_SUPPROT_LOW_ACHIEVEMENT) {
+                String scheme = "hykb://openGameAchievement?game_id=" + gameInfo.getGameId() + "&user_id="
                         + SharedDataUtil.getUserId();
-                LogUtils.i(TAG, "openAchievementPanel scheme:" + str);
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                intent.setFlags(268435456);
+                LogUtils.i(TAG, "openAchievementPanel scheme:" + scheme);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 return;
             }
@@ -188,9 +191,8 @@ public final class AchievementManager extends AbstractManager implements IAchiev
                 return;
             }
             // Any previous panel is dismissed first, so only one panel is open.
-            AchievementPanelDialog achievementPanelDialog = this.panelDialog;
-            if (achievementPanelDialog != null) {
-                achievementPanelDialog.dismiss();
+            if (panelDialog != null) {
+                panelDialog.dismiss();
             }
             this.panelDialog = new AchievementPanelDialog();
             this.panelDialog.show(activity);
@@ -237,11 +239,11 @@ public final class AchievementManager extends AbstractManager implements IAchiev
 
             // 成就完成时通知并显示成就浮窗
             if (progress.state == 1) {
-                ArrayList arrayList = new ArrayList();
-                arrayList.add(info);
+                List<HykbAchievementInfo> completed = new ArrayList<>();
+                completed.add(info);
                 HykbAchievementListener achievementListener = HykbAchievement.achievementListener;
                 if (achievementListener != null) {
-                    achievementListener.onAchievementCompleted(arrayList);
+                    achievementListener.onAchievementCompleted(completed);
                 }
                 if (pendingList.size() <= 0) {
                     pendingList.add(progress);

@@ -12,7 +12,6 @@ import com.m3839.sdk.common.util.SharedDataUtil;
 import com.m3839.sdk.common.util.VerifyUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Builds the headers, signed parameters and panel URL for achievement requests.
@@ -49,11 +48,11 @@ public final class AchievementRequestParams {
         String signKey = "YOUR_SIGN_KEY";
         String sign = VerifyUtils.getVerifySign(gameId, userId, "achievement/achievement/init", String.valueOf(time), signKey);
 
-        Map params = new HashMap();
+        HashMap params = new HashMap();
         params.put("gameId", gameId);
         params.put("time", time);
         params.put("sign", sign);
-        return (HashMap) params;
+        return params;
     }
 
     public static String getAchievementUrl() {
@@ -82,12 +81,12 @@ public final class AchievementRequestParams {
         String signKey = "YOUR_SIGN_KEY";
         String sign = VerifyUtils.getVerifySign(gameId, userId, "achievement/achievement/increment", String.valueOf(time), signKey);
 
-        Map params = new HashMap();
+        HashMap params = new HashMap();
         params.put("gameId", gameId);
         params.put("time", time);
         params.put("sign", sign);
         params.put("extralId", achievementId);
         params.put("step", step);
-        return (HashMap) params;
+        return params;
     }
 }

@@ -1,5 +1,6 @@
 package com.m3839.sdk.achievement;
 
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.bean.BaseBean;
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
@@ -49,7 +50,7 @@ public final class IncrementResponseListener implements OnHttpRequestListener {
 
             // Only code 1000 counts as success; any other code, including 0 when "code" is absent,
             // goes to loadFailure with the server message.
-            if (incrementResponse.getCode() != 1000) {
+            if (incrementResponse.getCode() != Constant.HYKB_CODE_SUCCESS) {
                 if (listener != null) {
                     listener.loadFailure(incrementResponse.getCode(), incrementResponse.getMsg());
                 }

@@ -1,5 +1,6 @@
 package com.m3839.sdk.achievement;
 
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.bean.BaseBean;
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
@@ -44,7 +45,7 @@ public final class InitResponseListener implements OnHttpRequestListener {
             JSONObject data = jsonObject.optJSONObject("data");
 
             // Only code 1000 is success; a missing "code" reads as 0 and is reported as failure.
-            if (stateResponse.getCode() != 1000) {
+            if (stateResponse.getCode() != Constant.HYKB_CODE_SUCCESS) {
                 if (listener != null) {
                     listener.loadFailure(stateResponse.getCode(), stateResponse.getMsg());
                 }

@@ -58,7 +58,7 @@ public class AchievementImageView extends ImageView {
     /**
      * 直接绘制代码生成圆角图片mask
      */
-    private Bitmap getBitmap() {
+    private Bitmap createMaskBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -98,7 +98,7 @@ public class AchievementImageView extends ImageView {
 
                 if (maskBitmap == null || maskBitmap.isRecycled() || maskBitmap.getWidth() != getWidth()
                         || maskBitmap.getHeight() != getHeight()) {
-                    maskBitmap = getBitmap();
+                    maskBitmap = createMaskBitmap();
                 }
                 // Reset clears any leftover xfermode before the mask pass.
                 paint.reset();

@@ -59,9 +59,9 @@ public class AchievementPanelDialog extends AbstractBlankDialog
     @Override
     public final void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        webView = (WebView) findViewById(AchievementResources.id.common_dialog_web_webView);
-        progressBar = (ProgressBar) findViewById(ResourceIds.id.common_progressbar);
-        placeholderView = (WebPlaceholderView) findViewById(ResourceIds.id.placeholder_view);
+        webView = findViewById(AchievementResources.id.common_dialog_web_webView);
+        progressBar = findViewById(ResourceIds.id.common_progressbar);
+        placeholderView = findViewById(ResourceIds.id.placeholder_view);
         placeholderView.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
