@@ -1,6 +1,7 @@
 package com.m3839.sdk.billboard;
 
 import com.m3839.sdk.common.CommonMananger;
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.GlobalManager;
 import com.m3839.sdk.common.http.listener.SimpleHttpRequestListener;
 import com.m3839.sdk.common.http.loader.HttpLoader;
@@ -39,7 +40,7 @@ public final class BillBoardModel implements IBaseModel {
             public void onResult(String result) throws JSONException {
                 JSONObject jsonObject = new JSONObject(result);
                 int code = jsonObject.getInt("code");
-                if (code != 1000) {
+                if (code != Constant.HYKB_CODE_SUCCESS) {
                     listener.loadFailure(code, jsonObject.optString("msg"));
                     return;
                 }

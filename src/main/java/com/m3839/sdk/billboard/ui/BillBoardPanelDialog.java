@@ -134,32 +134,31 @@ public class BillBoardPanelDialog extends AbstractBlankDialog implements BillBoa
             }
 
         });
-        BillBoardJsInterface.PanelHost panelHost = this;
         // The interface is added before loadUrl so the entry page can reach window.billboard from
         // its first script.
-        webView.addJavascriptInterface(new BillBoardJsInterface(getActivity(), panelHost), "billboard");
+        webView.addJavascriptInterface(new BillBoardJsInterface(getActivity(), this), "billboard");
 
-        String ENTRY_URL;
+        String entryUrl;
         IApiConfig apiConfig = GlobalManager.getInstance().getApiConfig();
         // The online-test config adds an "online-test/" path segment in front of the same static
         // page on the configured host.
         if (apiConfig instanceof ApiConfigOnlineTest) {
-            ENTRY_URL = apiConfig.apiSDK3839Host().currentHost + "online-test/notice-static/index.html";
+            entryUrl = apiConfig.apiSDK3839Host().currentHost + "online-test/notice-static/index.html";
         } else {
-            ENTRY_URL = apiConfig.apiSDK3839Host().currentHost + "notice-static/index.html";
+            entryUrl = apiConfig.apiSDK3839Host().currentHost + "notice-static/index.html";
         }
         String params = "?gameId=" + CommonMananger.getInstance().getGameId() + "&orientation=" + CommonMananger.getInstance().getOrientation() + "&version=" + "1.0.1.0";
-        ENTRY_URL += params;
-        LogUtils.i(TAG, "url:" + ENTRY_URL);
-        webView.loadUrl(ENTRY_URL);
+        entryUrl += params;
+        LogUtils.i(TAG, "url:" + entryUrl);
+        webView.loadUrl(entryUrl);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        webView = (WebView) findViewById(ResourceIds.id.common_dialog_web_webView);
-        progressBar = (ProgressBar) findViewById(ResourceIds.id.common_progressbar);
-        placeholderView = (WebPlaceholderView) findViewById(ResourceIds.id.placeholder_view);
+        webView = findViewById(ResourceIds.id.common_dialog_web_webView);
+        progressBar = findViewById(ResourceIds.id.common_progressbar);
+        placeholderView = findViewById(ResourceIds.id.placeholder_view);
         // Cancel dismisses the dialog; onDestroy then reports the close.
         placeholderView.setCancelListener(new View.OnClickListener() {
             @Override
@@ -201,8 +200,9 @@ public class BillBoardPanelDialog extends AbstractBlankDialog implements BillBoa
     public void onStart() {
         super.onStart();
         if (getDialog() != null) {
-            // -1 is MATCH_PARENT for width and height, so the dialog window fills the screen.
-            getDialog().getWindow().setLayout(-1, -1);
+            // The dialog window fills the screen.
+            getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.MATCH_PARENT);
             getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // 0.1 gives only a light dim behind the transparent page.
             getDialog().getWindow().setDimAmount(0.1f);
@@ -211,9 +211,13 @@ public class BillBoardPanelDialog extends AbstractBlankDialog implements BillBoa
 
     @Override
     public void setSystemUi() {
-        // The flag value is passed to the decor view unchanged; getDialog() is assumed non-null at
+        // Hides status and navigation bars, sticky immersive; getDialog() is assumed non-null at
         // this point.
-        getDialog().getWindow().getDecorView().setSystemUiVisibility(4614);
+        getDialog().getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     public void setPanelListener(BillBoardPanelListener panelListener) {
