@@ -2,7 +2,7 @@ package com.m3839.sdk.auxs;
 
 import android.app.Activity;
 
-import com.m3839.sdk.auxs.ui.UpdateTipClickListener;
+import com.m3839.sdk.auxs.ui.UpdateCancelClickListener;
 import com.m3839.sdk.auxs.ui.UpdateTipDialog;
 import com.m3839.sdk.check.CheckManager;
 import com.m3839.sdk.check.listener.CheckListener;
@@ -22,7 +22,7 @@ public final class InitFlow implements IFlow, InitView {
     public FlowResult initResult;
     public TipDialog mTipDialog;
     public boolean mNeedCheck;
-    public final IFlowFinishListener<FlowResult> mFlowFinishLister;
+    public final IFlowFinishListener<FlowResult> mFlowFinishListener;
 
     /**
      * The presenter is built last and receives this flow as its view; its listeners later cast
@@ -31,12 +31,8 @@ public final class InitFlow implements IFlow, InitView {
     public InitFlow(Activity activity, boolean needCheck,InitFlowFinishListener finishListener) {
         this.mActivity = activity;
         this.mNeedCheck = needCheck;
-        this.mFlowFinishLister = finishListener;
+        this.mFlowFinishListener = finishListener;
         mPresenter = new InitPresenter(this);
-    }
-
-    public static Activity getActivity(InitFlow flow) {
-        return flow.mActivity;
     }
 
     /**
@@ -115,7 +111,7 @@ public final class InitFlow implements IFlow, InitView {
                         .setConfirm("确定")
                         .setCancel("取消")
                         .setOnCancelClickListener(new ExitProcessClickListener(this))
-                        .setOnConfirmClickListener(new UpdateClickListener2(this))
+                        .setOnConfirmClickListener(new RetryInitClickListener(this))
                         .show(mActivity);
             } else if (!mTipDialog.isVisible()) {
                 mTipDialog.show(mActivity);
@@ -139,7 +135,7 @@ public final class InitFlow implements IFlow, InitView {
         // A null info or an updateType of zero or below means no update prompt.
         if (info == null || info.updateType <= 0) {
             if(mNeedCheck){
-                startUpdateCheck();
+                startEnvironmentCheck();
             }else{
                 // 10000 is the normal success code, also sent after a passed check.
                 notifyFinish(10000, "初始化流程结束");
@@ -151,8 +147,8 @@ public final class InitFlow implements IFlow, InitView {
             updateTipDialog.setCancel(updateTipDialog.updateInfo.cancelText);
             updateTipDialog.setConfirm(updateTipDialog.updateInfo.confirmText);
             updateTipDialog.setOnConfirmClickListener(new UpdateClickListener(updateTipDialog));
-            updateTipDialog.setOnCancelClickListener(new UpdateTipClickListener(updateTipDialog));
-            updateTipDialog.listener = new UpdateTipConfirmListener(this);
+            updateTipDialog.setOnCancelClickListener(new UpdateCancelClickListener(updateTipDialog));
+            updateTipDialog.listener = new UpdateSkipListener(this);
             updateTipDialog.show(mActivity);
         }
     }
@@ -160,7 +156,7 @@ public final class InitFlow implements IFlow, InitView {
     /**
      * 快爆快玩流程检测
      */
-    public void startUpdateCheck() {
+    public void startEnvironmentCheck() {
         CheckManager.getInstance().startCheck(mActivity, new CheckListener() {
             @Override
             public void onCheckFailureListener(int errCode, String msg) {
@@ -184,8 +180,8 @@ public final class InitFlow implements IFlow, InitView {
      */
     public void notifyFinish(int code, String msg) {
         // initResult is still null when the flow ends on an error before any result arrived.
-        if (mFlowFinishLister != null) {
-            mFlowFinishLister.onFlowFinish(initResult, code, msg);
+        if (mFlowFinishListener != null) {
+            mFlowFinishListener.onFlowFinish(initResult, code, msg);
         }
     }
 }

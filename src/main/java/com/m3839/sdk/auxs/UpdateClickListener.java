@@ -20,16 +20,16 @@ public final class UpdateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 跳转快爆下载页，否则跳转官网
-        if (TextUtils.isEmpty(UpdateTipDialog.getUpdateInfo(dialog).kbLink)
+        if (TextUtils.isEmpty(dialog.updateInfo.kbLink)
                 || !AppUtils.checkHykbVersionCode(dialog.getActivity())) {
-            WebUtils.openWeb(dialog.getActivity(), UpdateTipDialog.getUpdateInfo(dialog).webLink, "http://www.portal.example");
+            WebUtils.openWeb(dialog.getActivity(), dialog.updateInfo.webLink, "http://www.portal.example");
         } else { // 通过快爆打开
             try {
                 // If no activity can handle the kbLink, the failure falls back to the web link.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(UpdateTipDialog.getUpdateInfo(dialog).kbLink));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(dialog.updateInfo.kbLink));
                 dialog.getActivity().startActivity(intent);
             } catch (Exception ex) {
-                WebUtils.openWeb(dialog.getActivity(), UpdateTipDialog.getUpdateInfo(dialog).webLink, "http://www.portal.example");
+                WebUtils.openWeb(dialog.getActivity(), dialog.updateInfo.webLink, "http://www.portal.example");
             }
         }
     }

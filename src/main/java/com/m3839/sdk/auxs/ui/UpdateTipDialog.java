@@ -18,17 +18,6 @@ public class UpdateTipDialog extends TipDialog {
     public UpdateTipCallback listener;
 
     /**
-     * Static accessors let UpdateTipClickListener read the dialog's state.
-     */
-    public static ForceUpdateInfo getUpdateInfo(UpdateTipDialog dialog) {
-        return dialog.updateInfo;
-    }
-
-    public static UpdateTipCallback getListener(UpdateTipDialog dialog) {
-        return dialog.listener;
-    }
-
-    /**
      * Links in the update description go through AppLinkLauncher with updateInfo.link, so
      * updateInfo must be set before any tap.
      */
@@ -39,9 +28,9 @@ public class UpdateTipDialog extends TipDialog {
     }
 
     /**
-     * Interface for update callback.
+     * Told when the user cancels an optional update and the game goes on without it.
      */
     public interface UpdateTipCallback {
-        void onConfirm();
+        void onSkipUpdate();
     }
 }

@@ -1,24 +1,22 @@
 package com.m3839.sdk.auxs;
 
+import com.m3839.sdk.auxs.ui.UpdateTipDialog;
+
 /**
  * Dismissing an optional update goes on as without one: the environment check if it is on, else
  * the init finishes.
  */
-public final class UpdateTipConfirmListener
-    implements com.m3839.sdk.auxs.ui.UpdateTipDialog.UpdateTipCallback
-{
-    public final com.m3839.sdk.auxs.InitFlow initFlow;
+public final class UpdateSkipListener implements UpdateTipDialog.UpdateTipCallback {
+    public final InitFlow initFlow;
 
-    public UpdateTipConfirmListener(com.m3839.sdk.auxs.InitFlow initFlow)
-    {
+    public UpdateSkipListener(InitFlow initFlow) {
         this.initFlow = initFlow;
     }
 
     @Override
-    public void onConfirm()
-    {
+    public void onSkipUpdate() {
         if (initFlow.mNeedCheck) {
-            initFlow.startUpdateCheck();
+            initFlow.startEnvironmentCheck();
         } else {
             initFlow.notifyFinish(10000, "初始化流程结束");
         }
