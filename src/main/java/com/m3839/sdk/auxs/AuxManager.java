@@ -14,6 +14,7 @@ import com.m3839.sdk.auxs.listener.HykbAuxInitListener;
 import com.m3839.sdk.auxs.ui.BizCommentDialog;
 import com.m3839.sdk.auxs.ui.BizPageDialog;
 import com.m3839.sdk.common.CommonMananger;
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.flow.SimpleFlowFinishListener;
 import com.m3839.sdk.common.util.AppUtils;
 import com.m3839.sdk.common.util.AssetsUtils;
@@ -31,8 +32,8 @@ public final class AuxManager {
     public Map<Integer, PopupPage> gamePageInfos;
     public Map<Integer, PageLink> gameLinkInfos;
     public PopupPage gameCommentInfo;
-    public PopupFlow configFlow;
-    public InitFlow updateFlow;
+    public PageTurnFlow pageTurnFlow;
+    public InitFlow initFlow;
     public CheckFlow checkFlow;
     public HykbAuxInitListener initListener;
     public HykbAuxGiftListener giftListener;
@@ -43,8 +44,8 @@ public final class AuxManager {
     public GiftDialogHolder activationFlow;
 
     public boolean initialized = false;
-    public boolean updateEnabled = true;
-    public boolean checkEnabled = true;
+    public boolean autoAppEnvCheck = true;
+    public boolean floatInputPasteEnable = true;
     public HykbActivationUiInfo activationUiInfo;
     public HykbGiftUiInfo giftUiInfo;
 
@@ -54,14 +55,6 @@ public final class AuxManager {
      */
     public static final class SingletonHolder {
         public static final AuxManager INSTANCE = new AuxManager();
-    }
-
-    /**
-     * Static setter so the config flow can store the link map it fetched; the map is keyed by link
-     * type.
-     */
-    public static void setGameLinkInfos(AuxManager manager, Map linkInfos) {
-        manager.gameLinkInfos = linkInfos;
     }
 
     /**
@@ -107,15 +100,15 @@ public final class AuxManager {
             return;
         }
         // 初始化流程
-        updateFlow = new InitFlow(this.activity, updateEnabled,
+        initFlow = new InitFlow(this.activity, autoAppEnvCheck,
                 new InitFlowFinishListener(this));
-        giftFlow = new GiftDialogHolder(this.activity, checkEnabled,
+        giftFlow = new GiftDialogHolder(this.activity, floatInputPasteEnable,
                 new GiftFlowFinishListener(this));
-        activationFlow = new GiftDialogHolder(this.activity, checkEnabled,
+        activationFlow = new GiftDialogHolder(this.activity, floatInputPasteEnable,
                 new ActivationFlowFinishListener(this));
-        configFlow = new PopupFlow(new QqGroupFlowFinishListener(this));
+        pageTurnFlow = new PageTurnFlow(new QqGroupFlowFinishListener(this));
         // 开始初始化流程
-        updateFlow.start();
+        initFlow.start();
     }
 
     /**
@@ -137,9 +130,9 @@ public final class AuxManager {
      */
     public void openGame(int linkType) {
         // 不满足直接跳转的配置条件，重新请求配置
-        if (configFlow != null && gameLinkInfos == null) {
-            configFlow.setGameType(linkType);
-            configFlow.start();
+        if (pageTurnFlow != null && gameLinkInfos == null) {
+            pageTurnFlow.setGameType(linkType);
+            pageTurnFlow.start();
             return;
         }
 
@@ -151,7 +144,7 @@ public final class AuxManager {
         // The app link is used only if it is set and the installed app passes the version check.
         // Otherwise, or if the launch throws, the H5 link opens.
         if (!TextUtils.isEmpty(pageLinkInfo.getKbLink())
-                && AppUtils.checkHykbVersionCode(activity, 244L)) {
+                && AppUtils.checkHykbVersionCode(activity, Constant.HYKB_SUPPROT_LOW_BBS)) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(pageLinkInfo.getKbLink()));
@@ -191,9 +184,9 @@ public final class AuxManager {
         String qqGroupUrl = CommonMananger.getInstance().getQqGroupUrl();
         // An empty URL with a config flow present triggers a config fetch; the launch follows when
         // it returns (QqGroupFlowFinishListener), with no page type left from openGame.
-        if (configFlow != null && TextUtils.isEmpty(qqGroupUrl)) {
-            configFlow.setGameType(-1);
-            configFlow.start();
+        if (pageTurnFlow != null && TextUtils.isEmpty(qqGroupUrl)) {
+            pageTurnFlow.setGameType(-1);
+            pageTurnFlow.start();
             return;
         }
         qqGroupUrl = CommonMananger.getInstance().getQqGroupUrl();

@@ -194,7 +194,7 @@ public class HykbAuxSDK {
      * @param autoAppEnvCheck 是否自动检查
      */
     public static void setAutoAppEnvCheck(boolean autoAppEnvCheck) {
-        AuxManager.SingletonHolder.INSTANCE.updateEnabled = autoAppEnvCheck;
+        AuxManager.SingletonHolder.INSTANCE.autoAppEnvCheck = autoAppEnvCheck;
     }
 
     /**
@@ -202,7 +202,7 @@ public class HykbAuxSDK {
      * @param enable 是否可以粘贴
      */
     public static void setFloatInputPasteEnable(boolean enable) {
-        AuxManager.SingletonHolder.INSTANCE.checkEnabled = enable;
+        AuxManager.SingletonHolder.INSTANCE.floatInputPasteEnable = enable;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.m3839.sdk.auxs;
 
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.GlobalManager;
 import com.m3839.sdk.common.http.loader.HttpLoader;
 import com.m3839.sdk.common.interfaces.IBaseModel;
@@ -44,7 +45,7 @@ public final class InitModel implements IBaseModel {
 
         // Only 1000 counts as success; data is read without a null check, so a success reply must
         // carry data.
-        if (code == 1000) {
+        if (code == Constant.HYKB_CODE_SUCCESS) {
             // 升级信息
             JSONObject forceUpdate = data.optJSONObject("forceUpdate");
             ForceUpdateInfo updateInfo = new ForceUpdateInfo();

@@ -13,10 +13,10 @@ public final class PageTurnModel implements IBaseModel {
         loader = new HttpLoader(GlobalManager.getInstance().getApiConfig().apiSDK3839Host());
     }
 
-    public void requestPageTurn(PopupFlowListener listener){
+    public void requestPageTurn(PageTurnPresenterListener listener){
         // Unlike the init config, this request is sent as a POST.
         loader.requestPost("game/forceSdk/pageTurn",
                 RequestParams.buildPageTurnParams(), RequestParams.buildHeaderParams(),
-                new PageTurnListener(listener));
+                new PageTurnRequestListener(listener));
     }
 }

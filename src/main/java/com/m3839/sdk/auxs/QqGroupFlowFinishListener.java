@@ -18,7 +18,7 @@ public final class QqGroupFlowFinishListener implements IFlowFinishListener {
     public final void onFlowFinish(Object data, int code, String msg) {
         GameData gameData = (GameData) data;
         if (gameData != null && !gameData.getPages().isEmpty()) {
-            AuxManager.setGameLinkInfos(manager, gameData.getPages());
+            manager.gameLinkInfos = gameData.getPages();
             int type = gameData.getType();
             if (type > 0) {
                 manager.openGame(type);

@@ -80,8 +80,8 @@ public class AuxsJobsTest {
         aux.giftFlow = null;
         aux.activationUiInfo = null;
         aux.giftUiInfo = null;
-        aux.updateEnabled = true;
-        aux.checkEnabled = true;
+        aux.autoAppEnvCheck = true;
+        aux.floatInputPasteEnable = true;
         CommonMananger.getInstance().setQqGroupUrl(null);
     }
 

@@ -4,11 +4,11 @@ import com.m3839.sdk.common.interfaces.OnRequestListener;
 
 import java.util.Map;
 
-public final class PopupFlowListener implements OnRequestListener {
+public final class PageTurnPresenterListener implements OnRequestListener {
 
-    public final ActivationPresenter presenter;
+    public final PageTurnPresenter presenter;
 
-    public PopupFlowListener(ActivationPresenter presenter) {
+    public PageTurnPresenterListener(PageTurnPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -19,14 +19,14 @@ public final class PopupFlowListener implements OnRequestListener {
         Map bean = (Map) o;
         // With no view, the result is dropped silently.
         if (presenter.view != null) {
-            ((PopupFlow) presenter.view).onPagesLoaded(bean);
+            ((PageTurnFlow) presenter.view).onPagesLoaded(bean);
         }
     }
 
     @Override
     public void loadFailure(int code, String msg) {
         if (presenter.view != null) {
-            ((PopupFlow) presenter.view).onLoadFailure(code, msg);
+            ((PageTurnFlow) presenter.view).onLoadFailure(code, msg);
         }
     }
 }

@@ -8,18 +8,18 @@ import java.util.Map;
 /**
  *快爆迁移页面寄存
  */
-public final class PopupFlow implements IFlow, PopupFlowView {
+public final class PageTurnFlow implements IFlow, PageTurnView {
 
-    public final ActivationPresenter presenter;
+    public final PageTurnPresenter presenter;
     public final IFlowFinishListener<GameData> listener;
     /**
      * -1 means no type has been set; the value is passed into GameData as it is.
      */
     public int gameType = -1;
 
-    public PopupFlow(QqGroupFlowFinishListener finishListener) {
+    public PageTurnFlow(QqGroupFlowFinishListener finishListener) {
         this.listener = finishListener;
-        presenter = new ActivationPresenter(this);
+        presenter = new PageTurnPresenter(this);
     }
 
     public void setGameType(int type) {
@@ -28,7 +28,7 @@ public final class PopupFlow implements IFlow, PopupFlowView {
 
     @Override
     public void start() {
-        presenter.model.requestPageTurn(new PopupFlowListener(presenter));
+        presenter.model.requestPageTurn(new PageTurnPresenterListener(presenter));
     }
 
     public void onPagesLoaded(Map<Integer, PageLink> pages) {

@@ -3,5 +3,5 @@ package com.m3839.sdk.auxs;
 /**
  *IView抽象接口
  */
-public interface PopupFlowView {
+public interface PageTurnView {
 }

@@ -1,6 +1,7 @@
 package com.m3839.sdk.auxs;
 
 import com.m3839.sdk.common.CommonMananger;
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.http.listener.SimpleHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 
@@ -10,11 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PageTurnListener extends SimpleHttpRequestListener {
+public final class PageTurnRequestListener extends SimpleHttpRequestListener {
 
     public final OnRequestListener listener;
 
-    public PageTurnListener(PopupFlowListener listener) {
+    public PageTurnRequestListener(PageTurnPresenterListener listener) {
         this.listener = listener;
     }
 
@@ -26,7 +27,7 @@ public final class PageTurnListener extends SimpleHttpRequestListener {
         int code = json.getInt("code");
         String message = json.getString("msg");
         JSONObject data = json.optJSONObject("data");
-        if (code == 1000) {
+        if (code == Constant.HYKB_CODE_SUCCESS) {
             // pageTurn is read without a null check, so a success reply must carry the array.
             JSONArray pageTurn = data.optJSONArray("pageTurn");
             HashMap<Integer, PageLink> kbPages = new HashMap<>();
@@ -34,13 +35,11 @@ public final class PageTurnListener extends SimpleHttpRequestListener {
             for (int i = 0; i < pageTurn.length(); i++) {
                 JSONObject pageInfo = pageTurn.optJSONObject(i);
                 int pageId = pageInfo.optInt("pageId");
-                int categoryId = pageInfo.optInt("categoryId");
-                String moduleName = pageInfo.optString("moduleName");
                 String kbLink = pageInfo.optString("kbLink");
                 String h5Link = pageInfo.optString("h5Link");
                 PageLink pageLink = new PageLink(kbLink, h5Link);
-                // Pages are keyed by pageId, so with duplicates the later entry wins; categoryId
-                // and moduleName are not kept.
+                // Pages are keyed by pageId, so with duplicates the later entry wins; the reply's
+                // categoryId and moduleName are not kept.
                 kbPages.put(pageId, pageLink);
             }
             // A missing qqKey throws before any listener is called.

@@ -2,12 +2,12 @@ package com.m3839.sdk.auxs;
 
 import com.m3839.sdk.common.interfaces.IBasePresenter;
 
-public final class ActivationPresenter implements IBasePresenter {
+public final class PageTurnPresenter implements IBasePresenter {
 
-    public PopupFlowView view;
+    public PageTurnView view;
     public PageTurnModel model;
 
-    public ActivationPresenter(PopupFlowView view) {
+    public PageTurnPresenter(PageTurnView view) {
         this.view = view;
         this.model = new PageTurnModel();
     }
