@@ -3,6 +3,7 @@ package com.m3839.sdk.auxs;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.util.AppUtils;
 import com.m3839.sdk.common.util.StringUtils;
 
@@ -19,23 +20,23 @@ public final class AppLinkLauncher {
             return;
         }
 
-        String packageName = "";
+        String kbLink = "";
         // There is no break, so the last module whose link matches wins.
         for (int i = 0; i < kbModules.size(); i++) {
             KbModule module = kbModules.get(i);
-            if (link.equals(module.link)) {
-                packageName = module.packageName;
+            if (link.equals(module.h5Link)) {
+                kbLink = module.kbLink;
             }
         }
         // A link is opened directly only if it is a valid http URL. Otherwise nothing happens.
-        if (TextUtils.isEmpty(packageName)) {
+        if (TextUtils.isEmpty(kbLink)) {
             if (StringUtils.isValidHttpUrl(link)) {
                 AppUtils.openUrl(context, link);
             }
-        } else if (AppUtils.getPackageInfo(context, "com.xmcy.hykb") != null) {
-            // With a matched module and com.xmcy.hykb installed, the module's package name is
-            // opened instead of the link.
-            AppUtils.openUrl(context, packageName);
+        } else if (AppUtils.getPackageInfo(context, Constant.HKYB_PACKAGE_NAME) != null) {
+            // With a matched module and com.xmcy.hykb installed, the module's app link is opened
+            // instead of the link.
+            AppUtils.openUrl(context, kbLink);
         } else {
             if (StringUtils.isValidHttpUrl(link)) {
                 AppUtils.openUrl(context, link);

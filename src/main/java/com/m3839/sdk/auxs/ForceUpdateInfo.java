@@ -37,8 +37,8 @@ public final class ForceUpdateInfo {
                 JSONObject moduleObject = modules.optJSONObject(i);
                 KbModule module = new KbModule();
                 if (moduleObject != null) {
-                    module.packageName = moduleObject.optString("kbLink");
-                    module.link = moduleObject.optString("h5Link");
+                    module.kbLink = moduleObject.optString("kbLink");
+                    module.h5Link = moduleObject.optString("h5Link");
                 }
                 link.add(module);
             }

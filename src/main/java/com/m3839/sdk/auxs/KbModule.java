@@ -1,9 +1,9 @@
 package com.m3839.sdk.auxs;
 
 /**
- * Pairs a link with the package name AppLinkLauncher uses when that link matches.
+ * Pairs an H5 link with the Hykb app link AppLinkLauncher opens instead when that H5 link matches.
  */
 public final class KbModule {
-    public String packageName;
-    public String link;
+    public String kbLink;
+    public String h5Link;
 }

@@ -62,9 +62,6 @@ public final class PopupPage {
                 // array.
                 if(btnObject!=null){
                     btn.content = btnObject.optString("content");
-                    // category and categoryName are read but not stored.
-                    int category = btnObject.optInt("category");
-                    String categoryName = btnObject.optString("categoryName");
                     btn.kbLink = btnObject.optString("kbLink");
                     btn.h5Link = btnObject.optString("h5Link");
                 }
@@ -81,8 +78,8 @@ public final class PopupPage {
                 JSONObject moduleObject = modulesArray.optJSONObject(i);
                 KbModule module = new KbModule();
                 if(moduleObject!=null){
-                    module.packageName = moduleObject.optString("kbLink");
-                    module.link = moduleObject.optString("h5Link");
+                    module.kbLink = moduleObject.optString("kbLink");
+                    module.h5Link = moduleObject.optString("h5Link");
                 }
                 kbModules.add(module);
             }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.m3839.sdk.auxs.PopupPage;
 import com.m3839.sdk.auxs.ResourceIds;
 import com.m3839.sdk.auxs.AppLinkLauncher;
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.dialog.AbstractDialog;
 import com.m3839.sdk.common.util.AppUtils;
 import com.m3839.sdk.common.util.ConditionUtils;
@@ -70,7 +71,7 @@ public class BizCommentDialog extends AbstractDialog {
         iconView.setImageDrawable(AppUtils.getAppIcon(getActivity()));
         // A fully transparent highlight keeps tapped links from showing a coloured selection
         // background.
-        contentText.setHighlightColor(Color.parseColor("#00000000"));
+        contentText.setHighlightColor(Color.TRANSPARENT);
 
         // Parse HTML and handle links
         if (info != null && !TextUtils.isEmpty(info.getContent())) {
@@ -113,12 +114,12 @@ public class BizCommentDialog extends AbstractDialog {
 
     /**
      * Opens kbLink as an ACTION_VIEW intent when it is non-empty and
-     * checkHykbVersionCode(activity, 244L) passes. Otherwise, or if startActivity throws (for
-     * example when no app handles the URI), it opens the H5 link through WebUtils.openWeb with a
-     * fixed default address.
+     * checkHykbVersionCode(activity, Constant.HYKB_SUPPROT_LOW_BBS) passes. Otherwise, or if
+     * startActivity throws (for example when no app handles the URI), it opens the H5 link through
+     * WebUtils.openWeb with a fixed default address.
      */
     public static void openLink(BizCommentDialog dialog, PopupPage.PopupButton button) {
-        if (!TextUtils.isEmpty(button.getKbLink()) && AppUtils.checkHykbVersionCode(dialog.activity, 244L)) {
+        if (!TextUtils.isEmpty(button.getKbLink()) && AppUtils.checkHykbVersionCode(dialog.activity, Constant.HYKB_SUPPROT_LOW_BBS)) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(button.getKbLink()));
                 dialog.activity.startActivity(intent);
@@ -133,8 +134,8 @@ public class BizCommentDialog extends AbstractDialog {
     @Override
     public final void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        iconView = (ImageView) findViewById(ResourceIds.id.iv_game_icon);
-        contentText = (LineSpaceExtraTextView) findViewById(ResourceIds.id.content_txt);
-        commentView = (ImageView) findViewById(ResourceIds.id.iv_comment);
+        iconView = findViewById(ResourceIds.id.iv_game_icon);
+        contentText = findViewById(ResourceIds.id.content_txt);
+        commentView = findViewById(ResourceIds.id.iv_comment);
     }
 }

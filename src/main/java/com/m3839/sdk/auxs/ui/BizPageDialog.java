@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.m3839.sdk.auxs.PopupPage;
 import com.m3839.sdk.auxs.ResourceIds;
 import com.m3839.sdk.auxs.AppLinkLauncher;
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.dialog.AbstractDialog;
 import com.m3839.sdk.common.util.AppUtils;
 import com.m3839.sdk.common.util.ConditionUtils;
@@ -55,9 +56,9 @@ public class BizPageDialog extends AbstractDialog {
     @Override
     public final void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        closeButton = (ImageView) findViewById(ResourceIds.id.hykb_iv_close);
-        titleText = (TextView) findViewById(ResourceIds.id.title_txt);
-        contentText = (LineSpaceExtraTextView) findViewById(ResourceIds.id.content_txt);
+        closeButton = findViewById(ResourceIds.id.hykb_iv_close);
+        titleText = findViewById(ResourceIds.id.title_txt);
+        contentText = findViewById(ResourceIds.id.content_txt);
 
         // The close icon always dismisses, whatever buttons are configured.
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +120,7 @@ public class BizPageDialog extends AbstractDialog {
         titleText.setText(info.getTitle());
 
         // Set content with link handling
-        contentText.setHighlightColor(Color.parseColor("#00000000"));
+        contentText.setHighlightColor(Color.TRANSPARENT);
         if (info != null && !TextUtils.isEmpty(info.getContent())) {
             BetterLinkMovementMethod linkMovement = BetterLinkMovementMethod.linkifyHtml(contentText);
             linkMovement.setOnLinkClickListener(new BetterLinkMovementMethod.OnLinkClickListener() {
@@ -140,11 +141,11 @@ public class BizPageDialog extends AbstractDialog {
 
     /**
      * Tries kbLink as an ACTION_VIEW intent when it is non-empty and
-     * checkHykbVersionCode(activity, 244L) passes. It falls back to the H5 link when the check
-     * fails or starting the activity throws.
+     * checkHykbVersionCode(activity, Constant.HYKB_SUPPROT_LOW_BBS) passes. It falls back to the H5
+     * link when the check fails or starting the activity throws.
      */
     public static void openLink(BizPageDialog dialog, PopupPage.PopupButton button) {
-        if (!TextUtils.isEmpty(button.getKbLink()) && AppUtils.checkHykbVersionCode(dialog.activity, 244L)) {
+        if (!TextUtils.isEmpty(button.getKbLink()) && AppUtils.checkHykbVersionCode(dialog.activity, Constant.HYKB_SUPPROT_LOW_BBS)) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(button.getKbLink()));
                 dialog.activity.startActivity(intent);

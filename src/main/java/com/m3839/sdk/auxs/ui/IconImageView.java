@@ -67,7 +67,7 @@ public class IconImageView extends ImageView {
      *
      * @return a bitmap with rounded corners
      */
-    private Bitmap getBitmap() {
+    private Bitmap createMaskBitmap() {
         // Must run after layout, because Bitmap.createBitmap throws for a zero width or height.
         // Only the alpha of this opaque rounded rectangle matters under DST_IN.
         Bitmap mask = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
@@ -116,7 +116,7 @@ public class IconImageView extends ImageView {
                 // Apply the rounded corner mask
                 if (maskBitmap == null || maskBitmap.isRecycled() || maskBitmap.getWidth() != getWidth()
                         || maskBitmap.getHeight() != getHeight()) {
-                    maskBitmap = getBitmap();
+                    maskBitmap = createMaskBitmap();
                 }
 
                 // reset() clears any leftover state before the mask pass. Filtering stays off
