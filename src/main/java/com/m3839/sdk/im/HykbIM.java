@@ -99,14 +99,14 @@ public class HykbIM {
     }
 
     public static void logout(HykbIMCallback callback) {
-        ImSdkManager.SingletonHolder.instance.logout2(callback);
+        ImSdkManager.SingletonHolder.instance.logout(callback);
     }
 
     public static void logoutWithHykb(final Activity activity, final HykbIMCallback callback) {
         if (ReflectionUtils.isClassNotExists(HYKB_LOGIN_CLASS)) return;
         // IM logs out first; the Hykb account is logged out only once that succeeds, so an IM
         // failure leaves the user logged in.
-        ImSdkManager.SingletonHolder.instance.logout2(new HykbIMCallback() {
+        ImSdkManager.SingletonHolder.instance.logout(new HykbIMCallback() {
             @Override
             public void onSuccess() {
                 HykbLogin.logout(activity);
@@ -172,7 +172,7 @@ public class HykbIM {
     }
 
     public static void getUserStatus(String userId, HykbIMValueListener<HykbIMUserStatus> listener) {
-        TimUserManager.getUserStatus2(userId, listener);
+        TimUserManager.getUserStatus(userId, listener);
     }
 
     public static void setUserStatus(HykbIMUserStatus status, HykbIMCallback callback) {

@@ -120,12 +120,12 @@ public final class ImSdkManager implements IBaseView, ImView {
         if (result) {
             //初始化成功
             if (initCallback != null) {
-                ((HykbIMInitListener) initCallback).onSuccess();
+                initCallback.onSuccess();
             }
         } else {
             //初始化失败
             if (initCallback != null) {
-                ((HykbIMInitListener) initCallback).onFailed(-1, "init failed");
+                initCallback.onFailed(-1, "init failed");
             }
         }
 
@@ -162,7 +162,7 @@ public final class ImSdkManager implements IBaseView, ImView {
     /**
      * 登出IM，成功后清空当前用户信息
      */
-    public final void logout2(HykbIMCallback imCallback) {
+    public final void logout(HykbIMCallback imCallback) {
         V2TIMManager.getInstance().logout(new V2TIMCallback() {
             @Override
             public void onSuccess() {

@@ -3,6 +3,7 @@ package com.m3839.sdk.im;
 import android.text.TextUtils;
 
 import com.m3839.sdk.common.CommonMananger;
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.ResourceIds;
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
@@ -54,7 +55,7 @@ public final class InitResponseListener implements OnHttpRequestListener {
                 }
                 // Only code 1000 counts as success; every other code is passed on together with
                 // the server msg.
-                if (code == 1000) {
+                if (code == Constant.HYKB_CODE_SUCCESS) {
                     if (listener != null) {
                         listener.loadSuccess(config);
                     }

@@ -21,12 +21,12 @@ public final class LoginModel implements IBaseModel {
     /**
      * 获取im初始化数据
      */
-    public final void requestUserInit(String openId, String clientToken, final InitPresenterCallback loadSuccessListener) {
+    public final void requestUserInit(String openId, String clientToken, final InitPresenterCallback callback) {
         // The call is asynchronous; the result arrives through InitResponseListener, which
         // forwards it to the given callback.
         httpLoader.requestPost("config/user/init",
                 RequestParams.buildBody(openId, clientToken),
                 RequestParams.buildHeaders(),
-                new InitResponseListener(loadSuccessListener));
+                new InitResponseListener(callback));
     }
 }

@@ -127,7 +127,7 @@ public final class TimUserManager {
     /**
      * 获取用户在线状态
      */
-    public static void getUserStatus2(String userId, final HykbIMValueListener valueListener) {
+    public static void getUserStatus(String userId, final HykbIMValueListener valueListener) {
         List<String> list = new ArrayList<>();
         list.add(userId);
         V2TIMManager.getInstance().getUserStatus(list, new V2TIMValueCallback<List<V2TIMUserStatus>>() {
@@ -167,10 +167,10 @@ public final class TimUserManager {
         V2TIMManager.getInstance().getUserStatus(userIds, new V2TIMValueCallback<List<V2TIMUserStatus>>() {
             @Override
             public void onSuccess(List<V2TIMUserStatus> v2TIMUserStatuses) {
-                // Unlike getUserStatus2, an empty list still reaches the listener after
+                // Unlike getUserStatus, an empty list still reaches the listener after
                 // conversion.
                 if (valueListener != null) {
-                    valueListener.onSuccess(UserInfoConverter.toUserStatusList(v2TIMUserStatuses));
+                    valueListener.onSuccess(UserStatusConverter.toUserStatusList(v2TIMUserStatuses));
                 }
             }
 

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 用户状态转换
  */
-public final class UserInfoConverter {
+public final class UserStatusConverter {
 
     public static List<HykbIMUserStatus> toUserStatusList(List<V2TIMUserStatus> statuses) {
         List<HykbIMUserStatus> list = new ArrayList<>();
