@@ -21,7 +21,7 @@ public final class ArchivesModel implements IBaseModel {
         // Each call builds a new body with a new IV, so bodies are not reused across requests.
         HashMap params = ArchivesApiHelper.buildSaveRequest(mode);
         HashMap header = ArchivesApiHelper.buildHeaders();
-        httpLoader.requestPost("hykb/archive/save", params, header, new SaveArchiveListener2(callback));
+        httpLoader.requestPost("hykb/archive/save", params, header, new SaveResponseListener(callback));
     }
 
     public final void readArchive(GameArchivesDataBean mode, ReadCallback callback) {

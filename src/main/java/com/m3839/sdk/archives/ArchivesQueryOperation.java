@@ -25,10 +25,10 @@ public final class ArchivesQueryOperation extends ArchiveOperation {
         ArchiveFileManager.getInstance();
         OnRequestListener listener = new OnRequestListener() {
             @Override
-            public void loadFailure(int code, String errorMag) {
+            public void loadFailure(int code, String errorMsg) {
                 HykbV2AllArchivesListener queryListener = archives.getQueryListener();
                 if (queryListener != null) {
-                    queryListener.onFailed(code, errorMag);
+                    queryListener.onFailed(code, errorMsg);
                 }
             }
 
@@ -42,7 +42,7 @@ public final class ArchivesQueryOperation extends ArchiveOperation {
                 }
             }
         };
-        new ArchiveListLoader().requestArchiveList(new ArchiveListCallback2(listener));
+        new ArchiveListLoader().requestArchiveList(new ArchiveListForwarder(listener));
     }
 
     /**

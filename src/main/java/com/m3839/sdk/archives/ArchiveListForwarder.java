@@ -7,18 +7,18 @@ import java.util.List;
 /**
  * Forwards list results unchanged; a null callback drops them silently.
  */
-public final class ArchiveListCallback2 implements ArchiveListListener {
+public final class ArchiveListForwarder implements ArchiveListListener {
 
     public final OnRequestListener callback;
 
-    public ArchiveListCallback2(OnRequestListener operation) {
-        this.callback = operation;
+    public ArchiveListForwarder(OnRequestListener callback) {
+        this.callback = callback;
     }
 
     @Override
-    public void loadFailure(int code, String errorMag) {
+    public void loadFailure(int code, String errorMsg) {
         if (callback != null) {
-            callback.loadFailure(code, errorMag);
+            callback.loadFailure(code, errorMsg);
         }
     }
 

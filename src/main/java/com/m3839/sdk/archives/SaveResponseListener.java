@@ -1,5 +1,6 @@
 package com.m3839.sdk.archives;
 
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.http.listener.SimpleHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 
@@ -11,10 +12,10 @@ import org.json.JSONObject;
  * - 仅当 JSON code=1000 视为保存成功；
  * - 其余 code 交给 {@link #onError(int, String)} 处理。
  */
-public final class SaveArchiveListener2 extends SimpleHttpRequestListener {
+public final class SaveResponseListener extends SimpleHttpRequestListener {
     public final OnRequestListener callback;
 
-    public SaveArchiveListener2(SaveCallback callback) {
+    public SaveResponseListener(SaveCallback callback) {
         this.callback = callback;
     }
 
@@ -27,7 +28,7 @@ public final class SaveArchiveListener2 extends SimpleHttpRequestListener {
         JSONObject json = new JSONObject(responseInfo);
         int code = json.getInt("code");
         String msg = json.getString("msg");
-        if (code == 1000) {
+        if (code == Constant.HYKB_CODE_SUCCESS) {
             if (callback != null) {
                 callback.loadSuccess(true);
             }
