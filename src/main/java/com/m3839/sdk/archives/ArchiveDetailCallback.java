@@ -1,5 +1,6 @@
 package com.m3839.sdk.archives;
 
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
 import com.m3839.sdk.common.http.listener.SimpleHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
@@ -37,7 +38,7 @@ public final class ArchiveDetailCallback implements OnHttpRequestListener {
         JSONObject root = new JSONObject(json);
         int code = root.getInt("code");
         String msg = root.getString("msg");
-        if (code == 1000) {
+        if (code == Constant.HYKB_CODE_SUCCESS) {
             // getJSONObject throws if data is absent.
             JSONObject dataObj = root.getJSONObject("data");
             ArchiveInfo archiveInfo = ArchiveInfo.fromJson(dataObj);

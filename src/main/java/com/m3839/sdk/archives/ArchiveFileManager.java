@@ -19,7 +19,7 @@ public final class ArchiveFileManager {
     public static volatile ArchiveFileManager instance;
 
     // Controls concurrent access to the file save/read and retrieval process ensuring thread safety
-    public ConcurrentHashMap locks = new ConcurrentHashMap();
+    public ConcurrentHashMap<Integer, ReentrantReadWriteLock> locks = new ConcurrentHashMap<>();
 
     /**
      * Retrieves the singleton instance.
@@ -53,14 +53,14 @@ public final class ArchiveFileManager {
         // one ReentrantReadWriteLock.
         int archiveIndex = archives.getArchivesId();
         // 获取当前存档 id 对应的读写锁
-        ReentrantReadWriteLock lock = (ReentrantReadWriteLock) locks.get(archiveIndex);
+        ReentrantReadWriteLock lock = locks.get(archiveIndex);
         // Two threads can both see null here. putIfAbsent keeps only the first lock inserted, and
         // the loser takes that one, so no archive ever ends up with two locks.
         if (lock == null) {
             lock = new ReentrantReadWriteLock();
             // Entries are never removed, so the map grows by one lock for each distinct archive
             // id.
-            ReentrantReadWriteLock existingLock = (ReentrantReadWriteLock) locks.putIfAbsent(archiveIndex, lock);
+            ReentrantReadWriteLock existingLock = locks.putIfAbsent(archiveIndex, lock);
             if (existingLock != null) {
                 lock = existingLock;
             }
@@ -73,13 +73,13 @@ public final class ArchiveFileManager {
             LogUtils.i("f", StringBuilderHelper.newStringBuilder("obtained writeLock for archive: ")
                     .append(archives.getArchivesId()).toString());
             // 上传存档信息到云端
-            final ArchiveUploader saver = new ArchiveUploader();
+            final ArchiveUploader uploader = new ArchiveUploader();
             // The write lock stays held after this method returns; SaveArchiveListener is given it
             // and is expected to release it when the upload finishes.
-            saver.uploadByPost(archives.getArchivesId(),
+            uploader.uploadByPost(archives.getArchivesId(),
                     archives.getArchivesTitle(),
                     md5FileName,
-                    new SaveArchiveListener(this, md5FileName, callback, writeLock, archives, saver));
+                    new SaveArchiveListener(this, md5FileName, callback, writeLock, archives, uploader));
         } else {
             // 如果获取失败，则跳过当前保存
             ArchiveLogUtil.logArchiveId(archives,
@@ -126,10 +126,10 @@ public final class ArchiveFileManager {
         int archiveIndex = archives.getArchivesId();
         // Same lazy, race-safe lock creation as saveToFile, so readers and writers of one id get
         // the same lock.
-        ReentrantReadWriteLock lock = (ReentrantReadWriteLock) locks.get(archiveIndex);
+        ReentrantReadWriteLock lock = locks.get(archiveIndex);
         if (lock == null) {
             lock = new ReentrantReadWriteLock();
-            ReentrantReadWriteLock existingLock = (ReentrantReadWriteLock) locks.putIfAbsent(archiveIndex, lock);
+            ReentrantReadWriteLock existingLock = locks.putIfAbsent(archiveIndex, lock);
             if (existingLock != null) {
                 lock = existingLock;
             }

@@ -1,5 +1,6 @@
 package com.m3839.sdk.archives;
 
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
 import com.m3839.sdk.common.http.listener.SimpleHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
@@ -45,7 +46,7 @@ public final class ArchiveListCallback implements OnHttpRequestListener {
         JSONObject root = new JSONObject(json);
         int code = root.getInt("code");
         String msg = root.getString("msg");
-        if (code == 1000) {
+        if (code == Constant.HYKB_CODE_SUCCESS) {
             // A missing or non-array data field yields an empty list, not a failure.
             JSONArray arr = root.optJSONArray("data");
             ArrayList<ArchiveInfo> list = ArchiveListLoader.parseArchiveList(loader, arr);

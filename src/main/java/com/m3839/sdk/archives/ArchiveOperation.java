@@ -18,7 +18,7 @@ public abstract class ArchiveOperation {
      * Last request time is kept per archive id. It lives on the operation instance, so throttling
      * only holds across calls that reuse the same operation object.
      */
-    public HashMap lastRequestTimes = new HashMap<>();
+    public HashMap<Integer, Long> lastRequestTimes = new HashMap<>();
 
     // Constructor to initialize the archives field
     // 构造函数，用于初始化 archives 字段
@@ -37,7 +37,7 @@ public abstract class ArchiveOperation {
     public final boolean isTooFrequent(int archivesId, HykbV2ArchivesListener listener) {
 
         // Minimum interval between operations in milliseconds
-        // 최소 작업 간격 (밀리초)
+        // 最小操作间隔（毫秒）
         final int minInterval = 3000; // 3 seconds
 
         // Get current time in milliseconds
@@ -48,9 +48,9 @@ public abstract class ArchiveOperation {
         // The map is a plain HashMap with no synchronization, so concurrent calls on one instance
         // may race.
         if (lastRequestTimes.containsKey(archivesId)) {
-            Long getTime = (Long) lastRequestTimes.get(archivesId);
-            if (getTime != null) {
-                lastTime = getTime;
+            Long storedTime = lastRequestTimes.get(archivesId);
+            if (storedTime != null) {
+                lastTime = storedTime;
             }
         }
 

@@ -16,9 +16,9 @@ public final class FileDownloadListener implements OnFileProcessListener {
         this.listener = listener;
     }
     @Override
-    public void onFailure(int conde, String errMsg) {
+    public void onFailure(int code, String errMsg) {
         if (listener != null) {
-            listener.loadFailure(conde, errMsg);
+            listener.loadFailure(code, errMsg);
         }
     }
     @Override

@@ -1,5 +1,6 @@
 package com.m3839.sdk.archives;
 
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.StringBuilderHelper;
 import com.m3839.sdk.common.file.OnFileProcessListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
@@ -48,13 +49,13 @@ public final class FileUploadListener implements OnFileProcessListener {
         try {
             String response = (String) result;
             JSONObject jsonObject = new JSONObject(response);
-            int backState = jsonObject.getInt("code");
+            int code = jsonObject.getInt("code");
             String msg = jsonObject.getString("msg");
             // Any code other than 1000 is reported through onFailure along with the server's
             // message.
-            if (backState != 1000) {
+            if (code != Constant.HYKB_CODE_SUCCESS) {
                 // failed
-                onFailure(backState, msg);
+                onFailure(code, msg);
             } else {
                 // success
                 if (listener != null) {

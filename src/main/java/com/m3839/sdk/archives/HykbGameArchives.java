@@ -19,12 +19,12 @@ public class HykbGameArchives {
      * 初始化
      *
      * @param context 上下文
-     * @param game_id 游戏ID
+     * @param gameId 游戏ID
      */
-    public static void init(Context context, String game_id){
+    public static void init(Context context, String gameId){
         // Stores global state used by the methods without a Context parameter; call this before
         // them.
-        CommonMananger.getInstance().setGameId(game_id);
+        CommonMananger.getInstance().setGameId(gameId);
         CommonMananger.getInstance().setContext(context);
     }
 

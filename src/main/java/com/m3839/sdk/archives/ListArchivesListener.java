@@ -1,6 +1,7 @@
 package com.m3839.sdk.archives;
 
 import com.m3839.sdk.archives.bean.GameArchivesDataBean;
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.http.listener.SimpleHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 
@@ -24,7 +25,7 @@ public final class ListArchivesListener extends SimpleHttpRequestListener {
         JSONObject json = new JSONObject(responseInfo);
         int code = json.getInt("code");
         String msg = json.getString("msg");
-        if (code == 1000) {
+        if (code == Constant.HYKB_CODE_SUCCESS) {
             // Same secret/content envelope as read; a missing data object throws
             // NullPointerException.
             JSONObject data = json.optJSONObject("data");

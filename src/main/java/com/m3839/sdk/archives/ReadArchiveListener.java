@@ -1,6 +1,7 @@
 package com.m3839.sdk.archives;
 
 import com.m3839.sdk.archives.bean.GameArchivesDataBean;
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.http.listener.SimpleHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 
@@ -22,7 +23,7 @@ public final class ReadArchiveListener extends SimpleHttpRequestListener {
         JSONObject json = new JSONObject(responseInfo);
         int code = json.getInt("code");
         String msg = json.getString("msg");
-        if (code == 1000) {
+        if (code == Constant.HYKB_CODE_SUCCESS) {
             // On success, data holds a secret (RSA-wrapped IV) and an AES-encrypted content; a
             // missing data object throws NullPointerException here.
             JSONObject data = json.optJSONObject("data");

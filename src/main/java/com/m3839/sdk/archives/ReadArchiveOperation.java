@@ -28,10 +28,10 @@ public final class ReadArchiveOperation extends ArchiveOperation {
         ArchiveFileManager fileManager = ArchiveFileManager.getInstance();
         fileManager.readFromFile(archives, new OnRequestListener() {
             @Override
-            public void loadFailure(int code, String errorMag) {
+            public void loadFailure(int code, String errorMsg) {
                 HykbV2ArchivesListener readListener = archives.getReadListener();
                 if (readListener != null) {
-                    readListener.onFailed(code, errorMag);
+                    readListener.onFailed(code, errorMsg);
                 }
             }
 

@@ -14,16 +14,16 @@ public final class ReadDownloadCallback implements ArchiveDownloadListener {
     public final ReadArchiveOperation readOperation;
     public final ArchiveInfo archiveInfo;
 
-    public ReadDownloadCallback(ReadArchiveOperation readOperation, ArchiveInfo archives) {
+    public ReadDownloadCallback(ReadArchiveOperation readOperation, ArchiveInfo archiveInfo) {
         this.readOperation = readOperation;
-        this.archiveInfo = archives;
+        this.archiveInfo = archiveInfo;
     }
 
     @Override
-    public void loadFailure(int code, String errorMag) {
+    public void loadFailure(int code, String errorMsg) {
         HykbV2ArchivesListener readListener = readOperation.archives.getReadListener();
         if (readListener != null) {
-            readListener.onFailed(code, errorMag);
+            readListener.onFailed(code, errorMsg);
         }
     }
 

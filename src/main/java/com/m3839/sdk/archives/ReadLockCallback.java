@@ -32,15 +32,15 @@ public final class ReadLockCallback implements ArchiveDetailListener {
 
     // 读取失败的回调方法
     @Override
-    public void loadFailure(int code, String errorMag) {
+    public void loadFailure(int code, String errorMsg) {
         // Exceptions thrown by the wrapped listener are logged and swallowed, so the finally block
         // still runs.
         try {
             LogUtils.i("f", "readDataFromCloud loadFailure code:" + code + ", msg:"
-                    + errorMag + " current thread: " + Thread.currentThread().getId());
+                    + errorMsg + " current thread: " + Thread.currentThread().getId());
             // 回调通知失败结果
             if (callback != null) {
-                callback.loadFailure(code, errorMag);
+                callback.loadFailure(code, errorMsg);
             }
         } catch (Exception e) {
             LogUtils.e("f", "readDataFromCloud loadFailure: e" + e.getMessage());

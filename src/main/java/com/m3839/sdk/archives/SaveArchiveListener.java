@@ -18,7 +18,7 @@ public final class SaveArchiveListener implements OnRequestListener {
     public final OnRequestListener callback;
     public final Lock lock;
     public final HykbV2GameArchives archives;
-    public final ArchiveUploadApi storage;
+    public final ArchiveUploadApi uploader;
 
     public SaveArchiveListener(
             ArchiveFileManager manager,
@@ -26,7 +26,7 @@ public final class SaveArchiveListener implements OnRequestListener {
             OnRequestListener callback,
             ReentrantReadWriteLock.WriteLock lock,
             HykbV2GameArchives archives,
-            ArchiveUploadApi storage
+            ArchiveUploadApi uploader
     ) {
         this.manager = manager;
         this.archiveKey = archiveKey;
@@ -35,15 +35,15 @@ public final class SaveArchiveListener implements OnRequestListener {
         // UploadArchiveListener.
         this.lock = lock;
         this.archives = archives;
-        this.storage = storage;
+        this.uploader = uploader;
     }
 
     @Override
-    public void loadFailure(int i, String s) {
+    public void loadFailure(int code, String msg) {
         try {
-            LogUtils.i("f", "saveArchiveData loadFailure code:" + i + ", msg:" + s);
+            LogUtils.i("f", "saveArchiveData loadFailure code:" + code + ", msg:" + msg);
             if (callback != null) {
-                callback.loadFailure(i, s);
+                callback.loadFailure(code, msg);
             }
         } catch (Exception e) {
             String logMsg = "saveArchiveData loadFailure: e" + e.getMessage();
@@ -81,7 +81,7 @@ public final class SaveArchiveListener implements OnRequestListener {
         } else {
             // the server copy differs, so upload the local file; the upload listener releases the lock
             String filePath = manager.resolveFilePath(archives, archiveKey);
-            ((ArchiveUploadApi) storage).uploadByFile(
+            uploader.uploadByFile(
                     archives.getArchivesId(),
                     archives.getArchivesTitle(),
                     filePath,

@@ -52,10 +52,10 @@ public final class SaveArchiveOperation extends ArchiveOperation {
                 // A save that cannot take the write lock is refused with code 103.
                 fileManager.saveToFile(archives, contentMd5, new OnRequestListener() {
                     @Override
-                    public void loadFailure(int code, String errorMag) {
+                    public void loadFailure(int code, String errorMsg) {
                         HykbV2ArchivesListener saveListener = archives.getSaveListener();
                         if (saveListener != null) {
-                            saveListener.onFailed(code, errorMag);
+                            saveListener.onFailed(code, errorMsg);
                         }
                     }
 

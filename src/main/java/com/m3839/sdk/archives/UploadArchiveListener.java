@@ -19,13 +19,13 @@ public final class UploadArchiveListener implements OnRequestListener {
     }
 
     @Override
-    public void loadFailure(int i, String s) {
+    public void loadFailure(int code, String msg) {
         // Listener exceptions are caught and only logged so the finally block still runs.
         try {
-            LogUtils.i("f", "uploadData loadFailure code:" + i + ", msg:" + s + " current thread: " + Thread.currentThread().getId());
+            LogUtils.i("f", "uploadData loadFailure code:" + code + ", msg:" + msg + " current thread: " + Thread.currentThread().getId());
             OnRequestListener callback = saveListener.callback;
             if (callback != null) {
-                callback.loadFailure(i, s);
+                callback.loadFailure(code, msg);
             }
         } catch (Exception e) {
             String logMsg = "uploadData loadFailure: e" + e.getMessage();
@@ -44,8 +44,8 @@ public final class UploadArchiveListener implements OnRequestListener {
     public void loadSuccess(Object o) {
         // A non-Boolean result still throws ClassCastException before the try, which skips the
         // unlock. False means the upload reply could not be read: the save failed.
-        Boolean flag = (Boolean) o;
-        if (!flag) {
+        Boolean uploaded = (Boolean) o;
+        if (!uploaded) {
             loadFailure(SimpleHttpRequestListener.HYKB_CODE_SERVER_EXCEPTION, SimpleHttpRequestListener.ERR_MSG_SERVER_EXCEPTION);
             return;
         }

@@ -1,5 +1,6 @@
 package com.m3839.sdk.archives;
 
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
 import com.m3839.sdk.common.http.listener.SimpleHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
@@ -17,9 +18,9 @@ public final class UploadResponseListener implements OnHttpRequestListener {
     public final String title;
     public final OnRequestListener listener;
 
-    public UploadResponseListener(int archiveIndex, String title,
+    public UploadResponseListener(int archivesId, String title,
                                   SaveArchiveListener listener) {
-        this.archivesId = archiveIndex;
+        this.archivesId = archivesId;
         this.title = title;
         this.listener = listener;
     }
@@ -48,7 +49,7 @@ public final class UploadResponseListener implements OnHttpRequestListener {
         JSONObject jsonObject = new JSONObject(response);
         int code = jsonObject.getInt("code");
         String msg = jsonObject.getString("msg");
-        if (code == 1000) {
+        if (code == Constant.HYKB_CODE_SUCCESS) {
             JSONObject object = jsonObject.getJSONObject("data");
             String md5FileName = object.getString("md5file");
             // 上传成功，构造存档信息
