@@ -28,20 +28,20 @@ public final class ArchivePaths {
     }
 
     /**
-     * 缓存 key：gameId-type-suffix
+     * 缓存 key：gameId-archivesId-suffix
      */
-    public static String buildCacheKey(int type, String suffix) {
-        // Example: game id 100, type 2, suffix "a" gives "100-2-a".
+    public static String buildCacheKey(int archivesId, String suffix) {
+        // Example: game id 100, archive id 2, suffix "a" gives "100-2-a".
         String gameId = CommonMananger.getInstance().getGameId();
-        return gameId + "-" + type + "-" + suffix;
+        return gameId + "-" + archivesId + "-" + suffix;
     }
 
     /**
-     * 按存档 type 返回缓存目录路径，并确保目录存在。
+     * 按存档 id 返回缓存目录路径，并确保目录存在。
      */
-    public static String getCacheDirectory(int type) {
+    public static String getCacheDirectory(int archivesId) {
         StringBuilder cachePath = new StringBuilder();
-        // The directory is the cache path followed by "/file/", then a type subdirectory; both
+        // The directory is the cache path followed by "/file/", then a subdirectory of the archive id; both
         // levels are created if absent.
         String cacheDir = CommonMananger.getInstance()
             .getContext().getCacheDir().getAbsolutePath() + "/file/";
@@ -49,8 +49,8 @@ public final class ArchivePaths {
         if (!dirFile.exists()) {
             dirFile.mkdirs();
         }
-        // Result ends with a slash, e.g. ".../file/3/" for type 3.
-        cacheDir = cachePath.append(cacheDir).append(type).append("/").toString();
+        // Result ends with a slash, e.g. ".../file/3/" for archive 3.
+        cacheDir = cachePath.append(cacheDir).append(archivesId).append("/").toString();
         File dirUser = new File(cacheDir);
         if (!dirUser.exists()) {
             dirUser.mkdirs();

@@ -68,10 +68,10 @@ public final class ReadArchiveOperation extends ArchiveOperation {
         String key = ArchivePaths.buildCacheKey(operation.archives.getArchivesId(), operation.fileName);
 
         String absolutePath = "";
-        String cacheFile = dir + key;
-        File cacheDir = new File(cacheFile);
-        if (cacheDir.exists()) {
-            absolutePath = cacheDir.getAbsolutePath();
+        String cachePath = dir + key;
+        File cacheFile = new File(cachePath);
+        if (cacheFile.exists()) {
+            absolutePath = cacheFile.getAbsolutePath();
         }
 
         if (!StringUtils.isEmpty(absolutePath)) {

@@ -115,12 +115,12 @@ public final class SaveArchiveOperation extends ArchiveOperation {
                 if (!StringUtils.isEmpty(contentMd5)
                         && archiveBytes != null) {
                     String key = ArchivePaths.buildCacheKey(operation.archives.getArchivesId(), contentMd5);
-                    String cacheFile = dir + key;
-                    File cacheDir = new File(cacheFile);
+                    String cachePath = dir + key;
+                    File cacheFile = new File(cachePath);
                     // The file name is derived from the content hash, so an existing file already
                     // holds this content and is not written again.
-                    if (!cacheDir.exists()) {
-                        FileCacheIo.getInstance().writeBytes(archiveBytes, cacheDir);
+                    if (!cacheFile.exists()) {
+                        FileCacheIo.getInstance().writeBytes(archiveBytes, cacheFile);
                     }
                 }
             } else if (operation.archives.getArchivesContentBytes() != null && operation.archives.getArchivesContentBytes().length > 0) {
@@ -129,10 +129,10 @@ public final class SaveArchiveOperation extends ArchiveOperation {
                 if (!StringUtils.isEmpty(contentMd5)
                         && archiveBytes != null) {
                     String key = ArchivePaths.buildCacheKey(operation.archives.getArchivesId(), contentMd5);
-                    String cacheFile = dir + key;
-                    File cacheDir = new File(cacheFile);
-                    if (!cacheDir.exists()) {
-                        FileCacheIo.getInstance().writeBytes(archiveBytes, cacheDir);
+                    String cachePath = dir + key;
+                    File cacheFile = new File(cachePath);
+                    if (!cacheFile.exists()) {
+                        FileCacheIo.getInstance().writeBytes(archiveBytes, cacheFile);
                     }
                 }
             } else if (!StringUtils.isEmpty(operation.archives.getArchiveFilePath())) {
@@ -140,11 +140,11 @@ public final class SaveArchiveOperation extends ArchiveOperation {
                 if (file.exists() && file.canRead() && file.length() > 0) {
                     String dir = ArchivePaths.getCacheDirectory(operation.archives.getArchivesId());
                     String key = ArchivePaths.buildCacheKey(operation.archives.getArchivesId(), contentMd5);
-                    String cacheFile = dir + key;
-                    File cacheDir = new File(cacheFile);
-                    if (!cacheDir.exists()) {
+                    String cachePath = dir + key;
+                    File cacheFile = new File(cachePath);
+                    if (!cacheFile.exists()) {
                         // Path-based content is copied byte for byte and never read into memory.
-                        FileUtils.copyfile(file, cacheDir);
+                        FileUtils.copyfile(file, cacheFile);
                     }
                 }
             }
