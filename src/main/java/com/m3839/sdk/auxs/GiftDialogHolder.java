@@ -19,13 +19,13 @@ public final class GiftDialogHolder implements IFlow, AuxView {
     public final AuxActivationPresenter presenter;
     public final IFlowFinishListener<String> finishListener;
     public CheckCodeDialog dialog;
-    public boolean checkEnabled;
+    public boolean floatInputPasteEnable;
 
-    public GiftDialogHolder(Activity activity, boolean enable,
+    public GiftDialogHolder(Activity activity, boolean floatInputPasteEnable,
                             IFlowFinishListener<String> flowFinishListener) {
         this.activity = activity;
         finishListener = flowFinishListener;
-        checkEnabled = enable;
+        this.floatInputPasteEnable = floatInputPasteEnable;
         this.presenter = new AuxActivationPresenter(this);
     }
 
@@ -45,7 +45,7 @@ public final class GiftDialogHolder implements IFlow, AuxView {
     public void showCheckCodeDialog(CodeInfo codeInfo, int type) {
         // The same dialog is reused. Its settings and callback are overwritten on every show.
         if (dialog == null) dialog = new CheckCodeDialog();
-        dialog.floatEnabled = checkEnabled;
+        dialog.floatInputPasteEnable = floatInputPasteEnable;
         dialog.info = codeInfo;
         dialog.type = type;
         dialog.listener = new CheckCodeDialogCallback(this);

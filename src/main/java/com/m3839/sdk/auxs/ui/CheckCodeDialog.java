@@ -46,7 +46,7 @@ public class CheckCodeDialog extends AbstractBlankDialog {
      * Type 2 is the gift-code mode (兑换 / 礼包码). Every other value gets the activation-code texts.
      */
     public int type;
-    public boolean floatEnabled;
+    public boolean floatInputPasteEnable;
 
     public HykbFloatInput floatInput;
 
@@ -69,11 +69,11 @@ public class CheckCodeDialog extends AbstractBlankDialog {
         linkText = (TextView) findViewById(ResourceIds.id.hykb_tv_link);
         pointView = findViewById(ResourceIds.id.view_point);
 
-        floatInput = new HykbFloatInput(getActivity(), floatEnabled);
+        floatInput = new HykbFloatInput(getActivity(), floatInputPasteEnable);
 
         // Set input attributes based on orientation
         if (CommonMananger.getInstance().getOrientation() == 0) {
-            floatInput = new HykbFloatInput(getActivity(), floatEnabled);
+            floatInput = new HykbFloatInput(getActivity(), floatInputPasteEnable);
             codeInput.setFocusable(false);
             codeInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         } else {
