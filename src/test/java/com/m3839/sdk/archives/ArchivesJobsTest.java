@@ -121,7 +121,7 @@ public class ArchivesJobsTest {
     }
 
     private static void assertUnlocked(int id) {
-        ReentrantReadWriteLock lock = (ReentrantReadWriteLock) ArchiveFileManager.getInstance().locks.get(id);
+        ReentrantReadWriteLock lock = ArchiveFileManager.getInstance().locks.get(id);
         assertFalse(lock.isWriteLocked());
         assertEquals(0, lock.getReadLockCount());
     }
