@@ -1,5 +1,6 @@
 package com.m3839.sdk.achievement;
 
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.bean.BaseBean;
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
@@ -25,7 +26,7 @@ public final class IncrementResponseListener implements OnHttpRequestListener {
 
     @Override
     public void onResponseError(int code, String msg) {
-        LogUtils.i(AchievementModel.incrementErrorTag(model), "increment onResponseError code:" + code + ",msg:" + msg);
+        LogUtils.i(model.TAG, "increment onResponseError code:" + code + ",msg:" + msg);
         if (listener != null) {
             listener.loadFailure(code, msg);
         }
@@ -34,7 +35,7 @@ public final class IncrementResponseListener implements OnHttpRequestListener {
     @Override
     public void onResponseSuccess(String response) {
         try {
-            LogUtils.i(AchievementModel.incrementSuccessTag(model), "increment onResponseSuccess response:" + response);
+            LogUtils.i(model.TAG, "increment onResponseSuccess response:" + response);
             JSONObject jsonObject = new JSONObject(response);
 
             // The bean is filled first so code and message can be logged before the result is
@@ -42,14 +43,14 @@ public final class IncrementResponseListener implements OnHttpRequestListener {
             final BaseBean incrementResponse = new AchievementIncrementResponse();
             incrementResponse.setCode(jsonObject.optInt("code"));
             incrementResponse.setMsg(jsonObject.optString("msg"));
-            LogUtils.i(AchievementModel.incrementCodeTag(model), "code:" + incrementResponse.getCode() + ":" + incrementResponse.getMsg());
+            LogUtils.i(model.TAG, "code:" + incrementResponse.getCode() + ":" + incrementResponse.getMsg());
 
             incrementResponse.setData(new AchievementIncrementData());
             JSONObject data = jsonObject.optJSONObject("data");
 
             // Only code 1000 counts as success; any other code, including 0 when "code" is absent,
             // goes to loadFailure with the server message.
-            if (incrementResponse.getCode() != 1000) {
+            if (incrementResponse.getCode() != Constant.HYKB_CODE_SUCCESS) {
                 if (listener != null) {
                     listener.loadFailure(incrementResponse.getCode(), incrementResponse.getMsg());
                 }

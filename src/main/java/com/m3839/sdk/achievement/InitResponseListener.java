@@ -1,5 +1,6 @@
 package com.m3839.sdk.achievement;
 
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.bean.BaseBean;
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
@@ -22,7 +23,7 @@ public final class InitResponseListener implements OnHttpRequestListener {
 
     @Override
     public void onResponseError(int code, String msg) {
-        LogUtils.i(AchievementModel.initErrorTag(model), "init onResponseError code:" + code + ",msg:" + msg);
+        LogUtils.i(model.TAG, "init onResponseError code:" + code + ",msg:" + msg);
         if (listener != null) {
             listener.loadFailure(code, msg);
         }
@@ -31,20 +32,20 @@ public final class InitResponseListener implements OnHttpRequestListener {
     @Override
     public void onResponseSuccess(String response) {
         try {
-            LogUtils.i(AchievementModel.initSuccessTag(model), "init onResponseSuccess response:" + response);
+            LogUtils.i(model.TAG, "init onResponseSuccess response:" + response);
             JSONObject jsonObject = new JSONObject(response);
 
             final BaseBean stateResponse = new AchievementStateResponse();
             stateResponse.setCode(jsonObject.optInt("code"));
             stateResponse.setMsg(jsonObject.optString("msg"));
-            LogUtils.i(AchievementModel.initCodeTag(model), "code:" + stateResponse.getCode() + ":" + stateResponse.getMsg());
+            LogUtils.i(model.TAG, "code:" + stateResponse.getCode() + ":" + stateResponse.getMsg());
 
             AchievementGameInfo gameInfo = new AchievementGameInfo();
             stateResponse.setData(gameInfo);
             JSONObject data = jsonObject.optJSONObject("data");
 
             // Only code 1000 is success; a missing "code" reads as 0 and is reported as failure.
-            if (stateResponse.getCode() != 1000) {
+            if (stateResponse.getCode() != Constant.HYKB_CODE_SUCCESS) {
                 if (listener != null) {
                     listener.loadFailure(stateResponse.getCode(), stateResponse.getMsg());
                 }

@@ -28,10 +28,10 @@ public final class ReadArchiveOperation extends ArchiveOperation {
         ArchiveFileManager fileManager = ArchiveFileManager.getInstance();
         fileManager.readFromFile(archives, new OnRequestListener() {
             @Override
-            public void loadFailure(int code, String errorMag) {
+            public void loadFailure(int code, String errorMsg) {
                 HykbV2ArchivesListener readListener = archives.getReadListener();
                 if (readListener != null) {
-                    readListener.onFailed(code, errorMag);
+                    readListener.onFailed(code, errorMsg);
                 }
             }
 
@@ -68,10 +68,10 @@ public final class ReadArchiveOperation extends ArchiveOperation {
         String key = ArchivePaths.buildCacheKey(operation.archives.getArchivesId(), operation.fileName);
 
         String absolutePath = "";
-        String cacheFile = dir + key;
-        File cacheDir = new File(cacheFile);
-        if (cacheDir.exists()) {
-            absolutePath = cacheDir.getAbsolutePath();
+        String cachePath = dir + key;
+        File cacheFile = new File(cachePath);
+        if (cacheFile.exists()) {
+            absolutePath = cacheFile.getAbsolutePath();
         }
 
         if (!StringUtils.isEmpty(absolutePath)) {
