@@ -174,7 +174,7 @@ public final class AchievementManager extends AbstractManager implements IAchiev
         if (null != gameInfo) {
             // Opens the client app through its scheme when the game state is 1 and the installed
             // client version is at least 370. Otherwise the in-app panel dialog is shown.
-            if (gameInfo.getState() == 1 && AppUtils.getHykbVersionCode(activity) >= Constant.HYKB_SUPPROT_LOW_ACHIEVEMENT) {
+            if (gameInfo.getState() == 1 && AppUtils.getHykbVersionCode(activity) >= Constant.HYKB_SUPPORT_LOW_ACHIEVEMENT) {
                 String scheme = "hykb://openGameAchievement?game_id=" + gameInfo.getGameId() + "&user_id="
                         + SharedDataUtil.getUserId();
                 LogUtils.i(TAG, "openAchievementPanel scheme:" + scheme);

@@ -33,7 +33,7 @@ public final class AppLinkLauncher {
             if (StringUtils.isValidHttpUrl(link)) {
                 AppUtils.openUrl(context, link);
             }
-        } else if (AppUtils.getPackageInfo(context, Constant.HKYB_PACKAGE_NAME) != null) {
+        } else if (AppUtils.getPackageInfo(context, Constant.HYKB_PACKAGE_NAME) != null) {
             // With a matched module and com.xmcy.hykb installed, the module's app link is opened
             // instead of the link.
             AppUtils.openUrl(context, kbLink);

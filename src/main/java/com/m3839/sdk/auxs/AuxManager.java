@@ -144,7 +144,7 @@ public final class AuxManager {
         // The app link is used only if it is set and the installed app passes the version check.
         // Otherwise, or if the launch throws, the H5 link opens.
         if (!TextUtils.isEmpty(pageLinkInfo.getKbLink())
-                && AppUtils.checkHykbVersionCode(activity, Constant.HYKB_SUPPROT_LOW_BBS)) {
+                && AppUtils.checkHykbVersionCode(activity, Constant.HYKB_SUPPORT_LOW_BBS)) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(pageLinkInfo.getKbLink()));

@@ -43,7 +43,7 @@ public class HykbShare {
         long versionCode = AppUtils.getHykbVersionCode(activity);
         if (versionCode == -1) {
             ToastUtil.showToast("分享失败，未安装好游快爆");
-        } else if (versionCode < Constant.HYKB_SUPPROT_LOW_SHARE) {
+        } else if (versionCode < Constant.HYKB_SUPPORT_LOW_SHARE) {
             TipDialog tipDialog = new TipDialog();
             tipDialog.setTitle("分享失败")
                     .setContent("当前好游快爆APP版本过低，请前往好游快爆APP实验室下载最新版本。")
@@ -80,7 +80,7 @@ public class HykbShare {
                     // no grantable authority. A grant that throws drops only that grant, not the
                     // image or the ones after it.
                     try {
-                        activity.grantUriPermission(Constant.HKYB_PACKAGE_NAME, Uri.parse(imagePath),
+                        activity.grantUriPermission(Constant.HYKB_PACKAGE_NAME, Uri.parse(imagePath),
                                 Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -114,12 +114,12 @@ public class BizCommentDialog extends AbstractDialog {
 
     /**
      * Opens kbLink as an ACTION_VIEW intent when it is non-empty and
-     * checkHykbVersionCode(activity, Constant.HYKB_SUPPROT_LOW_BBS) passes. Otherwise, or if
+     * checkHykbVersionCode(activity, Constant.HYKB_SUPPORT_LOW_BBS) passes. Otherwise, or if
      * startActivity throws (for example when no app handles the URI), it opens the H5 link through
      * WebUtils.openWeb with a fixed default address.
      */
     public static void openLink(BizCommentDialog dialog, PopupPage.PopupButton button) {
-        if (!TextUtils.isEmpty(button.getKbLink()) && AppUtils.checkHykbVersionCode(dialog.activity, Constant.HYKB_SUPPROT_LOW_BBS)) {
+        if (!TextUtils.isEmpty(button.getKbLink()) && AppUtils.checkHykbVersionCode(dialog.activity, Constant.HYKB_SUPPORT_LOW_BBS)) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(button.getKbLink()));
                 dialog.activity.startActivity(intent);

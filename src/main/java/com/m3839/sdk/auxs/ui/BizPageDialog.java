@@ -141,11 +141,11 @@ public class BizPageDialog extends AbstractDialog {
 
     /**
      * Tries kbLink as an ACTION_VIEW intent when it is non-empty and
-     * checkHykbVersionCode(activity, Constant.HYKB_SUPPROT_LOW_BBS) passes. It falls back to the H5
+     * checkHykbVersionCode(activity, Constant.HYKB_SUPPORT_LOW_BBS) passes. It falls back to the H5
      * link when the check fails or starting the activity throws.
      */
     public static void openLink(BizPageDialog dialog, PopupPage.PopupButton button) {
-        if (!TextUtils.isEmpty(button.getKbLink()) && AppUtils.checkHykbVersionCode(dialog.activity, Constant.HYKB_SUPPROT_LOW_BBS)) {
+        if (!TextUtils.isEmpty(button.getKbLink()) && AppUtils.checkHykbVersionCode(dialog.activity, Constant.HYKB_SUPPORT_LOW_BBS)) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(button.getKbLink()));
                 dialog.activity.startActivity(intent);
