@@ -150,11 +150,11 @@ public final class DialogPresenterImpl implements DialogPresenter, PayQueryView 
         this.orderId = "applet".equals(this.payType) ? payData.payParams.ext : payData.orderId;
 
         if (TextUtils.equals(payData.payType, "wechatH5")) {
-            this.strategy = new PayTempPageLauncherB();
+            this.strategy = new WechatH5Launcher();
         } else if (TextUtils.equals(payData.payType, "alipay")) {
             this.strategy = new AlipayPayHandler();
         } else if (TextUtils.equals(payData.payType, "applet")) {
-            this.strategy = new PayTempPageLauncherC();
+            this.strategy = new WechatAppletLauncher();
         } else if (TextUtils.equals(payData.payType, "alipayH5")) {
             this.strategy = new H5UnionPayHandler();
         } else if (TextUtils.equals(payData.payType, "qqWallet")) {

@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.m3839.sdk.pay.platform.PayTempActivity;
 
 /**
- * Opens the transparent page with payUrl and reports pending at once.
+ * Opens the WeChat H5 pay URL on the transparent page and reports pending at once.
  */
-public final class PayTempPageLauncherB implements PayChannelLauncher {
+public final class WechatH5Launcher implements PayChannelLauncher {
 
     @Override
     public void launch(Activity activity, PayLimitData response,

@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.m3839.sdk.pay.platform.PayTempActivity;
 
 /**
- * Opens the transparent page with payData and reports pending at once.
+ * Opens the WeChat applet link on the transparent page and reports pending at once.
  */
-public final class PayTempPageLauncherC implements PayChannelLauncher {
+public final class WechatAppletLauncher implements PayChannelLauncher {
 
     @Override
     public void launch(Activity activity, PayLimitData response,
