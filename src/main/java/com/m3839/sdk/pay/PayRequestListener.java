@@ -9,10 +9,10 @@ import org.json.JSONObject;
 
 public final class PayRequestListener extends SimpleHttpRequestListener {
 
-    public final PayModel2 model;
+    public final PaySubmitModel model;
     public final OnRequestListener listener;
 
-    public PayRequestListener(PayModel2 model, OnRequestListener listener) {
+    public PayRequestListener(PaySubmitModel model, OnRequestListener listener) {
         this.model = model;
         this.listener = listener;
     }
@@ -23,7 +23,7 @@ public final class PayRequestListener extends SimpleHttpRequestListener {
         PayResponse baseBean = new PayResponse();
         baseBean.setCode(resultJson.optInt("code"));
         baseBean.setMsg(resultJson.optString("msg"));
-        LogUtils.i(PayModel2.getTag(model), "code:" + baseBean.getCode() + ":" + baseBean.getMsg());
+        LogUtils.i(model.TAG, "code:" + baseBean.getCode() + ":" + baseBean.getMsg());
         PayLimitData payData = new PayLimitData();
         baseBean.setData(payData);
         JSONObject dataJson = resultJson.optJSONObject("data");
@@ -54,7 +54,7 @@ public final class PayRequestListener extends SimpleHttpRequestListener {
 
     @Override
     public void onError(int errCode, String message) {
-        LogUtils.i(PayModel2.getLogTag(model), "paySubmit onResponseError code:" + errCode + ",msg:" + message);
+        LogUtils.i(model.TAG, "paySubmit onResponseError code:" + errCode + ",msg:" + message);
         if (null != listener) {
             listener.loadFailure(errCode, message);
         }

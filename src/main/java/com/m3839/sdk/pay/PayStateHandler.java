@@ -13,7 +13,7 @@ public final class PayStateHandler extends AbstractPresenter implements PayPrese
 
     @Override
     public IBaseModel initModel() {
-        return new PayModel2(this);
+        return new PaySubmitModel(this);
     }
 
     // 请求支付
@@ -24,83 +24,46 @@ public final class PayStateHandler extends AbstractPresenter implements PayPrese
             @Override
             public void loadSuccess(Object data) {
                 PayResponse response = (PayResponse) data;
-                PayStageView view = getActivityView();
+                PayStageView view = getStageView();
                 if (!view.isFinishing()) {
                     int code = response.getCode();
                     if (code == 1000) {
-                        PayStageView view2 = getPayView();
-                        PayLimitData payData = response.getData();
-                        view2.startPay(payData);
+                        view.startPay(response.getData());
                         return;
                     }
 
                     if (code == 2003) {
-                        PayStageView view3 = getTipView();
-                        response.getCode();
-                        view3.showMessage(response.getMsg());
+                        view.showMessage(response.getMsg());
 
                         return;
                     }
 
                     if (code != 2102) {
                         if (code != 2106) {
-                            getErrorView().showError(response.getCode(), response.getMsg());
+                            view.showError(response.getCode(), response.getMsg());
                             return;
                         }
 
-                        PayStageView view4 = getPopupView();
-                        PayLimitData popData = response.getData();
-                        view4.showPopup(popData);
+                        view.showPopup(response.getData());
                         return;
                     }
                     
-                    PayStageView view5 = getMaintenanceView();
-                    int code2 = response.getCode();
-                    view5.showError(code2, response.getMsg());
+                    view.showError(response.getCode(), response.getMsg());
                 }
             }
 
             @Override
             public void loadFailure(int code, String msg) {
-                PayStageView failureCheckView = getFailureCheckView();
-                if (failureCheckView.isFinishing()) {
+                PayStageView view = getStageView();
+                if (view.isFinishing()) {
                     return;
                 }
-                getFailureView().showError(code, msg);
+                view.showError(code, msg);
             }
         });
     }
 
-    private PayStageView getFailureCheckView() {
-        return (PayStageView) view;
-    }
-
-    private PayStageView getFailureView() {
-        return (PayStageView) view;
-    }
-
-    private PayStageView getActivityView() {
-        return (PayStageView) view;
-    }
-
-    private PayStageView getPayView() {
-        return (PayStageView) view;
-    }
-
-    private PayStageView getTipView() {
-        return (PayStageView) view;
-    }
-
-    private PayStageView getPopupView() {
-        return (PayStageView) view;
-    }
-
-    private PayStageView getErrorView() {
-        return (PayStageView) view;
-    }
-
-
-    private PayStageView getMaintenanceView() {
+    private PayStageView getStageView() {
         return (PayStageView) view;
     }
 }

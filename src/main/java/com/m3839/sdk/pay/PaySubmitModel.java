@@ -3,18 +3,10 @@ package com.m3839.sdk.pay;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 import com.m3839.sdk.common.model.AbstractModel;
 
-public final class PayModel2 extends AbstractModel<PayPresenterContract> implements IPayModel {
+public final class PaySubmitModel extends AbstractModel<PayPresenterContract> implements IPayModel {
 
-    public PayModel2(PayPresenterContract presenter) {
+    public PaySubmitModel(PayPresenterContract presenter) {
         super(presenter);
-    }
-
-    public static String getTag(PayModel2 model) {
-        return model.TAG;
-    }
-
-    public static String getLogTag(PayModel2 model) {
-        return model.TAG;
     }
 
     @Override
