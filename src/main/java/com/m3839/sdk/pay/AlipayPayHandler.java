@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public final class AlipayPayHandler implements PayChannelLauncher {
     @Override
-    public void launch(Activity activity, PayLimitData payRequest, DialogPresenterImpl.PayCompletionCallback callback) {
+    public void launch(Activity activity, PaySubmitData payRequest, DialogPresenterImpl.PayCompletionCallback callback) {
         AlipayTask runnable = new AlipayTask(
                 activity,
                 payRequest,

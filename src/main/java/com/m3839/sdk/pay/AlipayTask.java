@@ -13,10 +13,10 @@ import java.util.Map;
  */
 public final class AlipayTask implements Runnable {
     public final Activity activity;
-    public final PayLimitData payRequest;
+    public final PaySubmitData payRequest;
     public final PayCallbackBase callback;
 
-    public AlipayTask(Activity activity, PayLimitData payRequest, DialogPresenterImpl.PayCompletionCallback callback) {
+    public AlipayTask(Activity activity, PaySubmitData payRequest, DialogPresenterImpl.PayCompletionCallback callback) {
         this.activity = activity;
         this.payRequest = payRequest;
         this.callback = callback;

@@ -145,7 +145,7 @@ public final class DialogPresenterImpl implements DialogPresenter, PayQueryView 
         this.queryHandler.removeCallbacksAndMessages(null);
     }
 
-    public void doPay(PayLimitData payData) {
+    public void doPay(PaySubmitData payData) {
         this.payType = payData.payType;
         this.orderId = "applet".equals(this.payType) ? payData.payParams.ext : payData.orderId;
 

@@ -7,7 +7,7 @@ import com.m3839.sdk.pay.platform.alipay.ui.AliPayH5UnionPayActivity;
 
 public final class H5UnionPayHandler implements PayChannelLauncher {
     @Override
-    public void launch(Activity activity, PayLimitData payRequest, DialogPresenterImpl.PayCompletionCallback callback) {
+    public void launch(Activity activity, PaySubmitData payRequest, DialogPresenterImpl.PayCompletionCallback callback) {
         // Only the URL is passed on; the payment itself happens in the started activity.
         Intent intent = new Intent(activity, AliPayH5UnionPayActivity.class);
         intent.putExtra("key_url", payRequest.payParams.url);

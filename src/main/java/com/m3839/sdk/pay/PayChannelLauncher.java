@@ -7,6 +7,6 @@ import android.app.Activity;
  */
 public interface PayChannelLauncher {
 
-    void launch(Activity activity, PayLimitData data,
+    void launch(Activity activity, PaySubmitData data,
                        DialogPresenterImpl.PayCompletionCallback orderActionCallback);
 }

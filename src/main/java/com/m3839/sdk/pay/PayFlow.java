@@ -105,7 +105,7 @@ public final class PayFlow implements IFlow, PayStageView {
     }
 
     @Override
-    public void showPopup(PayLimitData response) {
+    public void showPopup(PaySubmitData response) {
         payDialog.dismiss();
 
         // Created once and reused, so a later limit keeps the same listener.
@@ -154,7 +154,7 @@ public final class PayFlow implements IFlow, PayStageView {
     }
 
     @Override
-    public void startPay(PayLimitData info) {
+    public void startPay(PaySubmitData info) {
         orderRequester.doPay(info);
     }
 

@@ -24,7 +24,7 @@ public final class PayRequestListener extends SimpleHttpRequestListener {
         baseBean.setCode(resultJson.optInt("code"));
         baseBean.setMsg(resultJson.optString("msg"));
         LogUtils.i(model.TAG, "code:" + baseBean.getCode() + ":" + baseBean.getMsg());
-        PayLimitData payData = new PayLimitData();
+        PaySubmitData payData = new PaySubmitData();
         baseBean.setData(payData);
         JSONObject dataJson = resultJson.optJSONObject("data");
 

@@ -2,5 +2,5 @@ package com.m3839.sdk.pay;
 
 import com.m3839.sdk.common.bean.BaseBean;
 
-public final class PayResponse extends BaseBean<PayLimitData> {
+public final class PayResponse extends BaseBean<PaySubmitData> {
 }

@@ -1,7 +1,7 @@
 package com.m3839.sdk.pay;
 
 public interface PayStageView extends PayMessageView {
-    void showPopup(PayLimitData params);
-    void startPay(PayLimitData payData);
+    void showPopup(PaySubmitData params);
+    void startPay(PaySubmitData payData);
     void showError(int code, String msg);
 }

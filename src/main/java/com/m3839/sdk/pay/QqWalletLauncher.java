@@ -15,7 +15,7 @@ import com.tencent.mobileqq.openpay.data.pay.PayApiV2;
 public final class QqWalletLauncher implements PayChannelLauncher {
 
     @Override
-    public void launch(Activity activity, PayLimitData response,
+    public void launch(Activity activity, PaySubmitData response,
                               DialogPresenterImpl.PayCompletionCallback orderActionCallback) {
         // 创建IOpenApi实例
         IOpenApi api = OpenApiFactory.getInstance(activity, response.payParams.appId);

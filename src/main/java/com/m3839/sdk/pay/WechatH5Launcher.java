@@ -10,7 +10,7 @@ import com.m3839.sdk.pay.platform.PayTempActivity;
 public final class WechatH5Launcher implements PayChannelLauncher {
 
     @Override
-    public void launch(Activity activity, PayLimitData response,
+    public void launch(Activity activity, PaySubmitData response,
                               DialogPresenterImpl.PayCompletionCallback callback) {
         PayTempActivity.start(activity, response.payParams.url);
         callback.onResult(false, "9001", "订单已提交，等待处理中");

@@ -9,7 +9,7 @@ import com.m3839.sdk.common.dialog.AbstractDialog;
 public class PayLimitDialog extends AbstractDialog {
     private static final java.lang.String TAG = "paysdk";
     public com.m3839.sdk.pay.ui.PayLimitDialog.PayLimitListener listener;
-    public com.m3839.sdk.pay.PayLimitData limitData;
+    public com.m3839.sdk.pay.PaySubmitData limitData;
     public com.m3839.sdk.pay.PayInfo payInfo;
     public android.widget.TextView tvPublicPolicy;
     public android.widget.TextView tvWarmTip;
@@ -56,7 +56,7 @@ public class PayLimitDialog extends AbstractDialog {
     @Override // com.m3839.sdk.common.dialog.AbstractDialog
     public final void initUI() {
         super.initUI();
-        com.m3839.sdk.pay.PayLimitData payLimitData = this.limitData;
+        com.m3839.sdk.pay.PaySubmitData payLimitData = this.limitData;
         if (payLimitData != null) {
             com.m3839.sdk.common.bean.PopLinkInfo popLinkInfo = payLimitData.link;
             // The details link is shown only when it has both a name and a URL.
@@ -202,7 +202,7 @@ public class PayLimitDialog extends AbstractDialog {
     /**
      * limitData and payInfo are set before show so initUI can read them.
      */
-    public final void showLimit(android.app.Activity activity, com.m3839.sdk.pay.PayLimitData payLimitData, com.m3839.sdk.pay.PayInfo payInfo) {
+    public final void showLimit(android.app.Activity activity, com.m3839.sdk.pay.PaySubmitData payLimitData, com.m3839.sdk.pay.PayInfo payInfo) {
         this.limitData = payLimitData;
         this.payInfo = payInfo;
         super.show(activity);

@@ -8,7 +8,10 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class PayLimitData {
+/**
+ * The answer to pay/submit: the order with its channel's pay params, or the limit pop-up.
+ */
+public final class PaySubmitData {
 
     public String orderId;
     public String payType;
@@ -45,15 +48,14 @@ public final class PayLimitData {
             JSONObject paramsJson = json.optJSONObject("payParams");
             if (paramsJson != null) {
                 payParams = new PayOrderParams();
-                String str = payType;
-                if ("wechatH5".equals(str) || "alipayH5".equals(str)) {
+                if ("wechatH5".equals(payType) || "alipayH5".equals(payType)) {
                     payParams.url = paramsJson.optString("url");
-                } else if ("alipay".equals(str)) {
+                } else if ("alipay".equals(payType)) {
                     payParams.alipayParams = paramsJson.optString("params");
-                } else if ("applet".equals(str)) {
+                } else if ("applet".equals(payType)) {
                     payParams.openLink = paramsJson.optString("openlink");
                     payParams.ext = paramsJson.optString("ext");
-                } else if ("qqWallet".equals(str)) {
+                } else if ("qqWallet".equals(payType)) {
                     payParams.appId = paramsJson.optString("appId");
                     // nonce, tokenId, pubAcc, bargainorId, sigType and sig are read but not kept
                     paramsJson.optString("nonce");
