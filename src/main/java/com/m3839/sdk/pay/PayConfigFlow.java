@@ -19,7 +19,7 @@ public final class PayConfigFlow implements IFlow, PayConfigView {
 
     public PayConfigPresenter controller;
 
-    public PayConfigFlow(Activity activity, OrderFlowListener listener) {
+    public PayConfigFlow(Activity activity, PayConfigFlowListener listener) {
         this.activity = activity;
         this.listener = listener;
         controller = new PayConfigPresenter(this);

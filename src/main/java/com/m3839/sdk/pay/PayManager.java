@@ -28,7 +28,7 @@ public final class PayManager extends AbstractManager {
      * Held by the singleton until release(), so it can keep the caller's objects alive.
      */
     public PayCallback callback;           // 支付结果回调接口
-    public PayConfig orderResult;          // 订单生成结果
+    public PayConfig payConfig;            // 支付配置
     public String orderId;                 // 订单唯一标识
     public String qqAppId;                 // QQ钱包 appId（下单返回）
     public AtomicBoolean isPaying = new AtomicBoolean(false);   // 支付状态锁（确保原子操作）
@@ -50,13 +50,6 @@ public final class PayManager extends AbstractManager {
      */
     public static final class InstanceHolder {
         public static final PayManager INSTANCE = new PayManager();
-    }
-
-    /**
-     * 获取支付结果回调
-     */
-    public static PayCallback getCallback(PayManager manager) {
-        return manager.callback;
     }
 
     // ================== 资源管理 ==================
@@ -116,12 +109,12 @@ public final class PayManager extends AbstractManager {
         LogUtils.i(TAG, "PayInfo = " + payInfo.toString());
         this.payInfo = payInfo;
 
-        // 启动订单生成流程
+        // 启动支付配置加载流程
         PayConfigFlow flow = new PayConfigFlow(
                 this.activity,
-                new OrderFlowListener(this)  // 订单生成结果监听
+                new PayConfigFlowListener(this)  // 支付配置加载结果监听
         );
-        //走生成订单流程，成功则调 startOrderTask()（支付流程）失败执行 resetPaying() + 触发支付回调
+        //走支付配置加载流程，成功则调 startOrderTask()（支付流程）失败执行 resetPaying() + 触发支付回调
         flow.start();
     }
 
@@ -138,7 +131,7 @@ public final class PayManager extends AbstractManager {
         //通过 PayFlow 执行支付流程
         PayFlow flow = new PayFlow(
                 manager.activity,
-                manager.orderResult,
+                manager.payConfig,
                 manager.payInfo,
                 new PayResultListener(manager)  // 支付结果监听
         );
