@@ -14,7 +14,7 @@ import java.util.Map;
 public final class AlipayTask implements Runnable {
     public final Activity activity;
     public final PaySubmitData payRequest;
-    public final PayCallbackBase callback;
+    public final DialogPresenterImpl.PayCompletionCallback callback;
 
     public AlipayTask(Activity activity, PaySubmitData payRequest, DialogPresenterImpl.PayCompletionCallback callback) {
         this.activity = activity;
@@ -59,6 +59,6 @@ public final class AlipayTask implements Runnable {
                 break;
         }
 
-        ((DialogPresenterImpl.PayCompletionCallback) this.callback).onResult(isPaySuccess, resultStatus, message);
+        this.callback.onResult(isPaySuccess, resultStatus, message);
     }
 }

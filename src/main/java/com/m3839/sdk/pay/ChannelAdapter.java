@@ -16,14 +16,14 @@ import java.util.ArrayList;
 
 public final class ChannelAdapter extends BaseAdapter {
     public Context context;
-    public ArrayList channels = new ArrayList();
+    public ArrayList<ChannelItem> channels = new ArrayList<>();
     public ChannelItem selected;
 
-    public ChannelAdapter(Activity activity, ArrayList items) {
+    public ChannelAdapter(Activity activity, ArrayList<ChannelItem> items) {
         context = activity;
         channels.addAll(items);
         if (channels.size() > 0) {
-            selected = (ChannelItem) channels.get(0);
+            selected = channels.get(0);
         }
     }
     
@@ -43,7 +43,7 @@ public final class ChannelAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -57,25 +57,23 @@ public final class ChannelAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.icon.setImageResource(ResourcesUtils.getDrawableId(context, ((ChannelItem) channels.get(position)).iconName));
-        holder.name.setText(((ChannelItem) channels.get(position)).title);
-        holder.check.setChecked(((ChannelItem) channels.get(position)).selected);
+        holder.icon.setImageResource(ResourcesUtils.getDrawableId(context, channels.get(position).iconName));
+        holder.name.setText(channels.get(position).title);
+        holder.check.setChecked(channels.get(position).selected);
         holder.check.setClickable(false);
 
         convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-	            ChannelAdapter adapter = ChannelAdapter.this;
-	            int clicked = position;
-				if (adapter.channels != null) {
-					for (int i = 0; i < adapter.channels.size(); i++) {
-						((ChannelItem) adapter.channels.get(i)).selected = clicked == i;
+				if (channels != null) {
+					for (int i = 0; i < channels.size(); i++) {
+						channels.get(i).selected = position == i;
 					}
-					adapter.notifyDataSetChanged();
+					notifyDataSetChanged();
 				}
 
-				adapter.selected = (ChannelItem) adapter.channels.get(position);
+				selected = channels.get(position);
 			}
 		});
         return convertView;

@@ -30,10 +30,10 @@ public final class DialogPresenterImpl implements DialogPresenter, PayQueryView 
         @Override
         public void handleMessage(Message message) {
             if (message.what == 101) {
-                if (getQueryCount(DialogPresenterImpl.this) < 5) {
+                if (queryCount < 5) {
                     DialogPresenterImpl.queryOrder(DialogPresenterImpl.this);
-                    incrementQueryCount(DialogPresenterImpl.this);
-                    LogUtils.i("PayPlatformHandler", "count = " + getQueryCount(DialogPresenterImpl.this));
+                    queryCount++;
+                    LogUtils.i("PayPlatformHandler", "count = " + queryCount);
                 }
             }
         }
@@ -52,14 +52,6 @@ public final class DialogPresenterImpl implements DialogPresenter, PayQueryView 
         this.payRequest = payInfo;
         this.listener = listener;
         this.presenter = new PayQueryPresenter(this);
-    }
-
-    public static int getQueryCount(DialogPresenterImpl dialogPresenterImpl) {
-        return dialogPresenterImpl.queryCount;
-    }
-
-    public static void incrementQueryCount(DialogPresenterImpl dialogPresenterImpl) {
-        dialogPresenterImpl.queryCount++;
     }
 
     public void bindView(View view) {
@@ -135,8 +127,7 @@ public final class DialogPresenterImpl implements DialogPresenter, PayQueryView 
         }
         showResultDialog(tempStatus, msg);
 
-        PayReporter reporter = presenter.reporter;
-        reporter.reportPayResult(this.orderId, code == 1000 ? "ok" : msg);
+        presenter.reporter.reportPayResult(this.orderId, code == 1000 ? "ok" : msg);
     }
 
     public void onDestroy() {
@@ -182,22 +173,15 @@ public final class DialogPresenterImpl implements DialogPresenter, PayQueryView 
                                 openDescView.setText(resultInfo);
                                 needQuery = true;
                             } else {
-                                int parseInt = Integer.parseInt(status);
+                                int code = Integer.parseInt(status);
 
-                                showResultDialog(parseInt, resultInfo);
-                                String reportStatus;
-                                reportStatus = resultInfo;
-                                if (parseInt == 9000) {
+                                showResultDialog(code, resultInfo);
+                                String reportStatus = resultInfo;
+                                if (code == 9000) {
                                     reportStatus = "ok";
                                 }
-                                
-                                PayQueryPresenter payQueryPresenter = presenter;
 
-                                DialogPresenterImpl dialogPresenterImpl = DialogPresenterImpl.this;
-                                String orderId = dialogPresenterImpl.orderId;
-                                
-                                PayReporter payReporter = payQueryPresenter.reporter;
-                                payReporter.reportPayResult(orderId, reportStatus);
+                                presenter.reporter.reportPayResult(orderId, reportStatus);
                             }
                             
                             if (needQuery) {

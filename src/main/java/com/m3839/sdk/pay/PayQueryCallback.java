@@ -14,11 +14,7 @@ public final class PayQueryCallback implements OnRequestListener {
     @Override
     public void loadSuccess(Object params) {
         BaseBean response = (BaseBean) params;
-        PayQueryView view = PayQueryPresenter.getView(presenter);
-
-        int code = response.getCode();
-        String message = response.getMsg();
-        ((DialogPresenterImpl) view).onPayResult(code, message);
+        ((DialogPresenterImpl) presenter.view).onPayResult(response.getCode(), response.getMsg());
     }
 
     @Override

@@ -11,8 +11,4 @@ public final class PayQueryPresenter implements IBasePresenter {
         this.view = view;
         this.reporter = new PayReporter();
     }
-
-    public static PayQueryView getView(PayQueryPresenter presenter) {
-        return presenter.view;
-    }
 }

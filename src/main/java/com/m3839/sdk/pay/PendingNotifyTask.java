@@ -4,7 +4,7 @@ package com.m3839.sdk.pay;
  * Reports the pending code 9001 once it runs, since no result comes back from the launched app.
  */
 public final class PendingNotifyTask implements Runnable {
-    public final PayCallbackBase callback;
+    public final DialogPresenterImpl.PayCompletionCallback callback;
 
     public PendingNotifyTask(DialogPresenterImpl.PayCompletionCallback callback) {
         this.callback = callback;
@@ -12,6 +12,6 @@ public final class PendingNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        ((DialogPresenterImpl.PayCompletionCallback) callback).onResult(false, "9001", "订单已提交，等待处理中");
+        callback.onResult(false, "9001", "订单已提交，等待处理中");
     }
 }

@@ -9,11 +9,9 @@ import com.m3839.sdk.common.bean.BaseBean;
 import com.m3839.sdk.common.bean.CommonRespCodeBean;
 import com.m3839.sdk.common.dialog.AbstractNoneDialog;
 import com.m3839.sdk.common.util.LogUtils;
-import com.m3839.sdk.pay.DialogPresenter;
 import com.m3839.sdk.pay.DialogPresenterImpl;
 import com.m3839.sdk.pay.PayInfo;
 import com.m3839.sdk.pay.PayResult;
-import com.m3839.sdk.pay.PayRetryCallback;
 import com.m3839.sdk.pay.R;
 
 /**
@@ -26,7 +24,7 @@ public class PayRetryDialog extends AbstractNoneDialog {
     public TextView goodsNameText;
     public TextView payMoneyText;
 
-    public DialogPresenter presenter;
+    public DialogPresenterImpl presenter;
     public PayInfo payInfo;
     public PayRetryActionListener actionListener;
 
@@ -67,7 +65,7 @@ public class PayRetryDialog extends AbstractNoneDialog {
                 retryPayResult.status = baseBean.getCode();
                 retryPayResult.resultInfo = baseBean.getMsg();
                 if (actionListener != null) {
-                    ((PayRetryCallback) actionListener).onRetryResult(retryPayResult);
+                    actionListener.onRetryResult(retryPayResult);
                 }
                 dismiss();
             }
@@ -75,14 +73,14 @@ public class PayRetryDialog extends AbstractNoneDialog {
         // The presenter is attached on every initUI, including reuse, and detached in onDestroy;
         // attachView gets null rather than this dialog.
         if (presenter != null) {
-            ((DialogPresenterImpl) presenter).bindView(null);
+            presenter.bindView(null);
         }
     }
 
     @Override
     public final void onDestroy() {
         if (presenter != null) {
-            ((DialogPresenterImpl) presenter).onDestroy();
+            presenter.onDestroy();
         }
         super.onDestroy();
     }
