@@ -25,9 +25,9 @@ public class HykbPay {
         LogUtils.i(TAG, "pay");
         // Copies the public pay info into the internal PayInfo. A null payInfo throws here, before
         // any parameter check runs.
-        PayInfo mPayInfo = new PayInfo(payInfo.goodsName, payInfo.money, payInfo.server, payInfo.cpOrderId, payInfo.ext);
+        PayInfo info = new PayInfo(payInfo.goodsName, payInfo.money, payInfo.server, payInfo.cpOrderId, payInfo.ext);
 
-        PayManager.getInstance().startPay(activity, mPayInfo, new PayCallback() {
+        PayManager.getInstance().startPay(activity, info, new PayCallback() {
             @Override
             public void onPaySuccess(int code, String msg) {
                 LogUtils.i(TAG, "onPaySuccessListener:" + code + ",msg:" + msg);
@@ -51,9 +51,9 @@ public class HykbPay {
     public static void pay(final Activity activity, HykbPayInfo payInfo, final HykbV2PayListener payListener) {
         CommonMananger.getInstance().setContext(activity.getApplicationContext());
         LogUtils.i(TAG, "pay");
-        PayInfo mPayInfo = new PayInfo(payInfo.goodsName, payInfo.money, payInfo.server, payInfo.cpOrderId, payInfo.ext);
+        PayInfo info = new PayInfo(payInfo.goodsName, payInfo.money, payInfo.server, payInfo.cpOrderId, payInfo.ext);
 
-        PayManager.getInstance().startPay(activity, mPayInfo, new PayCallback() {
+        PayManager.getInstance().startPay(activity, info, new PayCallback() {
             @Override
             public void onPaySuccess(int code, String msg) {
                 LogUtils.i(TAG, "onPaySuccessListener:" + code + ",msg:" + msg);
@@ -84,8 +84,8 @@ public class HykbPay {
 
     }
 
-    public static void reportNotifyGoods(String itemId, String goodsServerId, String uid) {
-        PayApiHelper.reportNotifyGoods(itemId, goodsServerId, uid);
+    public static void reportNotifyGoods(String cpOrderId, String money, String goodsName) {
+        PayApiHelper.reportNotifyGoods(cpOrderId, money, goodsName);
     }
 
     public static void unityCallBackReport(String ext) {

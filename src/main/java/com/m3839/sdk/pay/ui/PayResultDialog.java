@@ -41,7 +41,7 @@ public class PayResultDialog extends AbstractNoneDialog {
     public TextView timeReasonTitleText;
     public TextView timeOrReasonText;
 
-    public PayResultActionListener actionListener;
+    public PayResultCallback actionListener;
     public TextView retryButton;
     public TextView backButton;
     public TextView contactProblemText;
@@ -118,15 +118,12 @@ public class PayResultDialog extends AbstractNoneDialog {
             @Override
             public final void onClick(View v) {
                 if (actionListener != null) {
-                    // actionListener is assumed to be a PayResultCallback; any other
-                    // implementation makes this cast throw.
-                    PayResultCallback callback = (PayResultCallback) actionListener;
-                    PayFlow payFlow = callback.flow;
+                    PayFlow payFlow = actionListener.flow;
                     // Create the retry dialog on first use, otherwise refresh and reuse it
                     if (payFlow.retryDialog == null) {
                         payFlow.retryDialog = new PayRetryDialog();
                         PayRetryDialog retryDialog = payFlow.retryDialog;
-                        retryDialog.actionListener = new PayRetryCallback(callback);
+                        retryDialog.actionListener = new PayRetryCallback(actionListener);
                         DialogPresenterImpl presenter = payFlow.orderRequester;
                         // The presenter's orderId is overwritten with this result's order before
                         // the retry dialog gets it, so a retry always targets the latest failed
@@ -157,7 +154,7 @@ public class PayResultDialog extends AbstractNoneDialog {
             @Override
             public final void onClick(View v) {
                 if (actionListener != null) {
-                    ((PayResultCallback) actionListener).flow.finishFlow(payResult);
+                    actionListener.flow.finishFlow(payResult);
                 }
                 dismiss();
             }
