@@ -10,12 +10,12 @@ import com.m3839.sdk.common.interfaces.OnRequestListener;
 public interface DlcApi extends IBaseModel {
     void initialize(OnRequestListener callback);
     void queryAllSkus(OnRequestListener callback);
-    void exchangeProp(int skuId, String extra, OnRequestListener callback);
-    void exchangeCode(int amount, String phone, OnRequestListener callback);
+    void createOrder(int barrier, String price, OnRequestListener callback);
+    void activateCode(int barrier, String code, OnRequestListener callback);
 
-    void purchaseSku(int skuId, OnRequestListener callback);
-    void queryOrder(String orderId, OnRequestListener callback);
-    void submitReceipt(String orderId, String receipt);
+    void searchOrder(int barrier, OnRequestListener callback);
+    void triggerActivation(String code, OnRequestListener callback);
+    void setGameCredentials(String gameId, String secret);
 
     String getKey();
 }

@@ -83,11 +83,11 @@ public final class DlcManager extends AbstractManager implements DlcView {
     }
 
     public void query(Activity activity
-            , int i, DlcQueryCallback listener) {
+            , int skuId, DlcQueryCallback listener) {
         this.activity = activity;
         this.queryListener = listener;
 
-        presenter.searchOrder(i);
+        presenter.searchOrder(skuId);
     }
 
     public void queryAll(Activity activity, DlcQueryAllCallback listener) {
@@ -195,10 +195,10 @@ public final class DlcManager extends AbstractManager implements DlcView {
     }
 
     @Override
-    public void onQuerySucceed(int i) {
+    public void onQuerySucceed(int status) {
         DlcQueryCallback listener = queryListener;
         if (listener != null) {
-            listener.onSucceed(i);
+            listener.onSucceed(status);
         }
     }
 

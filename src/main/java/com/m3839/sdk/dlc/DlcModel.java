@@ -23,126 +23,6 @@ public final class DlcModel extends AbstractModel<DlcPresenterContract> implemen
         loader = new HttpLoader(GlobalManager.getInstance().getApiConfig().apiHykbDLCHost());
     }
 
-    public static String getConfigErrorTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getConfigResponseTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getOrderIdTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getSearchErrorTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getExchangeSuccessTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getActivateTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getQueryErrorTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getExchangeErrorTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getActivateSuccessTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getTriggerErrorTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getTimeSuccessTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getTimeCodeTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getConfigCodeTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static HttpLoader getLoader(DlcModel model) {
-        return model.loader;
-    }
-
-    public static String getTimeErrorTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getOrderErrorTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getOrderResponseTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getOrderCodeTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getRecordsErrorTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getRecordsResponseTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getRecordsCodeTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getSearchResponseTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getSignTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getInitTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getRecordsTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getTriggerSuccessTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getOrderSuccessTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getRecordsSuccessTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getSearchSuccessTag(DlcModel model) {
-        return model.TAG;
-    }
-
-    public static String getInitErrorTag(DlcModel model) {
-        return model.TAG;
-    }
-
     /**
      * 参数按键排序后拼接，末尾追加密钥，取 MD5 作为签名
      */
@@ -161,7 +41,7 @@ public final class DlcModel extends AbstractModel<DlcPresenterContract> implemen
     }
 
     @Override
-    public final void submitReceipt(String gameId, String gameKey) {
+    public final void setGameCredentials(String gameId, String gameKey) {
         this.gameId = gameId;
         this.secret = gameKey;
     }
@@ -180,7 +60,7 @@ public final class DlcModel extends AbstractModel<DlcPresenterContract> implemen
      * @param listener 接口回调
      */
     @Override
-    public final void exchangeProp(int barrier, String price, OnRequestListener listener) {
+    public final void createOrder(int barrier, String price, OnRequestListener listener) {
         HashMap map = new HashMap();
         map.put("gameId", "" + gameId);
         map.put("userId", "" + SharedDataUtil.getUserId());
@@ -204,7 +84,7 @@ public final class DlcModel extends AbstractModel<DlcPresenterContract> implemen
      * @param listener 接口回调
      */
     @Override
-    public final void purchaseSku(int barrier, OnRequestListener listener) {
+    public final void searchOrder(int barrier, OnRequestListener listener) {
         HashMap map = new HashMap();
         map.put("gameId", "" + gameId);
         map.put("userId", "" + SharedDataUtil.getUserId());
@@ -220,7 +100,7 @@ public final class DlcModel extends AbstractModel<DlcPresenterContract> implemen
      * @param listener 接口回调
      */
     @Override
-    public final void exchangeCode(int barrier, String code, OnRequestListener listener) {
+    public final void activateCode(int barrier, String code, OnRequestListener listener) {
         HashMap map = new HashMap();
         map.put("gameId", "" + gameId);
         map.put("userId", "" + SharedDataUtil.getUserId());
@@ -236,7 +116,7 @@ public final class DlcModel extends AbstractModel<DlcPresenterContract> implemen
      * @param listener 接口回调
      */
     @Override
-    public final void queryOrder(String code, OnRequestListener listener) {
+    public final void triggerActivation(String code, OnRequestListener listener) {
         HashMap map = new HashMap();
         map.put("gameId", "" + gameId);
         map.put("userId", "" + SharedDataUtil.getUserId());

@@ -27,7 +27,7 @@ public final class InitResponseListener implements OnHttpRequestListener {
 
     @Override
     public void onResponseSuccess(String response) {
-        LogUtils.i(DlcModel.getSignTag(repository), "init onResponseSuccess response:" + response);
+        LogUtils.i(repository.TAG, "init onResponseSuccess response:" + response);
         // An empty body is reported as -1 with the generic server-exception message.
         if (TextUtils.isEmpty(response)) {
             if (listener != null) {
@@ -44,7 +44,7 @@ public final class InitResponseListener implements OnHttpRequestListener {
             BaseBean<HykbDLCInitData> baseBean = new InitRespBean();
             baseBean.setCode(jsonObject.optInt("code"));
             baseBean.setMsg(jsonObject.optString("msg"));
-            LogUtils.i(DlcModel.getInitTag(repository), "code:" + baseBean.getCode() + ":" + baseBean.getMsg());
+            LogUtils.i(repository.TAG, "code:" + baseBean.getCode() + ":" + baseBean.getMsg());
 
             HykbDLCInitData initData = new HykbDLCInitData();
             baseBean.setData(initData);
@@ -72,7 +72,7 @@ public final class InitResponseListener implements OnHttpRequestListener {
 
     @Override
     public void onResponseError(int code, String msg) {
-        LogUtils.i(DlcModel.getRecordsTag(repository), "init onResponseError code:" + code + ",msg:" + msg);
+        LogUtils.i(repository.TAG, "init onResponseError code:" + code + ",msg:" + msg);
         if (listener != null) {
             listener.loadFailure(code, msg);
         }

@@ -28,7 +28,7 @@ public final class OrderIdResponseListener implements OnHttpRequestListener {
 
     @Override
     public void onResponseSuccess(String response) {
-        LogUtils.i(DlcModel.getTriggerSuccessTag(repository), "getOrderId onResponseSuccess response:" + response);
+        LogUtils.i(repository.TAG, "getOrderId onResponseSuccess response:" + response);
         // An empty body is reported as -1 with the generic server-exception message.
         if (TextUtils.isEmpty(response)) {
             if (listener != null) {
@@ -43,7 +43,7 @@ public final class OrderIdResponseListener implements OnHttpRequestListener {
             BaseBean<OrderIdData> baseBean = new OrderIdRespBean();
             baseBean.setCode(jsonObject.optInt("code"));
             baseBean.setMsg(jsonObject.optString("msg"));
-            LogUtils.i(DlcModel.getOrderSuccessTag(repository), "code:" + baseBean.getCode() + ":" + baseBean.getMsg());
+            LogUtils.i(repository.TAG, "code:" + baseBean.getCode() + ":" + baseBean.getMsg());
 
             OrderIdData orderIdData = new OrderIdData();
             // The data object is attached early and filled only when the code is 1000.
@@ -72,7 +72,7 @@ public final class OrderIdResponseListener implements OnHttpRequestListener {
 
     @Override
     public void onResponseError(int code, String msg) {
-        LogUtils.i(DlcModel.getRecordsErrorTag(repository), "getOrderId onResponseError code:" + code + ",msg:" + msg);
+        LogUtils.i(repository.TAG, "getOrderId onResponseError code:" + code + ",msg:" + msg);
         if (listener != null) {
             listener.loadFailure(code, msg);
         }

@@ -21,13 +21,13 @@ public final class OrderSearchResponseListener implements OnHttpRequestListener 
 
     @Override
     public final void onResponseError(int code, String errorMsg) {
-        LogUtils.i(DlcModel.getSearchErrorTag(model), "query onResponseError code:" + code + ",msg:" + errorMsg);
+        LogUtils.i(model.TAG, "query onResponseError code:" + code + ",msg:" + errorMsg);
         if (listener != null) listener.loadFailure(code, errorMsg);
     }
 
     @Override
     public final void onResponseSuccess(String response) {
-        LogUtils.i(DlcModel.getSearchResponseTag(model), "query onResponseSuccess response:" + response);
+        LogUtils.i(model.TAG, "query onResponseSuccess response:" + response);
         if (TextUtils.isEmpty(response)) {
             if (listener != null) {
                 listener.loadFailure(-1,
@@ -40,7 +40,7 @@ public final class OrderSearchResponseListener implements OnHttpRequestListener 
                 DlcOrderResponse bean = new DlcOrderResponse();
                 bean.setCode(json.optInt("code"));
                 bean.setMsg(json.optString("msg"));
-                LogUtils.i(DlcModel.getOrderIdTag(model), "code:" + bean.getCode() + ":" + bean.getMsg());
+                LogUtils.i(model.TAG, "code:" + bean.getCode() + ":" + bean.getMsg());
                 DlcSkuInfo data = new DlcSkuInfo();
                 bean.setData(data);
                 JSONObject dataJson = json.optJSONObject("data");

@@ -26,7 +26,7 @@ public final class QueryAllResponseListener implements OnHttpRequestListener {
 
     @Override
     public void onResponseSuccess(String response) {
-        LogUtils.i(DlcModel.getRecordsSuccessTag(repository), "queryAll onResponseSuccess response:" + response);
+        LogUtils.i(repository.TAG, "queryAll onResponseSuccess response:" + response);
         // An empty body is reported as -1 with the generic server-exception message.
         if (TextUtils.isEmpty(response)) {
             if (listener != null) {
@@ -41,7 +41,7 @@ public final class QueryAllResponseListener implements OnHttpRequestListener {
             BaseBean<HykbDLCSkuStatusData> baseBean = new DlcSkuStatusResponse();
             baseBean.setCode(jsonObject.optInt("code"));
             baseBean.setMsg(jsonObject.optString("msg"));
-            LogUtils.i(DlcModel.getSearchSuccessTag(repository), "code:" + baseBean.getCode() + ":" + baseBean.getMsg());
+            LogUtils.i(repository.TAG, "code:" + baseBean.getCode() + ":" + baseBean.getMsg());
 
             HykbDLCSkuStatusData statusData = new HykbDLCSkuStatusData();
             // The data object is attached early and filled only when the code is 1000.
@@ -71,7 +71,7 @@ public final class QueryAllResponseListener implements OnHttpRequestListener {
 
     @Override
     public void onResponseError(int code, String msg) {
-        LogUtils.i(DlcModel.getInitErrorTag(repository), "queryAll onResponseError code:" + code + ",msg:" + msg);
+        LogUtils.i(repository.TAG, "queryAll onResponseError code:" + code + ",msg:" + msg);
         if (listener != null) {
             listener.loadFailure(code, msg);
         }

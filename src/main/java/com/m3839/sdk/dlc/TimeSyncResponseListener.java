@@ -29,7 +29,7 @@ public final class TimeSyncResponseListener implements OnHttpRequestListener {
 
     @Override
     public final void onResponseError(int code, String errorMsg) {
-        LogUtils.i(DlcModel.getTimeErrorTag(model), "getTime onResponseError code:" + code + ",msg:" + errorMsg);
+        LogUtils.i(model.TAG, "getTime onResponseError code:" + code + ",msg:" + errorMsg);
         if (listener != null) {
             listener.onResponseError(code, errorMsg);
         }
@@ -37,7 +37,7 @@ public final class TimeSyncResponseListener implements OnHttpRequestListener {
 
     @Override
     public final void onResponseSuccess(String response) {
-        LogUtils.i(DlcModel.getTimeSuccessTag(model), "getTime onResponseSuccess response:" + response);
+        LogUtils.i(model.TAG, "getTime onResponseSuccess response:" + response);
         if (TextUtils.isEmpty(response)) {
             if (listener != null) {
                 listener.onResponseError(-1,
@@ -50,7 +50,7 @@ public final class TimeSyncResponseListener implements OnHttpRequestListener {
                 TimeRespBean bean = new TimeRespBean();
                 bean.setCode(json.optInt("code"));
                 bean.setMsg(json.optString("msg"));
-                LogUtils.i(DlcModel.getTimeCodeTag(model), "code:" + bean.getCode() + ":" + bean.getMsg());
+                LogUtils.i(model.TAG, "code:" + bean.getCode() + ":" + bean.getMsg());
                 TimeData data = new TimeData();
                 bean.setData(data);
                 JSONObject dataJson = json.optJSONObject("data");
@@ -59,7 +59,7 @@ public final class TimeSyncResponseListener implements OnHttpRequestListener {
                     params.put("time", data.getTime());
                     String signature = DlcModel.signParams(model, params);
                     params.put("sign", signature);
-                    DlcModel.getLoader(model).requestGet(path, params, new OnHttpRequestListener() {
+                    model.loader.requestGet(path, params, new OnHttpRequestListener() {
                         @Override
                         public void onResponseError(int code, String errorMsg) {
                             if (TimeSyncResponseListener.this.listener != null) {

@@ -253,7 +253,7 @@ public class DlcJobsTest {
     @Test
     public void requestSignOverSortedKeys() {
         DlcModel model = new DlcModel(null);
-        model.submitReceipt(gameId, secret);
+        model.setGameCredentials(gameId, secret);
         Map<String, Object> params = new HashMap<>();
         params.put("userId", "7");
         params.put("time", 1700000000);
