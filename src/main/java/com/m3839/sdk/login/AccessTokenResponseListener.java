@@ -18,7 +18,7 @@ public final class AccessTokenResponseListener implements OnHttpRequestListener 
 
     @Override
     public void onResponseError(int errCode, String errMsg) {
-        LogUtils.i(LoginModel.tagOf(model), "accessToken onResponseError code:" + errCode + ",msg:" + errMsg);
+        LogUtils.i(model.TAG, "accessToken onResponseError code:" + errCode + ",msg:" + errMsg);
         if (listener != null) {
             listener.loadFailure(errCode, errMsg);
         }
@@ -26,7 +26,7 @@ public final class AccessTokenResponseListener implements OnHttpRequestListener 
 
     @Override
     public void onResponseSuccess(String response) throws JSONException {
-        LogUtils.i(LoginModel.tagOf(model), "accessToken onResponseSuccess");
+        LogUtils.i(model.TAG, "accessToken onResponseSuccess");
 
         JSONObject jsonObject = new JSONObject(response);
         GrantResultBean accessTokenBean = new GrantResultBean();

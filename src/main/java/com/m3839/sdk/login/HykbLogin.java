@@ -56,7 +56,7 @@ public class HykbLogin {
 
         LogUtils.clearExpired();
         LogUtils.i(TAG, "initSdk");
-        LoginManager2.getInstance().login(activity, new InitCallback() {
+        LoginInitManager.getInstance().login(activity, new InitCallback() {
             @Override
             public void onInitSuccess(GameInitInfo gameInitInfo) {
                 LogUtils.i(TAG, "onInitSuccessListener doInitSuccess");
@@ -93,7 +93,7 @@ public class HykbLogin {
         // Old log files are cleared on every init, before this run writes any new entries.
         LogUtils.clearExpired();
         LogUtils.i(TAG, "initSdk");
-        LoginManager2.getInstance().login(activity, new InitCallback() {
+        LoginInitManager.getInstance().login(activity, new InitCallback() {
             @Override
             public void onInitSuccess(GameInitInfo gameInitInfo) {
                 LogUtils.i(TAG, "onInitSuccessListener doInitSuccess");
@@ -443,7 +443,7 @@ public class HykbLogin {
         initListener = null;
         loginListener = null;
 
-        LoginManager2.getInstance().release();
+        LoginInitManager.getInstance().release();
         LoginManager.getInstance().release();
         LoginManager.getInstance().releaseAnti();
     }

@@ -11,18 +11,18 @@ import com.m3839.sdk.common.util.StringUtils;
  * network.
  */
 public final class InitRequestListener implements OnHttpRequestListener {
-    public final LoginModel2 presenterModel;
+    public final LoginInitModel presenterModel;
     public final OnRequestListener listener;
-    public InitRequestListener(LoginModel2 presenterModel, OnRequestListener listener) {
+    public InitRequestListener(LoginInitModel presenterModel, OnRequestListener listener) {
         this.presenterModel = presenterModel;
         this.listener = listener;
     }
     @Override
     public void onResponseError(int code, String msg) {
-        LogUtils.i(LoginModel2.getErrorLogTag(presenterModel), "init onResponseError code:" + code + ",msg:" + msg);
+        LogUtils.i(presenterModel.TAG, "init onResponseError code:" + code + ",msg:" + msg);
         // Reads the response cached by the last successful request.
         String response = PreferencesUtils.getOfflineLoginInit();
-        LogUtils.i(LoginModel2.getResponseLogTag(presenterModel), "init onResponseError response:" + response);
+        LogUtils.i(presenterModel.TAG, "init onResponseError response:" + response);
         // Without a cached response the original HTTP error is passed through unchanged.
         if (StringUtils.isEmpty(response)) {
             if (null != listener) {
@@ -31,15 +31,15 @@ public final class InitRequestListener implements OnHttpRequestListener {
         } else {
             // A cached response is parsed exactly like a fresh one, so the listener cannot tell it
             // came from the cache.
-            LoginModel2.handleInitResponse(presenterModel, response, listener);
+            LoginInitModel.parseInitResponse(response, listener);
         }
     }
 
     @Override
     public void onResponseSuccess(String response) {
-        LogUtils.i(LoginModel2.getLogTag(presenterModel), "init onResponseSuccess response:" + response);
+        LogUtils.i(presenterModel.TAG, "init onResponseSuccess response:" + response);
         // Every successful body is cached before parsing, even one whose code is not 1000.
         PreferencesUtils.saveOfflineLoginInit(response);
-        LoginModel2.handleInitResponse(presenterModel, response, listener);
+        LoginInitModel.parseInitResponse(response, listener);
     }
 }

@@ -17,28 +17,28 @@ import java.util.Map;
 public final class LoginHttpListener implements
         OnLogHttpRequestListener {
 
-    public final LoginModel loginController;
-    public final String url;
-    public final String account;
-    public final String autoLogin;
-    public final String md5Password;
+    public final LoginModel model;
+    public final String uid;
+    public final String nick;
+    public final String type;
+    public final String token;
     public final OnRequestListener requestListener;
 
-    public LoginHttpListener(LoginModel loginController, String url,
-                             String account, String autoLogin, String md5Password,
+    public LoginHttpListener(LoginModel model, String uid,
+                             String nick, String type, String token,
                              OnRequestListener requestListener) {
-        this.loginController = loginController;
-        this.url = url;
-        this.account = account;
-        this.autoLogin = autoLogin;
-        this.md5Password = md5Password;
+        this.model = model;
+        this.uid = uid;
+        this.nick = nick;
+        this.type = type;
+        this.token = token;
         this.requestListener = requestListener;
     }
 
     @Override
     public final void onResponseError(String reqId, Map<String, Object> headers,
                                 int statusCode, String msg) {
-        LogUtils.i(LoginModel.tagOf(loginController), "login onResponseError code:" + statusCode
+        LogUtils.i(model.TAG, "login onResponseError code:" + statusCode
                 + ",msg:" + msg);
 
         // Fallback: use cached response if available to allow offline re-login
@@ -49,16 +49,16 @@ public final class LoginHttpListener implements
             }
             return;
         }
-        loginController.parseLoginResponse(url, account, autoLogin, md5Password, true,
+        model.parseLoginResponse(uid, nick, type, token, true,
                 saveLoginInfo, requestListener);
     }
 
     @Override
     public final void onResponseSuccess(String reqId, Map<String, Object> headers, String response) {
-        LogUtils.i(LoginModel.tagOf(loginController), "login onResponseSuccess response:" + response);
+        LogUtils.i(model.TAG, "login onResponseSuccess response:" + response);
         // Save the latest successful login response
         PreferencesUtils.saveOfflineLoginUser(response);
-        loginController.parseLoginResponse(url, account, autoLogin, md5Password, false, response,
+        model.parseLoginResponse(uid, nick, type, token, false, response,
                 requestListener);
     }
 }

@@ -17,11 +17,6 @@ public final class LoginModel extends AbstractModel<ILoginPresenter> implements 
         super(presenter);
     }
 
-    // 供响应监听类读取日志TAG
-    public static String tagOf(LoginModel model) {
-        return model.TAG;
-    }
-
     @Override
     public void requestLogin(final String uid, final String nick, final String type, final String token,
                              final OnRequestListener callback) {

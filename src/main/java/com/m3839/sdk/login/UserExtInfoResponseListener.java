@@ -27,7 +27,7 @@ public final class UserExtInfoResponseListener implements OnHttpRequestListener 
         JSONObject json = new JSONObject(response);
         int code = json.optInt("code");
         String msg = json.optString("msg");
-        LogUtils.i(LoginModel.tagOf(model), "loadUserExtInfo code:" + code + ":" + msg);
+        LogUtils.i(model.TAG, "loadUserExtInfo code:" + code + ":" + msg);
 
         if (code == 1000) {
             JSONObject dataJson = json.optJSONObject("data");

@@ -3,7 +3,7 @@ package com.m3839.sdk.login;
 import com.m3839.sdk.common.interfaces.IBaseModel;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 
-public interface ILoginStateModel extends IBaseModel {
-    void setStateCallback(OnRequestListener listener);
-    boolean isStateReady();
+public interface ILoginInitModel extends IBaseModel {
+    void requestInit(OnRequestListener listener);
+    boolean isOfflineMode();
 }

@@ -17,7 +17,7 @@ import com.m3839.sdk.common.util.ToastUtil;
 /**
  * SDK登录初始化
  */
-public final class LoginManager2 extends AbstractManager implements LoginView {
+public final class LoginInitManager extends AbstractManager implements LoginInitView {
 
     /**
      * Shared singleton: each login call replaces the activity and callback stored by the previous
@@ -25,13 +25,13 @@ public final class LoginManager2 extends AbstractManager implements LoginView {
      */
     public static final int DEFAULT_CODE = 0;
     public InitCallback callback;
-    public LoginPresenter2 presenter = new LoginPresenter2(this);
+    public LoginInitPresenter presenter = new LoginInitPresenter(this);
 
     public static final class LoginManagerHolder {
-        public static final LoginManager2 INSTANCE = new LoginManager2();
+        public static final LoginInitManager INSTANCE = new LoginInitManager();
     }
 
-    public static LoginManager2 getInstance() {
+    public static LoginInitManager getInstance() {
         return LoginManagerHolder.INSTANCE;
     }
 

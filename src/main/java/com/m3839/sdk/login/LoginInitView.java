@@ -2,7 +2,7 @@ package com.m3839.sdk.login;
 
 import com.m3839.sdk.common.interfaces.IBaseView;
 
-public interface LoginView extends IBaseView {
+public interface LoginInitView extends IBaseView {
     void onInitSuccess(GameInitInfo data);
 
     void onInitError(int code, String msg);

@@ -13,38 +13,21 @@ import com.m3839.sdk.common.util.PreferencesUtils;
 import org.json.JSONObject;
 
 /**
- * Implements ILoginStateModel so the presenter can reach init and offline-mode checks through that
- * interface.
+ * Sends game/init and answers the offline-mode check for the init presenter.
  */
-public final class LoginModel2 extends AbstractModel<LoginPresenterContract> implements ILoginStateModel {
+public final class LoginInitModel extends AbstractModel<ILoginInitPresenter> implements ILoginInitModel {
     public HttpLoader httpLoader;
 
-    public LoginModel2(LoginPresenterContract presenterContract) {
+    public LoginInitModel(ILoginInitPresenter presenterContract) {
         super(presenterContract);
         // The host is read once at construction, so later host changes do not affect this
         // instance.
         httpLoader = new HttpLoader(GlobalManager.getInstance().getApiConfig().apiSDK3839Host());
     }
 
-    /**
-     * The three tag getters all return the same TAG.
-     */
-    public static String getLogTag(LoginModel2 presenterModel) {
-        return presenterModel.TAG;
-    }
-
-    public static String getErrorLogTag(LoginModel2 presenterModel) {
-        return presenterModel.TAG;
-    }
-
-    public static String getResponseLogTag(LoginModel2 presenterModel) {
-        return presenterModel.TAG;
-    }
-
     @Override
-    public void setStateCallback(OnRequestListener callback) {
-        // Despite its name, this method sends the game/init request. The callback is wrapped so
-        // that error and success both pass through the offline cache.
+    public void requestInit(OnRequestListener callback) {
+        // The callback is wrapped so that error and success both pass through the offline cache.
         httpLoader.requestPost("game/init",
                 LoginRequests.buildGameParams(),
                 LoginRequests.buildHeaders(),
@@ -56,7 +39,7 @@ public final class LoginModel2 extends AbstractModel<LoginPresenterContract> imp
      * == 1. Any other offlineMode value returns false.
      */
     @Override
-    public boolean isStateReady() {
+    public boolean isOfflineMode() {
         // 判断是否进入离线模式
         String response = PreferencesUtils.getOfflineLoginInit();
         if (TextUtils.isEmpty(response)) {
@@ -76,10 +59,6 @@ public final class LoginModel2 extends AbstractModel<LoginPresenterContract> imp
         } catch (Throwable ignored) {
         }
         return true;
-    }
-
-    public static void handleInitResponse(LoginModel2 presenterModel, String response, OnRequestListener listener) {
-        LoginModel2.parseInitResponse(response, listener);
     }
 
     public static void parseInitResponse(final String response, final OnRequestListener listener) {

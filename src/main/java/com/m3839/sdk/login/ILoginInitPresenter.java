@@ -2,5 +2,5 @@ package com.m3839.sdk.login;
 
 import com.m3839.sdk.common.interfaces.IBasePresenter;
 
-public interface LoginPresenterContract extends IBasePresenter {
+public interface ILoginInitPresenter extends IBasePresenter {
 }

@@ -5,25 +5,25 @@ import com.m3839.sdk.common.interfaces.IBaseModel;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 import com.m3839.sdk.common.presenter.AbstractPresenter;
 
-public final class LoginPresenter2 extends AbstractPresenter implements LoginPresenterContract {
+public final class LoginInitPresenter extends AbstractPresenter implements ILoginInitPresenter {
 
-    public LoginPresenter2(LoginView view) {
+    public LoginInitPresenter(LoginInitView view) {
         super(view);
     }
 
     @Override
     public IBaseModel initModel() {
-        return new LoginModel2(this);
+        return new LoginInitModel(this);
     }
 
     public void requestInit() {
-        ((ILoginStateModel) model).setStateCallback(new OnRequestListener() {
+        ((ILoginInitModel) model).requestInit(new OnRequestListener() {
             @Override
             public void loadSuccess(Object data) {
                 InitResultBean response = (InitResultBean) data;
                 // Results that arrive after the view is finishing are ignored, leaving the init
                 // state untouched.
-                if (((LoginView) view).isFinishing()) return;
+                if (((LoginInitView) view).isFinishing()) return;
                 switch (response.getCode()) {
                     case 1000:
                         GameInitInfo gameInitInfo = (GameInitInfo) response.getData();
@@ -32,34 +32,35 @@ public final class LoginPresenter2 extends AbstractPresenter implements LoginPre
                         CommonMananger.getInstance().setGameName(gameInitInfo.getGameName());
                         CommonMananger.getInstance().setGameIcon(gameInitInfo.getGameIcon());
                         CommonMananger.getInstance().setInitOk(true);
-                        ((LoginView) view).onInitSuccess((GameInitInfo) response.getData());
+                        ((LoginInitView) view).onInitSuccess((GameInitInfo) response.getData());
                         break;
                     case 1102:
                         // Maintenance and all other codes clear initOk, so the next login call
                         // requests init again.
                         CommonMananger.getInstance().setInitOk(false);
-                        ((LoginView) view).onMaintenance((GameInitInfo) response.getData());
+                        ((LoginInitView) view).onMaintenance((GameInitInfo) response.getData());
                         break;
                     default:
                         CommonMananger.getInstance().setInitOk(false);
-                        ((LoginView) view).onInitError(response.getCode(), response.getMsg());
+                        ((LoginInitView) view).onInitError(response.getCode(), response.getMsg());
                         break;
                 }
             }
 
             @Override
             public void loadFailure(int code, String msg) {
-                if (((LoginView) view).isFinishing()) return;
-                ((LoginView) view).onInitError(code, msg);
+                if (((LoginInitView) view).isFinishing()) return;
+                ((LoginInitView) view).onInitError(code, msg);
             }
         });
     }
 
     /**
-     * Forwards the model's state check; LoginManager2 skips its offline refusal when this is true.
+     * Forwards the model's offline-mode check; LoginInitManager skips its offline refusal when this
+     * is true.
      */
     public boolean isOfflineMode() {
-        return ((ILoginStateModel) model).isStateReady();
+        return ((ILoginInitModel) model).isOfflineMode();
     }
 
 }
