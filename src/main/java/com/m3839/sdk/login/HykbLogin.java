@@ -135,13 +135,11 @@ public class HykbLogin {
             if (isValidCache) {
                 HykbUser user = getInterUser();
                 UserInfo userInfo = getUserInfo();
-                // In LoginErrorListener, onError carries the success path and onResult the failure
-                // path, as the log text on each shows.
                 LoginManager.getInstance().checkUser(activity, user.getUserId(), user.getNick(), user.getType(),
-                        user.getToken(), userInfo.getAvatar(), userInfo.getConsumption(), new LoginErrorListener() {
+                        user.getToken(), userInfo.getAvatar(), userInfo.getConsumption(), new LoginResultListener() {
                             @Override
-                            public void onError(int errorCode, String errorMsg) {
-                                LogUtils.i(TAG, "onLoginSuccessListener code:" + errorCode + ",msg:" + errorMsg
+                            public void onSucceed(int code, String msg) {
+                                LogUtils.i(TAG, "onLoginSuccessListener code:" + code + ",msg:" + msg
                                         + ",name:" + Thread.currentThread().getName());
                                 // Anti-addiction and status monitoring start only once the cached
                                 // user has been accepted.
@@ -154,7 +152,7 @@ public class HykbLogin {
                             }
 
                             @Override
-                            public void onResult(CommonRespCodeBean bean) {
+                            public void onFailed(CommonRespCodeBean bean) {
                                 LogUtils.i(TAG, "onLoginFailureListener code:" + bean.getCode()
                                         + ",msg:" + bean.getMsg());
                                 // Rejected cache is wiped so the next login does not try it again.
@@ -252,10 +250,10 @@ public class HykbLogin {
             HykbUser user = getInterUser();
             UserInfo userInfo = getUserInfo();
             LoginManager.getInstance().checkUser(activity, user.getUserId(), user.getNick(), user.getType(),
-                    user.getToken(), userInfo.getAvatar(), userInfo.getConsumption(), new LoginErrorListener() {
+                    user.getToken(), userInfo.getAvatar(), userInfo.getConsumption(), new LoginResultListener() {
                         @Override
-                        public void onError(int errorCode, String errorMsg) {
-                            LogUtils.i(TAG, "onLoginSuccessListener code:" + errorCode + ",msg:" + errorMsg
+                        public void onSucceed(int code, String msg) {
+                            LogUtils.i(TAG, "onLoginSuccessListener code:" + code + ",msg:" + msg
                                     + ",name:" + Thread.currentThread().getName());
                             checkAnti(activity);
                             userStatusCheck(activity);
@@ -265,7 +263,7 @@ public class HykbLogin {
                         }
 
                         @Override
-                        public void onResult(CommonRespCodeBean bean) {
+                        public void onFailed(CommonRespCodeBean bean) {
                             LogUtils.i(TAG, "onLoginFailureListener code:" + bean.getCode()
                                     + ",msg:" + bean.getMsg());
                             // The stale cache is dropped before reporting failure, so a retry goes
@@ -277,9 +275,9 @@ public class HykbLogin {
                         }
                     });
         } else {
-            LoginManager.getInstance().login(activity, new LoginErrorListener() {
+            LoginManager.getInstance().login(activity, new LoginResultListener() {
                 @Override
-                public void onError(int errorCode, String errorMsg) {
+                public void onSucceed(int code, String msg) {
                     checkAnti(activity);
                     userStatusCheck(activity);
                     if (userListener != null) {
@@ -288,7 +286,7 @@ public class HykbLogin {
                 }
 
                 @Override
-                public void onResult(CommonRespCodeBean bean) {
+                public void onFailed(CommonRespCodeBean bean) {
                     if (userListener != null) {
                         userListener.onLoginFailed(bean.getCode(), bean.getMsg());
                     }
@@ -330,11 +328,11 @@ public class HykbLogin {
      */
     @Deprecated
     public static void switchAccount(final Activity activity, final HykbLoginListener listener) {
-        LoginManager.getInstance().switchAccount(activity, new LoginErrorListener() {
+        LoginManager.getInstance().switchAccount(activity, new LoginResultListener() {
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onSucceed(int code, String msg) {
                 if (listener != null) {
-                    listener.onLoginFinished(true, errorCode, getUser());
+                    listener.onLoginFinished(true, code, getUser());
                 }
                 // When the quick-login tip dialog is shown, anti-addiction is stopped instead of
                 // restarted for the new account.
@@ -350,7 +348,7 @@ public class HykbLogin {
             }
 
             @Override
-            public void onResult(CommonRespCodeBean bean) {
+            public void onFailed(CommonRespCodeBean bean) {
                 if (listener != null) {
                     listener.onLoginFinished(false, bean.getCode(), null);
                 }
@@ -362,9 +360,9 @@ public class HykbLogin {
      * 切换游戏账号
      */
     public static void switchAccount(final Activity activity) {
-        LoginManager.getInstance().switchAccount(activity, new LoginErrorListener() {
+        LoginManager.getInstance().switchAccount(activity, new LoginResultListener() {
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onSucceed(int code, String msg) {
                 if (userListener != null) {
                     userListener.onSwitchUser(getUser());
                 }
@@ -381,7 +379,7 @@ public class HykbLogin {
             }
 
             @Override
-            public void onResult(CommonRespCodeBean bean) {
+            public void onFailed(CommonRespCodeBean bean) {
                 if (userListener != null) {
                     userListener.onLoginFailed(bean.getCode(), bean.getMsg());
                 }
@@ -394,18 +392,18 @@ public class HykbLogin {
         CommonMananger.getInstance().setContext(activity.getApplicationContext());
         // Stored statically so releaseSDK can clear it.
         HykbLogin.loginListener = loginListener;
-        LoginManager.getInstance().login(activity, new LoginErrorListener() {
+        LoginManager.getInstance().login(activity, new LoginResultListener() {
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onSucceed(int code, String msg) {
                 if (HykbLogin.loginListener != null) {
-                    HykbLogin.loginListener.onLoginFinished(true, errorCode, getUser());
+                    HykbLogin.loginListener.onLoginFinished(true, code, getUser());
                 }
                 checkAnti(activity);
                 userStatusCheck(activity);
             }
 
             @Override
-            public void onResult(CommonRespCodeBean bean) {
+            public void onFailed(CommonRespCodeBean bean) {
                 if (HykbLogin.loginListener != null) {
                     HykbLogin.loginListener.onLoginFinished(false, bean.getCode(), null);
                 }

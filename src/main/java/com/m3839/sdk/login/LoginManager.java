@@ -51,7 +51,7 @@ public class LoginManager extends AbstractManager implements ILoginView {
     public LoginWebDialog loginDialog;
     public LoginActionDialog loginLimitDialog;
     public LoginPresenter userLoginHelper = new LoginPresenter(this);
-    public LoginErrorListener loginCallback;
+    public LoginResultListener loginCallback;
     public HykbUser user;
     public String lastUserId; //上次用户ID
     public HykbUserExtInfoListener extInfoListener;
@@ -93,15 +93,15 @@ public class LoginManager extends AbstractManager implements ILoginView {
     }
 
     /**
-     * Runs the switch-account flow. onResult reports failure to both listeners. onError is the
-     * path onLoginSuccess uses, so it reports the new user.
+     * Runs the switch-account flow. onFailed reports failure to both listeners; onSucceed reports
+     * the new user.
      */
     public void doLoginInternal(Activity activity) {
         HykbInitListener initListener = HykbLogin.getInitListener();
         HykbUserListener userListener = HykbLogin.getUserListener();
-        switchAccount(activity, new LoginErrorListener() {
+        switchAccount(activity, new LoginResultListener() {
             @Override
-            public void onResult(CommonRespCodeBean bean) {
+            public void onFailed(CommonRespCodeBean bean) {
                 if (initListener != null)
                     initListener.onSwitchUser(false, bean.getCode(), null);
                 if (userListener != null)
@@ -109,7 +109,7 @@ public class LoginManager extends AbstractManager implements ILoginView {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onSucceed(int code, String msg) {
                 if (initListener != null)
                     initListener.onSwitchUser(true, code, HykbLogin.getUser());
                 if (userListener != null)
@@ -165,7 +165,7 @@ public class LoginManager extends AbstractManager implements ILoginView {
     /**
      * 登录入口
      */
-    public void login(Activity activity, LoginErrorListener callback) {
+    public void login(Activity activity, LoginResultListener callback) {
         // The activity and callback are stored before validation, so even a rejected call replaces
         // the previous caller's state.
         this.activity = activity;
@@ -173,7 +173,7 @@ public class LoginManager extends AbstractManager implements ILoginView {
         // The parameter error is only reported when a callback exists. With a null activity and a
         // null callback, execution goes on to the checks below.
         if (this.activity == null && callback != null) {
-            callback.onResult(CommonRespCodeBean.errorParam());
+            callback.onFailed(CommonRespCodeBean.errorParam());
             return;
         }
         // A rapid second tap returns silently, with no callback, so the caller gets no result for
@@ -183,7 +183,7 @@ public class LoginManager extends AbstractManager implements ILoginView {
             return;
         }
         if (!CommonMananger.getInstance().isInitOk()) {
-            callback.onResult(CommonRespCodeBean.errorInitNot());
+            callback.onFailed(CommonRespCodeBean.errorInitNot());
             return;
         }
         //如果进入的快玩包并SDK版本也支持快玩登录，如果拿到快玩登录的uid成功则直接返回否则仍然走SDK原流程
@@ -200,25 +200,25 @@ public class LoginManager extends AbstractManager implements ILoginView {
 
     /**
      * Reads uid, token, type and nick from the provider's cursor extras and starts account
-     * verification with an empty openId and age 0. It returns false, so the caller can fall back,
+     * verification with an empty avatar and consumption 0. It returns false, so the caller can fall back,
      * when the query or its extras are missing.
      */
     public final boolean loadQuickPlayUser(Activity activity, String protocol) {
         LogUtils.i("devuser", "getQuickPlayRuntimeUserInfo protocol = " + protocol);
         Uri uri = Uri.parse(protocol);
-        Cursor query = activity.getContentResolver().query(uri, null, null, null, null);
-        if (query == null) {
+        Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
+        if (cursor == null) {
             LogUtils.i("devuser", "getQuickPlayRuntimeUserInfo query = null");
             return false;
         }
-        Bundle extras = query.getExtras();
+        Bundle extras = cursor.getExtras();
         // Bundle.EMPTY is compared by reference, which covers providers that return that shared
         // constant instead of null.
         if (extras == null || extras == Bundle.EMPTY) {
             LogUtils.i("devuser", "getQuickPlayRuntimeUserInfo extras = null");
             // The cursor is closed on every path after a successful query: here on the
             // empty-extras return, and below after checkUser.
-            query.close();
+            cursor.close();
             return false;
         }
         String uid = extras.getString("user_info_sdk_id");
@@ -227,7 +227,7 @@ public class LoginManager extends AbstractManager implements ILoginView {
         String nick = extras.getString("user_info_sdk_nick");
         LogUtils.i("devuser", "getQuickPlayRuntimeUserInfo extras = " + "uid = " + uid);
         checkUser(uid, nick, type, token, "", 0);
-        query.close();
+        cursor.close();
         return true;
     }
 
@@ -235,11 +235,11 @@ public class LoginManager extends AbstractManager implements ILoginView {
      * Same guards as login, but quick-play auto login is never tried, so a switch always shows the
      * login UI.
      */
-    public void switchAccount(Activity activity, LoginErrorListener callback) {
+    public void switchAccount(Activity activity, LoginResultListener callback) {
         this.activity = activity;
         this.loginCallback = callback;
         if (this.activity == null && callback != null) {
-            callback.onResult(CommonRespCodeBean.errorParam());
+            callback.onFailed(CommonRespCodeBean.errorParam());
             return;
         }
         if (ConditionUtils.isFastDoubleClick()) {
@@ -247,7 +247,7 @@ public class LoginManager extends AbstractManager implements ILoginView {
             return;
         }
         if (!CommonMananger.getInstance().isInitOk()) {
-            callback.onResult(CommonRespCodeBean.errorInitNot());
+            callback.onFailed(CommonRespCodeBean.errorInitNot());
             return;
         }
         showLoginDialog(activity);
@@ -263,17 +263,17 @@ public class LoginManager extends AbstractManager implements ILoginView {
      * Variant that also binds the activity and callback. Results from the presenter go to whatever
      * loginCallback holds at that moment.
      */
-    public void checkUser(Activity activity, String uid, String nick, String type, String token, String openId, int age, LoginErrorListener callback) {
+    public void checkUser(Activity activity, String uid, String nick, String type, String token, String avatar, int consumption, LoginResultListener callback) {
         this.activity = activity;
         this.loginCallback = callback;
-        checkUser(uid, nick, type, token, openId, age);
+        checkUser(uid, nick, type, token, avatar, consumption);
     }
 
     /**
      * 登陆验证
      */
-    public void checkUser(String uid, String nick, String type, String token, String openId, int age) {
-        userLoginHelper.loginWithAccount(uid, nick, type, token, openId, age);
+    public void checkUser(String uid, String nick, String type, String token, String avatar, int consumption) {
+        userLoginHelper.loginWithAccount(uid, nick, type, token, avatar, consumption);
     }
 
     //记录上次登录的用户ID
@@ -399,7 +399,7 @@ public class LoginManager extends AbstractManager implements ILoginView {
                     @Override
                     public void onCancel() {
                         if (loginCallback != null) {
-                            loginCallback.onResult(CommonRespCodeBean.errorLoginCancel());
+                            loginCallback.onFailed(CommonRespCodeBean.errorLoginCancel());
                         }
                     }
                 });
@@ -425,7 +425,7 @@ public class LoginManager extends AbstractManager implements ILoginView {
         LogUtils.i(TAG, "onLoginFailure code:" + code + ",msg:" + msg);
         CommonRespCodeBean bean = new CommonRespCodeBean(code, msg);
         if (loginCallback != null)
-            loginCallback.onResult(bean);
+            loginCallback.onFailed(bean);
     }
 
     /**
@@ -450,10 +450,9 @@ public class LoginManager extends AbstractManager implements ILoginView {
             }
         }
         if (loginCallback != null) {
-            // Success goes to callers through onError with the login-success code. doLoginInternal
-            // relies on this to treat onError as the switched-user path.
+            // Success goes to callers with the login-success code.
             BaseBean bean = CommonRespCodeBean.errorLoginSuccess();
-            loginCallback.onError(bean.getCode(), bean.getMsg());
+            loginCallback.onSucceed(bean.getCode(), bean.getMsg());
         }
     }
 
@@ -496,7 +495,7 @@ public class LoginManager extends AbstractManager implements ILoginView {
             @Override
             public void onClick(View view) {
                 if (loginCallback != null) {
-                    loginCallback.onResult(CommonRespCodeBean.errorExitGame());
+                    loginCallback.onFailed(CommonRespCodeBean.errorExitGame());
                 }
                 AppUtils.killAllProcess(activity);
             }
@@ -518,7 +517,7 @@ public class LoginManager extends AbstractManager implements ILoginView {
                         return;
                     }
                     if (loginCallback != null) {
-                        loginCallback.onResult(CommonRespCodeBean.errorExitGame());
+                        loginCallback.onFailed(CommonRespCodeBean.errorExitGame());
                     }
                     killGameProcesses(LoginManager.this);
                 }
