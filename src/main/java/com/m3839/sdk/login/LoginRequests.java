@@ -24,7 +24,7 @@ public final class LoginRequests {
      * Signs gameId, userId, path and timestamp. The same timestamp goes into "time", so the server
      * can recompute the sign.
      */
-    public static void requestGrant(String userId, String finalType, String finalToken, LoginHttpListener loginHttpListener) {
+    public static void requestGrant(String userId, String type, String token, LoginHttpListener loginHttpListener) {
         String gameId = CommonMananger.getInstance().getGameId();
         long timestamp = System.currentTimeMillis();
         String sign = VerifyUtils.getVerifySign(gameId, userId, "user/grant",
@@ -43,7 +43,7 @@ public final class LoginRequests {
         StringBuilder sb = new StringBuilder();
         // The KBU header carries userId|type|token, Base64 encoded. For example, "42|qq|abc" is
         // encoded whole.
-        sb.append(userId).append("|").append(finalType).append("|").append(finalToken);
+        sb.append(userId).append("|").append(type).append("|").append(token);
         header.put("KBU", EncryptHelper.b64Encode(sb.toString()));
         // Each call builds a new loader; LogRequestListener reads its current host when reporting.
         HttpLoader httpLoader = new HttpLoader(GlobalManager.getInstance().getApiConfig().apiSDK3839Host());
@@ -110,19 +110,18 @@ public final class LoginRequests {
      * @param msg String
      */
     public static void reportAuthFailure(int statusCode, String msg) {
-        // This map is the log body, despite its name; the real headers come from buildHeaders.
-        HashMap<String, Object> headers = new HashMap<>();
+        HashMap<String, Object> logBody = new HashMap<>();
         // No URL applies to this failure, so it is sent as an empty string.
-        headers.put("requestUrl", "");
-        headers.put("errorCode", statusCode);
-        headers.put("errorMsg", msg);
-        headers.put("action", "快爆app授权失败");
-        headers.put("bizType", "login");
+        logBody.put("requestUrl", "");
+        logBody.put("errorCode", statusCode);
+        logBody.put("errorMsg", msg);
+        logBody.put("action", "快爆app授权失败");
+        logBody.put("bizType", "login");
         // This version string is repeated in three places and must be kept in step with the
         // others.
-        headers.put("sdkVersion", "1.2.5.5");
-        HashMap<String, String> mHeaders = buildHeaders();
-        LogReportHelper.reportLog(headers, mHeaders, null);
+        logBody.put("sdkVersion", "1.2.5.5");
+        HashMap<String, String> headers = buildHeaders();
+        LogReportHelper.reportLog(logBody, headers, null);
     }
 
     /**
@@ -132,15 +131,15 @@ public final class LoginRequests {
      * @param msg String
      */
     public static void reportUserCheckFailure(String requestUrl, int statusCode, String msg) {
-        HashMap<String, Object> headers = new HashMap<>();
-        headers.put("requestUrl", requestUrl);
-        headers.put("errorCode", statusCode);
-        headers.put("errorMsg", msg);
-        headers.put("action", "用户校验");
-        headers.put("bizType", "login");
-        headers.put("sdkVersion", "1.2.5.5");
-        HashMap<String, String> mHeaders = buildHeaders();
-        LogReportHelper.reportLog(headers, mHeaders, null);
+        HashMap<String, Object> logBody = new HashMap<>();
+        logBody.put("requestUrl", requestUrl);
+        logBody.put("errorCode", statusCode);
+        logBody.put("errorMsg", msg);
+        logBody.put("action", "用户校验");
+        logBody.put("bizType", "login");
+        logBody.put("sdkVersion", "1.2.5.5");
+        HashMap<String, String> headers = buildHeaders();
+        LogReportHelper.reportLog(logBody, headers, null);
     }
 
     public static HashMap<String, String> buildHeaders() {
