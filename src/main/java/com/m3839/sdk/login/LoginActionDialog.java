@@ -2,6 +2,7 @@ package com.m3839.sdk.login;
 
 import android.view.View;
 
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.bean.BaseBean;
 import com.m3839.sdk.common.bean.CommonRespCodeBean;
 import com.m3839.sdk.common.dialog.TipDialog;
@@ -30,7 +31,7 @@ public final class LoginActionDialog extends TipDialog {
         LogUtils.i(TAG, "handleAction action:" + action);
         HykbInitListener listener;
         switch (action) {
-            case 20003:
+            case Constant.HYKB_ACTION_TIP_NEGATIVE_EXIT_GAME:
                 //退出应用
                 if (ConditionUtils.isFastDoubleClick()) {
                     return;
@@ -43,11 +44,11 @@ public final class LoginActionDialog extends TipDialog {
                 }
                 AppUtils.killAllProcess(activity);
                 break;
-            case 20004:
+            case Constant.HYKB_ACTION_TIP_POSITIVE_SWITCH_ACCOUNT:
                 LoginManager.getInstance().doLoginInternal(activity);
                 // 快速切换登录 拉起登录弹窗
                 break;
-            case 20005:
+            case Constant.HYKB_ACTION_TIP_POSITIVE_LOGIN_AGAIN:
                 //登录重置
                 listener = HykbLogin.getInitListener();
                 if (listener != null) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.m3839.sdk.common.CommonMananger;
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.bean.BaseBean;
 import com.m3839.sdk.common.bean.CommonRespCodeBean;
 import com.m3839.sdk.common.interfaces.IBaseModel;
@@ -57,16 +58,16 @@ public final class LoginPresenter extends AbstractPresenter implements ILoginPre
                     case 2002:
                         ((ILoginView) view).onUserBanned(resultBean.getData().getOpenId(),
                                 CommonMananger.getInstance().getContext().getString(com.m3839.sdk.common.ResourceIds.string.hykb_common_exit),
-                                20003,
+                                Constant.HYKB_ACTION_TIP_NEGATIVE_EXIT_GAME,
                                 CommonMananger.getInstance().getContext().getString(com.m3839.sdk.common.ResourceIds.string.hykb_common_login_switch),
-                                20004);
+                                Constant.HYKB_ACTION_TIP_POSITIVE_SWITCH_ACCOUNT);
                         break;
                     case 2003:
                         ((ILoginView) view).onUserRobbed(resultBean.getMsg(),
                                 CommonMananger.getInstance().getContext().getString(com.m3839.sdk.common.ResourceIds.string.hykb_common_exit),
-                                20003,
+                                Constant.HYKB_ACTION_TIP_NEGATIVE_EXIT_GAME,
                                 CommonMananger.getInstance().getContext().getString(com.m3839.sdk.common.ResourceIds.string.hykb_common_login_reset),
-                                20004);
+                                Constant.HYKB_ACTION_TIP_POSITIVE_SWITCH_ACCOUNT);
                         break;
                     default:
                         ((ILoginView) view).onLoginFailure(resultBean.getCode(), resultBean.getMsg());

@@ -3,6 +3,7 @@ package com.m3839.sdk.pay;
 import android.app.Activity;
 
 import com.m3839.sdk.common.CommonMananger;
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.bean.ErrorBean;
 import com.m3839.sdk.common.flow.IFlow;
 import com.m3839.sdk.common.flow.IFlowFinishListener;
@@ -46,10 +47,10 @@ public final class PayConfigFlow implements IFlow, PayConfigView {
                 .getInstance()
                 .getContext()
                 .getString(R.string.hykb_common_exit),
-                20003, CommonMananger.getInstance()
+                Constant.HYKB_ACTION_TIP_NEGATIVE_EXIT_GAME, CommonMananger.getInstance()
                         .getContext()
                         .getString(R.string.hykb_common_login_reset),
-                20005);
+                Constant.HYKB_ACTION_TIP_POSITIVE_LOGIN_AGAIN);
     }
 
     @Override

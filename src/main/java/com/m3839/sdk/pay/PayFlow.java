@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.m3839.sdk.anti.listener.AntiRealNameListener;
 import com.m3839.sdk.common.CommonMananger;
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.bean.ErrorBean;
 import com.m3839.sdk.common.flow.IFlow;
 import com.m3839.sdk.common.flow.IFlowFinishListener;
@@ -98,10 +99,10 @@ public final class PayFlow implements IFlow, PayStageView {
         LoginManager.getInstance().showLoginLimitDialog(isLogout, CommonMananger
                 .getInstance()
                 .getContext()
-                .getString(R.string.hykb_common_exit), 20003, CommonMananger
+                .getString(R.string.hykb_common_exit), Constant.HYKB_ACTION_TIP_NEGATIVE_EXIT_GAME, CommonMananger
                 .getInstance()
                 .getContext()
-                .getString(R.string.hykb_common_login_reset), 20005);
+                .getString(R.string.hykb_common_login_reset), Constant.HYKB_ACTION_TIP_POSITIVE_LOGIN_AGAIN);
     }
 
     @Override
