@@ -3,7 +3,6 @@ package com.m3839.sdk.anti;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.Handler;
 
 import com.m3839.sdk.anti.listener.AntiListener;
 import com.m3839.sdk.common.base.AbstractManager;
@@ -72,7 +71,6 @@ public abstract class AntiChecker<T extends IBasePresenter> extends AbstractMana
         // Only the first start after a background stop resumes the runtime. The flag is then
         // cleared, so later starts do nothing.
         if (isFromBackGround) {
-            Handler handler = AntiRuntime.handler;
             AntiRuntime.InstanceHolder.INSTANCE.handleInBackground(false);
             isFromBackGround = false;
         }
@@ -80,9 +78,6 @@ public abstract class AntiChecker<T extends IBasePresenter> extends AbstractMana
 
     @Override
     public void onActivityResumed(Activity activity) {
-        if (this.activity != null) {
-            boolean isEquals = this.activity.equals(activity);
-        }
     }
 
     @Override

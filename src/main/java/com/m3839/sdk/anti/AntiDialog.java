@@ -3,6 +3,7 @@ package com.m3839.sdk.anti;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ import java.util.List;
  * the exit_popup action.
  */
 public final class AntiDialog extends AbstractDialog {
-    public ArrayList<PopConfig> buttonList = new ArrayList<>();
+    public ArrayList<PopConfig> configs = new ArrayList<>();
     public PopConfig popConfig;
     public PopConfig exitPopConfig;
     public TextView publicPolicyText;
@@ -40,21 +41,20 @@ public final class AntiDialog extends AbstractDialog {
     public TextView detailText;
     public LinearLayout switchAccountLayout;
     public TextView switchAccountText;
-    public DialogActionListener actionListener;
+    public AntiManager.DialogCallback actionListener;
 
     public final void showWithConfigs(Activity activity, List<PopConfig> configs) {
         // The configs replace the previous list. When several share a type, the last one wins.
-        this.buttonList.clear();
-        this.buttonList.addAll(configs);
-        ArrayList<PopConfig> arrayList = this.buttonList;
-        int size = arrayList != null ? arrayList.size() : 0;
+        this.configs.clear();
+        this.configs.addAll(configs);
+        int size = this.configs != null ? this.configs.size() : 0;
         for (int i = 0; i < size; i++) {
-            PopConfig popConfigButton = this.buttonList.get(i);
-            if (popConfigButton != null){
-                if (popConfigButton.getType() == 1){
-                    this.popConfig = popConfigButton;
-                }else if (popConfigButton.getType() == 2 ){
-                    this.exitPopConfig = popConfigButton;
+            PopConfig config = this.configs.get(i);
+            if (config != null){
+                if (config.getType() == 1){
+                    this.popConfig = config;
+                }else if (config.getType() == 2 ){
+                    this.exitPopConfig = config;
                 }
             }
         }
@@ -68,8 +68,8 @@ public final class AntiDialog extends AbstractDialog {
 
     @Override
     public final int getLayoutId() {
-        // Orientation 1 is portrait. Any other value uses the landscape layout.
-        if (this.activity.getResources().getConfiguration().orientation == 1) {
+        // Any orientation other than portrait uses the landscape layout.
+        if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             return HykbResourceIds.layout.hykb_anti_dialog_anti;
         }
         return HykbResourceIds.layout.hykb_anti_dialog_anti_landscape;
@@ -77,7 +77,7 @@ public final class AntiDialog extends AbstractDialog {
 
     @Override
     public final int getDialogWidth() {
-        if (this.activity.getResources().getConfiguration().orientation == 1) {
+        if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // 320dp wide in portrait, 460dp otherwise.
             return ScreenUtils.dip2px(getContext(), 320.0f);
         }
@@ -90,10 +90,9 @@ public final class AntiDialog extends AbstractDialog {
     }
 
     @Override
-    public final void initView(Bundle bundle) {
-        super.initView(bundle);
-        LinearLayout linearLayout = (LinearLayout) findViewById(HykbResourceIds.id.ll_switch_account);
-        this.switchAccountLayout = linearLayout;
+    public final void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        this.switchAccountLayout = (LinearLayout) findViewById(HykbResourceIds.id.ll_switch_account);
         this.switchAccountText = (TextView) findViewById(HykbResourceIds.id.tv_switch_account);
         this.publicPolicyText = (TextView) findViewById(HykbResourceIds.id.tv_public_policy);
         this.publicPolicyTipText = (TextView) findViewById(HykbResourceIds.id.tv_public_policy_tip);
@@ -133,13 +132,12 @@ public final class AntiDialog extends AbstractDialog {
     public final void refreshUi() {
         //展示文字信息
         LogUtils.i(TAG, "initData");
-        // Content is rendered as HTML. From API 24 the flags overload of fromHtml is used, and the
+        // Content is rendered as HTML. From API 24 (N) the flags overload of fromHtml is used, and the
         // older one below that.
         if (!TextUtils.isEmpty(this.popConfig.getContent())) {
-            TextView textView = this.publicPolicyText;
             String content = this.popConfig.getContent();
-            textView.setText(Build.VERSION.SDK_INT >= 24 ?
-                    Html.fromHtml(content, 0)
+            this.publicPolicyText.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
+                    Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY)
                     : Html.fromHtml(content) );
         }
 
@@ -151,22 +149,21 @@ public final class AntiDialog extends AbstractDialog {
         if (this.popConfig.getTips() == null || this.popConfig.getTips().size() == 0) {
             this.warmTipText.setVisibility(View.GONE);
         } else {
-            TextView textView2 = this.warmTipText;
             List<String> tips = this.popConfig.getTips();
-            String string;
+            String tipsText;
             if (tips == null) {
-                string = "";
+                tipsText = "";
             } else {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < tips.size(); i++) {
                     sb.append(tips.get(i));
                 }
-                string = sb.toString();
+                tipsText = sb.toString();
             }
 
-            textView2.setText(Build.VERSION.SDK_INT >= 24 ?
-                    Html.fromHtml(string, 0)
-                    : Html.fromHtml(string) );
+            this.warmTipText.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
+                    Html.fromHtml(tipsText, Html.FROM_HTML_MODE_LEGACY)
+                    : Html.fromHtml(tipsText) );
             this.warmTipText.setVisibility(View.VISIBLE);
         }
         //点击查看详情的按钮
@@ -178,7 +175,7 @@ public final class AntiDialog extends AbstractDialog {
         }
         //下方两区域的按钮
         if (this.popConfig.getButtons() != null && this.popConfig.getButtons().size() > 0) {
-            setConfirm(((PopButtonInfo) this.popConfig.getButtons().get(0)).name);
+            setConfirm((this.popConfig.getButtons().get(0)).name);
             setCancel("");
 
             setOnConfirmClickListener(new View.OnClickListener() {
@@ -186,25 +183,25 @@ public final class AntiDialog extends AbstractDialog {
                 public void onClick(View v) {
                     // Reads popConfig.buttonList at click time, so after updateConfigs the new
                     // config's buttons are used.
-                    handleButtonAction(AntiDialog.this, (PopButtonInfo) AntiDialog.this.popConfig.buttonList.get(0));
+                    handleButtonAction(AntiDialog.this, AntiDialog.this.popConfig.buttonList.get(0));
                 }
             });
 
             if (this.popConfig.getButtons().size() > 1) {
-                setConfirm(((PopButtonInfo) this.popConfig.getButtons().get(1)).name);
-                setCancel(((PopButtonInfo) this.popConfig.getButtons().get(0)).name);
+                setConfirm((this.popConfig.getButtons().get(1)).name);
+                setCancel((this.popConfig.getButtons().get(0)).name);
 
                 setOnConfirmClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handleButtonAction(AntiDialog.this, (PopButtonInfo) AntiDialog.this.popConfig.buttonList.get(1));
+                        handleButtonAction(AntiDialog.this, AntiDialog.this.popConfig.buttonList.get(1));
                     }
                 });
 
                 setOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handleButtonAction(AntiDialog.this, (PopButtonInfo) AntiDialog.this.popConfig.buttonList.get(0));
+                        handleButtonAction(AntiDialog.this, AntiDialog.this.popConfig.buttonList.get(0));
                     }
                 });
             }
@@ -231,10 +228,10 @@ public final class AntiDialog extends AbstractDialog {
     /**
      * Takes the seconds before start. Ignored unless the dialog is showing.
      */
-    public final void updateRemainingTime(int i) {
+    public final void updateRemainingTime(int seconds) {
         LogUtils.i(TAG, "update");
         if (isShowing() && this.popConfig != null) {
-            this.popConfig.setBeforeStart(i);
+            this.popConfig.setBeforeStart(seconds);
             refreshPublicPolicyTip();
         }
     }
@@ -246,21 +243,20 @@ public final class AntiDialog extends AbstractDialog {
     public final void updateConfigs(List<PopConfig> configs) {
         LogUtils.i(TAG, "update 22");
         if (isShowing()) {
-            this.buttonList.clear();
-            this.buttonList.addAll(configs);
+            this.configs.clear();
+            this.configs.addAll(configs);
             setCancel("");
             setConfirm("");
             setOnConfirmClickListener(null);
             setOnCancelClickListener(null);
-            ArrayList<PopConfig> arrayList = this.buttonList;
-            int size = arrayList != null ? arrayList.size() : 0;
+            int size = this.configs != null ? this.configs.size() : 0;
             for (int i = 0; i < size; i++) {
-                PopConfig popConfigButton = this.buttonList.get(i);
-                if (popConfigButton != null){
-                    if (popConfigButton.getType() == 1){
-                        this.popConfig = popConfigButton;
-                    }else if (popConfigButton.getType() == 2 ){
-                        this.exitPopConfig = popConfigButton;
+                PopConfig config = this.configs.get(i);
+                if (config != null){
+                    if (config.getType() == 1){
+                        this.popConfig = config;
+                    }else if (config.getType() == 2 ){
+                        this.exitPopConfig = config;
                     }
                 }
             }
@@ -272,7 +268,7 @@ public final class AntiDialog extends AbstractDialog {
     }
 
 
-    public final void setActionListener(DialogActionListener dialogActionListener) {
+    public final void setActionListener(AntiManager.DialogCallback dialogActionListener) {
         this.actionListener = dialogActionListener;
     }
 
@@ -283,33 +279,32 @@ public final class AntiDialog extends AbstractDialog {
         if (this.publicPolicyTipText == null) {
             return;
         }
-        String str;
+        String seconds;
         if (!TextUtils.isEmpty(this.popConfig.beforeStartFormat)) {
             this.publicPolicyTipText.setVisibility(View.VISIBLE);
-            TextView textView = this.publicPolicyTipText;
             PopConfig popConfig = this.popConfig;
             // Example: 125 seconds gives %min% 2 and %sec% 5. Under 60, minutes are 0 and the raw
             // seconds are used. Seconds are not zero-padded.
-            int beforeStart = popConfig.beforeStart >= 60 ?
+            int minutes = popConfig.beforeStart >= 60 ?
                     popConfig.beforeStart / 60
                     : 0;
             if (popConfig.beforeStart >= 60) {
-                str = String.valueOf(popConfig.beforeStart % 60);
+                seconds = String.valueOf(popConfig.beforeStart % 60);
             } else {
-                str = String.valueOf(popConfig.beforeStart);
+                seconds = String.valueOf(popConfig.beforeStart);
             }
 
-            String string = popConfig.beforeStartFormat.replace("%min%", String.valueOf(beforeStart)).replace("%sec%", str);
+            String time = popConfig.beforeStartFormat.replace("%min%", String.valueOf(minutes)).replace("%sec%", seconds);
             // The formatted time fills %before_start%, so beforeStartText must be non-null
             // whenever a format is set.
-            String string2 = this.popConfig.beforeStartText.replace("%before_start%", string);
-            textView.setText(Build.VERSION.SDK_INT >= 24 ?
-                    Html.fromHtml(string2, 0)
-                    : Html.fromHtml(string2));
+            String tipText = this.popConfig.beforeStartText.replace("%before_start%", time);
+            this.publicPolicyTipText.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
+                    Html.fromHtml(tipText, Html.FROM_HTML_MODE_LEGACY)
+                    : Html.fromHtml(tipText));
         } else if (!TextUtils.isEmpty(this.popConfig.beforeStartText)){
             this.publicPolicyTipText.setVisibility(View.VISIBLE);
-            this.publicPolicyTipText.setText(Build.VERSION.SDK_INT >= 24 ?
-                    Html.fromHtml(this.popConfig.beforeStartText, 0)
+            this.publicPolicyTipText.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
+                    Html.fromHtml(this.popConfig.beforeStartText, Html.FROM_HTML_MODE_LEGACY)
                     : Html.fromHtml(this.popConfig.beforeStartText));
         } else {
             this.publicPolicyTipText.setVisibility(View.GONE);
@@ -330,7 +325,7 @@ public final class AntiDialog extends AbstractDialog {
                     ToastUtil.showToast(getActivity(), msg);
                 }
             } else if (this.actionListener != null) {
-                ((AntiManager.DialogCallback) this.actionListener).onIdCardVerified();
+                this.actionListener.onIdCardVerified();
             }
         }
     }
@@ -348,7 +343,7 @@ public final class AntiDialog extends AbstractDialog {
                 // is launched.
                 if (!AppUtils.checkHykbVersionCode(dialog.getActivity())) {
                     if (dialog.actionListener != null){
-                        ((AntiManager.DialogCallback) dialog.actionListener).onHykbVersionUnsupported();
+                        dialog.actionListener.onHykbVersionUnsupported();
                     }
                     break;
                 }
@@ -366,7 +361,7 @@ public final class AntiDialog extends AbstractDialog {
 
             case "exit_popup":
                 if (dialog.actionListener != null){
-                    ((AntiManager.DialogCallback) dialog.actionListener).onExitPopup(dialog.exitPopConfig);
+                    dialog.actionListener.onExitPopup(dialog.exitPopConfig);
                 }
                 dialog.dismiss();
                 break;
@@ -376,7 +371,7 @@ public final class AntiDialog extends AbstractDialog {
                 // and all processes are killed, so listener code runs first.
                 dialog.dismiss();
                 if (dialog.actionListener != null) {
-                    ((AntiManager.DialogCallback) dialog.actionListener).onExitGame();
+                    dialog.actionListener.onExitGame();
                 }
                 //彻底退出进程
                 CommonMananger.getInstance().setInitOk(false);

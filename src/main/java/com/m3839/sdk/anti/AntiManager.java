@@ -246,7 +246,7 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
         // The countdown is started only when there is at least one info; its first entry supplies
         // the seconds.
         if (data.getPopConfigs().size() > 0) {
-            PopConfig antiInfo = (PopConfig) data.getPopConfigs().get(0);
+            PopConfig antiInfo = data.getPopConfigs().get(0);
             // Stopping first keeps two countdowns from running at once.
             CountdownManager.getInstance().stopCountdown();
             CountdownManager.getInstance().setBeforeStart(antiInfo.beforeStart);
@@ -427,7 +427,7 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
     }
 
     private void updateFloat(String tipStr, PopLinkInfo linkInfo) {
-        TextView tv_tip = (TextView) hykbFloatView.findViewById(ResourcesUtils.getId(activity, "tv_tip"));
+        TextView tipText = (TextView) hykbFloatView.findViewById(ResourcesUtils.getId(activity, "tv_tip"));
         String linkStr = linkInfo != null ? linkInfo.getName() : "";
         // The link name goes after the tip text; with no link info linkStr is empty and the text
         // is the tip alone.
@@ -439,8 +439,7 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
                     if (linkInfo != null && !TextUtils.isEmpty(linkInfo.getUrl())) {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(linkInfo.getUrl());
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(linkInfo.getUrl()));
                         activity.startActivity(intent);
                     }
                 }
@@ -460,10 +459,10 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
             spannableString.setSpan(clickableSpan, linkPosition, linkPosition + linkStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        tv_tip.setText(spannableString);
+        tipText.setText(spannableString);
         // Without a movement method a ClickableSpan does not receive clicks.
-        tv_tip.setMovementMethod(LinkMovementMethod.getInstance());
-        tv_tip.setHighlightColor(Color.TRANSPARENT); // 设置点击后的颜色为透明，否则会一直出现高亮
+        tipText.setMovementMethod(LinkMovementMethod.getInstance());
+        tipText.setHighlightColor(Color.TRANSPARENT); // 设置点击后的颜色为透明，否则会一直出现高亮
     }
 
     /**
@@ -558,7 +557,7 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
 
     private CountdownCallback countDownListener = new CountdownCallback() {
         @Override
-        public void onCountdown(boolean finished, int i) {
+        public void onCountdown(boolean finished, int seconds) {
             // 刷新弹窗内容，结束弹窗
             if (finished) {
                 resetAntiToken();
@@ -566,7 +565,7 @@ public class AntiManager extends AntiChecker<AntiPresenter> implements AntiCallb
             } else {
                 // A ban that came while the activity was missing or finishing showed no dialog.
                 if (antiDialog != null) {
-                    antiDialog.updateRemainingTime(i);
+                    antiDialog.updateRemainingTime(seconds);
                 }
             }
         }

@@ -11,7 +11,7 @@ public final class CountdownManager {
     public boolean isPaused = false;
     public int beforeStart = -1;
     public boolean isRunning = false;
-    public CountdownListener listener;
+    public AntiManager.CountdownCallback listener;
 
     public final Runnable tickRunnable = new Runnable() {
         @Override
@@ -20,14 +20,14 @@ public final class CountdownManager {
 
             // 1. 先回调剩余秒数
             if (beforeStart > 0 && listener != null) {
-                ((AntiManager.CountdownCallback) listener).onCountdown(beforeStart == 3600, beforeStart);
+                listener.onCountdown(beforeStart == 3600, beforeStart);
                 beforeStart--;
             }
 
             // 2. 判断倒计时是否结束
             if (beforeStart <= 0 && listener != null) {
                 LogUtils.i(tag, "beforeStart = 0 倒计时结束，进入可玩阶段，重新请求心跳接口");
-                ((AntiManager.CountdownCallback) listener).onCountdown(true, beforeStart);
+                listener.onCountdown(true, beforeStart);
                 AntiRuntime.handler.removeCallbacks(CountdownManager.this.tickRunnable);
                 isRunning = false;
                 isPaused = true;
@@ -64,7 +64,7 @@ public final class CountdownManager {
         isPaused = true;
     }
 
-    public final void setListener(CountdownListener l) {
+    public final void setListener(AntiManager.CountdownCallback l) {
         this.listener = l;
     }
 

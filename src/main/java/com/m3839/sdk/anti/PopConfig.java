@@ -22,7 +22,7 @@ public final class PopConfig {
     public String beforeStartText;
     public String beforeStartFormat;
     public SwitchAccountConfig switchAccountButton;
-    public List buttonList = new ArrayList<PopButtonInfo>();
+    public List<PopButtonInfo> buttonList = new ArrayList<>();
     private List<String> tips = new ArrayList<>();
     private PopLinkInfo link;
     private SwitchAccountConfig finalButton;
@@ -44,7 +44,7 @@ public final class PopConfig {
         return link;
     }
 
-    public List getButtons() {
+    public List<PopButtonInfo> getButtons() {
         return buttonList;
     }
 
@@ -96,7 +96,7 @@ public final class PopConfig {
     }
 
     public void setButtons(JSONArray array) {
-        buttonList = new ArrayList<PopButtonInfo>();
+        buttonList = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject button = array.optJSONObject(i);
             if (button != null) {

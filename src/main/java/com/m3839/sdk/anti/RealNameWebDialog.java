@@ -12,15 +12,11 @@ import com.m3839.sdk.common.util.SharedDataUtil;
  * setCallback.
  */
 public final class RealNameWebDialog extends AbstractWebDialog {
-    public OnRealNameListener callback;
+    public AntiManager.RealNameListener callback;
 
     public interface OnRealNameListener {
     }
 
-    /**
-     * Only an AntiManager.RealNameListener can be stored, so the casts in the callbacks below
-     * always succeed.
-     */
     public final void setCallback(AntiManager.RealNameListener callback) {
         this.callback = callback;
     }
@@ -47,7 +43,7 @@ public final class RealNameWebDialog extends AbstractWebDialog {
             BaseBean bean = CommonRespCodeBean.errorCloseAntiDialog();
             bean.getCode();
             bean.getMsg();
-            ((AntiManager.RealNameListener) callback).onClose();
+            callback.onClose();
         }
     }
 
@@ -56,9 +52,9 @@ public final class RealNameWebDialog extends AbstractWebDialog {
         super.onRealNameCallback(resultCode, resultMsg);
         // Reading the field once into a local means a concurrent setCallback cannot change the
         // listener between the null check and the call.
-        OnRealNameListener callback = this.callback;
+        AntiManager.RealNameListener callback = this.callback;
         if (callback != null) {
-            ((AntiManager.RealNameListener) callback).onRealNameResult(resultCode, resultMsg);
+            callback.onRealNameResult(resultCode, resultMsg);
         }
     }
 
@@ -67,9 +63,9 @@ public final class RealNameWebDialog extends AbstractWebDialog {
         super.onRealNameClose(resultCode, resultMsg);
         // A close from the page reaches the same onClose as the back key, so the listener cannot
         // tell the two apart.
-        OnRealNameListener callback = this.callback;
+        AntiManager.RealNameListener callback = this.callback;
         if (callback != null) {
-            ((AntiManager.RealNameListener) callback).onClose();
+            callback.onClose();
         }
     }
 }
