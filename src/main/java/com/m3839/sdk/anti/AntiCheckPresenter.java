@@ -12,11 +12,4 @@ public final class AntiCheckPresenter implements IAntiCheckPresenter {
     public AntiCheckPresenter(IAntiCheckView iAntiCheckView) {
         this.view = iAntiCheckView;
     }
-
-    /**
-     * Static accessor used by CheckUserListener.
-     */
-    public static IAntiCheckView getView(AntiCheckPresenter presenter) {
-        return presenter.view;
-    }
 }

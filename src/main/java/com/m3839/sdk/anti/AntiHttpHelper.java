@@ -49,7 +49,7 @@ public final class AntiHttpHelper {
         params.put("duration", "" + duration);
         params.put("ptid", ptid);
 
-        HeartbeatParamsBuilder paramsBuilder = new HeartbeatParamsBuilder();
+        HeartbeatHeadersBuilder headersBuilder = new HeartbeatHeadersBuilder();
         HttpLoader httpLoader = new HttpLoader(
                 GlobalManager.getInstance().getApiConfig().apiAntiHost());
 
@@ -57,6 +57,6 @@ public final class AntiHttpHelper {
         params.put("gid", "" + gid);
 
         httpLoader.requestGet("hykb/heartbeat",
-                params, paramsBuilder.build(), new HeartbeatResponseListener(callback, params));
+                params, headersBuilder.build(), new HeartbeatResponseListener(callback, params));
     }
 }

@@ -17,13 +17,13 @@ public final class CheckUserListener implements OnRequestListener {
     public final void loadFailure(final int code,
                                   final String msg) {
         LogUtils.e(AntiCheckPresenter.TAG, "code = " + code + ",msg = " + msg);
-        AntiCheckPresenter.getView(this.presenter).onCheckUserFailed(code, msg);
+        this.presenter.view.onCheckUserFailed(code, msg);
     }
 
     @Override
-    public final void loadSuccess(final Object obj) {
+    public final void loadSuccess(final Object alive) {
         // The success payload must be a Boolean. Any other type throws ClassCastException, and
         // null throws on unboxing.
-        this.presenter.view.onCheckUserResult((Boolean) obj);
+        this.presenter.view.onCheckUserResult((Boolean) alive);
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 心跳请求头
  */
-public final class HeartbeatParamsBuilder {
+public final class HeartbeatHeadersBuilder {
 
     public Map<String, String> build() {
         Map<String, String> headers = new HashMap<>();
