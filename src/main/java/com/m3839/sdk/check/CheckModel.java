@@ -31,14 +31,6 @@ public final class CheckModel extends AbstractModel<CheckPresenterApi> implement
         );
     }
 
-    public static String getTag(CheckModel model) {
-        return model.TAG;
-    }
-
-    public static String getLogTag(CheckModel model) {
-        return model.TAG;
-    }
-
     @Override
     public void requestCheckConfig(OnRequestListener listener) {
         Map<String, Object> params = CheckRequestUtils.buildSignParams();

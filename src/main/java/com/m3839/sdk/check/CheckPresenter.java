@@ -28,7 +28,7 @@ public final class CheckPresenter extends AbstractPresenter implements CheckPres
                 if (getCheckView().isFinishing()) {
                     return;
                 }
-                getCheckView().onCheckSuccessListener((CheckConfig) checkConfigBean.getData());
+                getCheckView().onCheckSuccessListener(checkConfigBean.getData());
             }
 
             @Override

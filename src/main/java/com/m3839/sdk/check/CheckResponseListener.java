@@ -21,7 +21,7 @@ public final class CheckResponseListener implements OnHttpRequestListener {
 
     @Override
     public void onResponseSuccess(String responseStr) {
-        LogUtils.i(CheckModel.getTag(model), "check onResponseSuccess response:" + responseStr);
+        LogUtils.i(model.TAG, "check onResponseSuccess response:" + responseStr);
         // The body is cached before parsing, so onResponseError replays exactly the last raw body
         // the server sent.
         PreferencesUtils.saveOfflineAuxsCheck(responseStr);
@@ -31,7 +31,7 @@ public final class CheckResponseListener implements OnHttpRequestListener {
 
     @Override
     public void onResponseError(int responseCode, String errorMsg) {
-        LogUtils.i(CheckModel.getLogTag(model), "check onResponseError code:" + responseCode + ",msg:" + errorMsg);
+        LogUtils.i(model.TAG, "check onResponseError code:" + responseCode + ",msg:" + errorMsg);
         //请求失败时使用上次缓存的数据；没有缓存则回调失败。
         String offlineAuxsCheck = PreferencesUtils.getOfflineAuxsCheck();
         // With no cache, the HTTP error code and message reach the listener unchanged.
