@@ -12,8 +12,8 @@ public final class ExitClickListener implements View.OnClickListener {
 
     public final FcmSdkImpl owner;
 
-    public ExitClickListener(FcmSdkImpl container) {
-        this.owner = container;
+    public ExitClickListener(FcmSdkImpl owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -4,15 +4,15 @@ import com.m3839.sdk.common.interfaces.IBasePresenter;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 
 /**
- * Connects the init request to the view; its callbacks assume the view is FcmSdkImpl.
+ * Connects the init request to the FcmSdkImpl that shows its outcome.
  */
 public final class InitPresenter implements IBasePresenter {
 
-    public FcmView view;
+    public FcmSdkImpl view;
     public InitModel model;
 
 
-    public InitPresenter(FcmView view) {
+    public InitPresenter(FcmSdkImpl view) {
         this.view = view;
         this.model = new InitModel();
     }
@@ -22,16 +22,16 @@ public final class InitPresenter implements IBasePresenter {
             @Override
             public void loadSuccess(Object response) {
                 // loadSuccess always receives a PolicyConfig from InitModel.parseResponse.
-                PolicyConfig args = (PolicyConfig) response;
+                PolicyConfig policy = (PolicyConfig) response;
                 if (view != null) {
-                    ((FcmSdkImpl) view).checkLoginPolicy(args);
+                    view.checkLoginPolicy(policy);
                 }
             }
 
             @Override
             public void loadFailure(int errorCode, String msg) {
                 if (view != null) {
-                    ((FcmSdkImpl) view).showErrorDialog(errorCode);
+                    view.showErrorDialog(errorCode);
                 }
             }
         });

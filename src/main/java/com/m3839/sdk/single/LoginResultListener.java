@@ -11,8 +11,8 @@ public final class LoginResultListener implements HykbLoginListener {
 
     public final FcmSdkImpl owner;
 
-    public LoginResultListener(FcmSdkImpl container) {
-        this.owner = container;
+    public LoginResultListener(FcmSdkImpl owner) {
+        this.owner = owner;
     }
 
     @Override
