@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import util.StringUtils;
 import crypto.CipherUtils;
 import store.FileStorage;
-import store.RequestParams;
+import store.PrefsStorage;
 
 /**
  * Stores string values encrypted with CipherUtils.getKey(), either as fields of a JSON file or as
@@ -82,7 +82,7 @@ public class SecureStorage {
     }
     
     try {
-      String encrypted = RequestParams.readString(ctx, prefsName, key, "");
+      String encrypted = PrefsStorage.readString(ctx, prefsName, key, "");
       if (StringUtils.isEmpty(encrypted)) {
         return null;
       }
@@ -102,7 +102,7 @@ public class SecureStorage {
       String encrypted = CipherUtils.encrypt(CipherUtils.getKey(), value);
       Map<String, String> dataMap = new HashMap<>();
       dataMap.put(key, encrypted);
-      RequestParams.writeAll(ctx, prefsName, dataMap);
+      PrefsStorage.writeAll(ctx, prefsName, dataMap);
     } catch (Throwable e) {}
   }
 }

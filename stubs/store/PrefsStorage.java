@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 
 import java.util.Map;
 
-public class RequestParams {
+public class PrefsStorage {
     public static String readString(Context ctx, String prefsName, String key, String defValue) {
         return ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defValue);
     }
