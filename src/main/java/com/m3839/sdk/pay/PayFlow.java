@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.m3839.sdk.anti.listener.AntiRealNameListener;
 import com.m3839.sdk.common.CommonMananger;
+import com.m3839.sdk.common.Constant;
 import com.m3839.sdk.common.bean.ErrorBean;
 import com.m3839.sdk.common.flow.IFlow;
 import com.m3839.sdk.common.flow.IFlowFinishListener;
@@ -98,14 +99,14 @@ public final class PayFlow implements IFlow, PayStageView {
         LoginManager.getInstance().showLoginLimitDialog(isLogout, CommonMananger
                 .getInstance()
                 .getContext()
-                .getString(R.string.hykb_common_exit), 20003, CommonMananger
+                .getString(R.string.hykb_common_exit), Constant.HYKB_ACTION_TIP_NEGATIVE_EXIT_GAME, CommonMananger
                 .getInstance()
                 .getContext()
-                .getString(R.string.hykb_common_login_reset), 20005);
+                .getString(R.string.hykb_common_login_reset), Constant.HYKB_ACTION_TIP_POSITIVE_LOGIN_AGAIN);
     }
 
     @Override
-    public void showPopup(PayLimitData response) {
+    public void showPopup(PaySubmitData response) {
         payDialog.dismiss();
 
         // Created once and reused, so a later limit keeps the same listener.
@@ -154,7 +155,7 @@ public final class PayFlow implements IFlow, PayStageView {
     }
 
     @Override
-    public void startPay(PayLimitData info) {
+    public void startPay(PaySubmitData info) {
         orderRequester.doPay(info);
     }
 

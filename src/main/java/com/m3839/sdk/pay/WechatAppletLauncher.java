@@ -5,14 +5,14 @@ import android.app.Activity;
 import com.m3839.sdk.pay.platform.PayTempActivity;
 
 /**
- * Opens the transparent page with payUrl and reports pending at once.
+ * Opens the WeChat applet link on the transparent page and reports pending at once.
  */
-public final class PayTempPageLauncherB implements PayChannelLauncher {
+public final class WechatAppletLauncher implements PayChannelLauncher {
 
     @Override
-    public void launch(Activity activity, PayLimitData response,
+    public void launch(Activity activity, PaySubmitData response,
                               DialogPresenterImpl.PayCompletionCallback callback) {
-        PayTempActivity.start(activity, response.payParams.url);
+        PayTempActivity.start(activity, response.payParams.openLink);
         callback.onResult(false, "9001", "订单已提交，等待处理中");
     }
 }
