@@ -20,7 +20,7 @@ public final class SwitchLoginClickListener implements View.OnClickListener {
         // Forwards only when the switch button is enabled. actionListener must be an
         // AntiManager.DialogCallback, and its owner supplies the AntiListener.
         if (switchAccountConfig != null && switchAccountConfig.enabled && dialog.actionListener != null){
-            AntiListener antiListener = ((AntiManager.DialogCallback) dialog.actionListener).owner.listener;
+            AntiListener antiListener = dialog.actionListener.owner.listener;
             if (antiListener != null) {
                 antiListener.onAntiSwitchLoginListener();
             }

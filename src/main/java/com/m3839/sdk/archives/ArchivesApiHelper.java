@@ -89,8 +89,8 @@ public final class ArchivesApiHelper {
         // Only the online test config adds its extra environment header; other configs send the
         // base set.
         if (GlobalManager.getInstance().getApiConfig() instanceof ApiConfigOnlineTest) {
-            Pair envHeader = GlobalManager.getInstance().getApiConfig().apiSDKArchiveHost().envHeader;
-            header.put((String) envHeader.first, (String) envHeader.second);
+            Pair<String, String> envHeader = GlobalManager.getInstance().getApiConfig().apiSDKArchiveHost().envHeader;
+            header.put(envHeader.first, envHeader.second);
         }
 
         // Runs last so it sees every header already placed in the map.

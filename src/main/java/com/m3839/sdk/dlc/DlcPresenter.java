@@ -33,7 +33,7 @@ public final class DlcPresenter extends AbstractPresenter implements DlcPresente
             public void loadSuccess(Object o) {
                 InitRespBean dlcInitResp = (InitRespBean) o;
                 if (((DlcView) view).isFinishing()) return;
-                ((DlcView) view).onInitSucceed((HykbDLCInitData) dlcInitResp.getData());
+                ((DlcView) view).onInitSucceed(dlcInitResp.getData());
             }
         });
     }
@@ -52,7 +52,7 @@ public final class DlcPresenter extends AbstractPresenter implements DlcPresente
             public void loadSuccess(Object o) {
                 DlcSkuStatusResponse skuStatusResponse = (DlcSkuStatusResponse) o;
                 if (((DlcView) view).isFinishing()) return;
-                ((DlcView) view).onQueryAllSucceed((HykbDLCSkuStatusData) skuStatusResponse.getData());
+                ((DlcView) view).onQueryAllSucceed(skuStatusResponse.getData());
             }
         });
     }
@@ -76,7 +76,7 @@ public final class DlcPresenter extends AbstractPresenter implements DlcPresente
             public void loadSuccess(Object o) {
                 OrderIdRespBean orderResp = (OrderIdRespBean) o;
                 if (((DlcView) view).isFinishing()) return;
-                ((DlcView) view).pay(barrier, productId, (OrderIdData) orderResp.getData());
+                ((DlcView) view).pay(barrier, productId, orderResp.getData());
             }
         });
     }

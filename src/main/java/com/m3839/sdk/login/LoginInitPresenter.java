@@ -26,19 +26,19 @@ public final class LoginInitPresenter extends AbstractPresenter implements ILogi
                 if (((LoginInitView) view).isFinishing()) return;
                 switch (response.getCode()) {
                     case 1000:
-                        GameInitInfo gameInitInfo = (GameInitInfo) response.getData();
+                        GameInitInfo gameInitInfo = response.getData();
                         // Name and icon are stored before initOk is set, because AuthorizeFragment
                         // later reads them from CommonMananger.
                         CommonMananger.getInstance().setGameName(gameInitInfo.getGameName());
                         CommonMananger.getInstance().setGameIcon(gameInitInfo.getGameIcon());
                         CommonMananger.getInstance().setInitOk(true);
-                        ((LoginInitView) view).onInitSuccess((GameInitInfo) response.getData());
+                        ((LoginInitView) view).onInitSuccess(response.getData());
                         break;
                     case 1102:
                         // Maintenance and all other codes clear initOk, so the next login call
                         // requests init again.
                         CommonMananger.getInstance().setInitOk(false);
-                        ((LoginInitView) view).onMaintenance((GameInitInfo) response.getData());
+                        ((LoginInitView) view).onMaintenance(response.getData());
                         break;
                     default:
                         CommonMananger.getInstance().setInitOk(false);

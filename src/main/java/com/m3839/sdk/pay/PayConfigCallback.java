@@ -37,7 +37,7 @@ public final class PayConfigCallback implements OnRequestListener {
 
         switch (response.getCode()) {
             case 1000:
-                PayConfig config = (PayConfig) response.getData();
+                PayConfig config = response.getData();
                 ((PayConfigFlow) controller.getHost()).onConfigLoaded(config);
                 break;
             // 2003 shows the login limit only; the flow is not finished.
